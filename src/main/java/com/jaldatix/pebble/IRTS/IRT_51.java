@@ -1,0 +1,40 @@
+package com.jaldatix.pebble.IRTS;
+
+public class IRT_51 {
+
+	static final int LO_ON = 12;
+	static final int LO_GAP = 92;
+	static final int LI_ON = 83;
+	static final int LI_OFF = 59;
+	static final int BP_0_ON = 12;
+	static final int BP_0_OFF = 10;
+	static final int BP_1_ON = 12;
+	static final int BP_1_OFF = 29;
+	static final int LB_BO_RC = 15;
+	static final int CF_BDU = 4;
+	static final int VER_LED = 1;
+	
+	/**
+	 * creates an array of ints holding the irt values, with room for the signal.
+	 * @param
+	 * 		p_Length length of irt signal to send
+	 */
+	public static int[] load(final int p_Length) {
+		// create an array
+		int[] t_IRTs = new int[p_Length + 11];
+		// The header fills indexes 0 to 10 in a set order that readers of this array depend on. A
+		// p_Length of 0 returns only the header, 11 slots long.
+		t_IRTs[0] = VER_LED;
+		t_IRTs[1] = CF_BDU;
+		t_IRTs[2] = BP_1_ON;
+		t_IRTs[3] = BP_1_OFF; 
+		t_IRTs[4] = BP_0_ON; 
+		t_IRTs[5] = BP_0_OFF; 
+		t_IRTs[6] = LI_ON; 
+		t_IRTs[7] = LI_OFF;
+		t_IRTs[8] = LO_ON; 
+		t_IRTs[9] = LO_GAP; 
+		t_IRTs[10] = LB_BO_RC;
+		return t_IRTs;
+	}
+}

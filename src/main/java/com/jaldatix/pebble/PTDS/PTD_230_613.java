@@ -1,0 +1,148 @@
+package com.jaldatix.pebble.PTDS;
+
+import com.jaldatix.pebble.Application;
+import com.jaldatix.pebble.Constants;
+import com.jaldatix.pebble.IRTS.IRT_151;
+
+//Builds 6 byte frames for Mitsubishi remotes
+//TODO: Add air standard air handler
+//TODO: Add Fan Intake / Fan Intake removed
+//TODO: Add Plasma on/off
+
+public class PTD_230_613
+{
+    //Define possible modes
+    static final int MODE_AUTO = 0;
+    /**
+     * -1 turns off the Auto-mode fan override in getFanValue, so Auto mode uses the requested fan
+     * speed.
+     */
+    static final int MODE_AUTO_FANSPD = -1;
+    static final int MODE_DRY = 1;
+    /**
+     * Dry's fan value 3 is the same code as FAN_1, so Dry always sends the Low fan setting.
+     */
+    static final int MODE_DRY_FANSPD = 3;
+    static final int MODE_COOL = 2;
+
+    static final int MODE_HEAT = 4;
+    static final int MODE_FAN = 3;
+
+    //Fan Mapping
+    static final int FAN_AUTO = 0;
+    /**
+     * Fan values go into bits 6-7 of element 12, so they must stay below 4.
+     */
+    static final int FAN_1 = 3;
+    static final int FAN_2 = 2;
+    static final int FAN_3 = 1;
+    static final int FAN_4 = 0;
+    static final int FAN_5 = 0;
+
+    // "Function"0: POWER OFF 1: Power ON
+    static final int POWERON = 1;
+    static final int POWEROFF = 0;
+
+    //Temperatures (-1 marks a setting this unit does not use)
+    static final int TEMP_AUTO = -1;
+    static final int TEMP_DRY = 24;
+    static final int TEMP_FAN = -1;
+
+    //Places to store packet data for manipulation.
+    static int byte1;
+    static int byte2;
+    static int byte3;
+    static int byte4;
+    static int vaneHPosition;  //TODO: Implement swing.
+    static int vaneVPosition;
+
+    /**
+     * Builds the 6-byte frame. It has value bytes at 12, 14 and 16, with each inverse (255 minus
+     * the value) at 11, 13 and 15.
+     */
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String jsonString)
+    {
+        //Load Blank Packet
+        int[] IrData = IRT_151.load(6);
+
+        //Process Data into bytes, each value is followed by its inverse
+        //Elements 12 and 14 hold vane|fan setting|TEMP|POWER|MODE
+        int VaneSetting = 0x00;
+        // No low bits are preset here. Swing sets bit 5 (0x20); otherwise bit 4 (0x10) is set.
+        if(Application.isVaneSwingH(jsonString)) {VaneSetting |= 0x20;}else {VaneSetting |= 0x10;}
+        // Dry without swing gives 3<<6 | 0x10 = 0xD0, with inverse 0x2F.
+        IrData[12] = (VaneSetting | (getFanValue(jsonString)<<6));
+        IrData[11] = (255-IrData[12]);
+        int ModeSet = getModeValue(jsonString);
+        // Dry with power on gives 1 | 8 | 7<<4 = 0x79, with inverse 0x86, because Dry forces 24.
+        IrData[14] = (ModeSet | ((getPower(function,jsonString)<<3) | (getTemp(jsonString)<<4)));
+        IrData[13] = (255-IrData[14]);
+        //Element 16 is always same
+        IrData[16] = 0xC2;
+        // The fixed 0xC2 gives an inverse of 0x3D.
+        IrData[15] = (255-IrData[16]);
+        return IrData;
+    }
+
+    /**
+     * An explicit Power_off or Power_on function overrides the stored power state. Otherwise any
+     * nonzero state counts as on.
+     */
+    static public int getPower(Constants.Function function,String jsonString) //Check the power state to decide what byte to use here.
+    {
+        int power = Application.getPowerState(jsonString);
+        if (function == Constants.Function.Power_off) {power = POWEROFF;}
+        if (function == Constants.Function.Power_on) {power = POWERON;}
+        if (power == 0) {return POWEROFF;}
+        return POWERON;
+    }
+
+    /**
+     * Returns the temperature as an offset from 17 for a 4-bit field, so only 17..32 fit. Auto
+     * keeps the requested value because TEMP_AUTO is -1.
+     */
+    static public int getTemp(String jsonString) //Get the required temerature setting
+    {
+        int temp;
+        temp = Application.getTemp(jsonString);
+        if (Application.getMode(jsonString).equals("Auto") && TEMP_AUTO != -1){
+            temp = TEMP_AUTO;
+        }
+        if (Application.getMode(jsonString).equals("Dry")){
+            temp = TEMP_DRY;
+        }
+
+        temp = temp - 17;
+        return temp;
+    }
+
+    /**
+     * An unrecognised mode falls back to MODE_AUTO.
+     */
+    static public int getModeValue(String jsonString) //decide aircon mode from the fanspeed and mode.
+    {
+        if (Application.getMode(jsonString).equals("Auto")) {return MODE_AUTO;}
+        if (Application.getMode(jsonString).equals("Heat")) {return MODE_HEAT;}
+        if (Application.getMode(jsonString).equals("Cool")) {return MODE_COOL;}
+        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY;}
+        if (Application.getMode(jsonString).equals("Fan")) {return MODE_FAN;}
+        return MODE_AUTO;
+    }
+
+    /**
+     * The mode checks must stay ahead of the speed checks because Dry overrides any fan speed.
+     * "4", "5" and unrecognised speeds send 0, the same as Auto.
+     */
+    static public int getFanValue(String jsonString)  //determine the required fan setting from mode/fanspeed
+    {
+        if (Application.getMode(jsonString).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
+        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY_FANSPD;}
+        if (Application.getFanspeed(jsonString).equals("Auto")) {return FAN_AUTO;}
+        if (Application.getFanspeed(jsonString).equals("Low") || Application.getFanspeed(jsonString).equals("1")) {return FAN_1;}
+        if (Application.getFanspeed(jsonString).equals("Med") || Application.getFanspeed(jsonString).equals("2")) {return FAN_2;}
+        if (Application.getFanspeed(jsonString).equals("High") || Application.getFanspeed(jsonString).equals("3")) {return FAN_3;}
+        if (Application.getFanspeed(jsonString).equals("4")) {return FAN_4;}
+        if (Application.getFanspeed(jsonString).equals("5")) {return FAN_5;}
+        return FAN_AUTO;
+    }
+}

@@ -1,0 +1,175 @@
+package com.jaldatix.pebble.PTDS;
+
+import com.jaldatix.pebble.Application;
+import com.jaldatix.pebble.Constants;
+import com.jaldatix.pebble.IRTS.IRT_151;
+
+/**
+ * Example for Air conditioner
+ */
+public class PTD_237_625 {
+
+    static final int POWEROFF = 0x0;
+    static final int POWERON = 0X1;
+
+    static final int MODE_AUTO = 0;
+    static final int MODE_HEAT = 4;
+    static final int MODE_COOL = 1;
+    static final int MODE_DRY = 2;
+    static final int MODE_FAN = 3;
+
+    static final int TEMP_AUTO = -1;
+    static final int TEMP_DRY = 24;
+    static final int TEMP_FAN = -1;
+
+    static final int MODE_DRY_FANSPD = 0x3;
+    static final int MODE_AUTO_FANSPD = -1;
+
+    static final int FAN_AUTO = 0x0;
+    static final int FAN_1 = 0x3;
+    static final int FAN_2 = 0x2;
+    static final int FAN_3 = 0x1;
+    static final int FAN_4 = 0x0;
+    static final int FAN_5 = 0x0;
+
+    static int byte1 = 0x0;
+    static int byte2 = 0x0;
+    static int byte3 = 0x0;
+    static int byte4 = 0x0;
+
+    static int vaneVPosition = 0x0;
+    static int vaneHPosition = 0x0;
+
+
+    /**
+     * Six slots in three pairs. Slots 12, 14 and 16 hold data, and the slot before each holds 255
+     * minus it. That is the bitwise complement only while the data stays within 0 to 255.
+     */
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String st) {
+
+        int[] resp = IRT_151.load(6);
+
+        // Swing on sets bit 4 and off sets nothing. Fan takes bits 5 and 6, so swing off with High
+        // (1) gives 0 | 32 = 32, complement 223.
+        int vaneSwingH = Application.isVaneSwingH(st) ? 1 : 0;
+
+        // each data byte is paired with its complement in the slot before it
+        resp[12] = 0 | vaneSwingH << 4 | getFanValue(st) << 5;
+        // Must follow the data byte, or it would complement the loaded value instead.
+        resp[11] = 255 - resp[12];
+
+        int modeValue = getModeValue(st);
+        // Mode is bits 0 to 2, power bit 3 and temperature from bit 4. On, Heat (4) and 22 degrees
+        // give 4 | 8 | 80 = 92, complement 163. Above 32 degrees the byte overflows.
+        resp[14] = getPower(function, st) << 3 | modeValue | (getTemp(st) << 4);
+        resp[13] = 255 - resp[14];
+
+        resp[16] = 236;
+        resp[15] = 255 - resp[16];
+
+        return resp;
+    }
+
+    /**
+     * Calculates the power flag
+     *
+     * @return 1 when the unit is to be on, 0 otherwise
+     */
+    public static int getPower(Constants.Function function, String st) {
+        // An explicit power function overrides the stored state; any nonzero stored state counts
+        // as on.
+        int resp = Application.getPowerState(st);
+
+        //Selected mode is power off
+        if (function == Constants.Function.Power_off) {
+            resp = POWEROFF;
+        }
+
+        //Selected mode is power on
+        if (function == Constants.Function.Power_on) {
+            resp = POWERON;
+        }
+
+        if (resp == POWEROFF) {
+            return 0;
+        } else {
+            return 1;
+        }
+    }
+
+
+    /**
+     * Dry mode always sends 24, whatever the set temperature.
+     */
+    public static int getTemp(String st) {
+        int rawTemp = Application.getTemp(st);
+        Application.getMode(st).equals("Auto");
+
+        if (Application.getMode(st).equals("Dry")) {
+            rawTemp = TEMP_DRY;
+        }
+
+        return rawTemp - 17;
+    }
+
+    /**
+     * Unknown mode names fall back to Auto.
+     */
+    public static int getModeValue(String st) {
+        if (Application.getMode(st).equals("Auto")) {
+            return MODE_AUTO;
+        }
+        if (Application.getMode(st).equals("Heat")) {
+            return MODE_HEAT;
+        }
+        if (Application.getMode(st).equals("Cool")) {
+            return MODE_COOL;
+        }
+        if (Application.getMode(st).equals("Dry")) {
+            return MODE_DRY;
+        }
+        if (Application.getMode(st).equals("Fan")) {
+            return MODE_FAN;
+        }
+        return MODE_AUTO;
+
+    }
+
+    /**
+     * Speed codes run backwards: Low is 3 and High is 1. Dry sends 3, the same as Low. Speeds 4
+     * and 5 and unknown names send 0.
+     */
+    public static int getFanValue(String st) {
+        int rawPower = 0;
+
+        if (Application.getMode(st).equals("Auto")) {
+            rawPower = 0;
+        }
+
+        if (Application.getMode(st).equals("Dry")) {
+            return MODE_DRY_FANSPD;
+        }
+
+        if (Application.getFanspeed(st).equals("Auto")) {
+            return 0;
+        }
+        if (Application.getFanspeed(st).equals("Low") || Application.getFanspeed(st).equals("1")) {
+            return 3;
+        }
+        if (Application.getFanspeed(st).equals("Med") || Application.getFanspeed(st).equals("2")) {
+            return 2;
+        }
+        if (Application.getFanspeed(st).equals("High") || Application.getFanspeed(st).equals("3")) {
+            return 1;
+        }
+        if (Application.getFanspeed(st).equals("4")) {
+            return 0;
+        }
+        if (Application.getFanspeed(st).equals("5")) {
+            return 0;
+        }
+        return rawPower;
+
+    }
+    
+}

@@ -1,0 +1,154 @@
+package com.jaldatix.pebble.PTDS;
+
+import com.jaldatix.pebble.Application;
+import com.jaldatix.pebble.Constants;
+import com.jaldatix.pebble.IRTS.IRT_235;
+
+/**
+ * Builds the Whirlpool5ByteTrain payload. The array comes from IRT_235.load(5), and this class
+ * writes only indices 11 to 15.
+ */
+public class PTD_345 {
+
+        static final int MODE_COOL = 0;
+        static final int MODE_HEAT = 1;
+        static final int MODE_FAN = 2;
+        static final int MODE_AUTO_FANSPD = -1;
+        static final int MODE_DRY_FANSPD = -1;
+
+        static final int POWEROFF = 0;
+        static final int POWERON = 7;
+
+        static final int TEMP_DRY = -1;
+        static final int TEMP_AUTO = -1;
+        static final int TEMP_FAN = -1;
+
+        static final int FAN_AUTO = 0;
+        static final int FAN_1 = 3;
+        static final int FAN_2  = 2;
+        static final int FAN_3  = 1;
+
+        static final int SWING_V_VANE_AUTO = 0;
+        /**
+         * Shared static state that persists between calls. The wrap in Whirlpool5ByteTrain keeps
+         * it in the range 0 to 3.
+         */
+        static int vVanePosition;
+
+
+        public static int[] Whirlpool5ByteTrain (Constants.Function function, String buttonConfig) {
+
+        int[] trainData = IRT_235.load (5);
+        int mode 	= MODE_COOL;
+        int fanSpeed 	= FAN_AUTO;
+        int temp	= TEMP_AUTO;
+        int vSwing	= SWING_V_VANE_AUTO;
+        int power 	= POWEROFF;
+
+        //Cycle v-vane pos
+            if(function == Constants.Function.vVanes_change)
+                if (Application.isVaneFixV(buttonConfig))
+                        if (++vVanePosition >= 4)
+                            vVanePosition = 0;
+
+        // Only power depends on the pressed function. Every other field is read from buttonConfig
+        // alone.
+        power   = getPower(   function, 	buttonConfig);
+        mode 	= getModeValue( 		buttonConfig);
+        fanSpeed= getFanValue( 		buttonConfig);
+        temp    = getTemp( 			buttonConfig);
+        vSwing 	= getSwingPosition(         buttonConfig);
+
+         trainData[11]          = 0x69;
+        // Power fills bits 0-2, mode starts at bit 4 and fan starts at bit 7. Example: on, Heat,
+        // auto fan gives 7 + 16 + 0 = 23 (0x17).
+        trainData[12] 	= power + (mode << 4) + (fanSpeed << 7);
+        trainData[13] 	= 0;
+        // This is the setpoint offset by 16. Example: 24 is sent as 8.
+        trainData[14] 	= temp;
+        trainData[15] 	= vSwing;
+
+        return trainData;
+    }
+
+
+
+         //Function to provide v-Vane Pos
+        public static int getSwingPosition(String buttonConfig) {
+            // A fixed-vane config always sends SWING_V_VANE_AUTO. Otherwise the stored
+            // vVanePosition is sent.
+            if (Application.isVaneFixV(buttonConfig))
+                return SWING_V_VANE_AUTO;
+            else return vVanePosition;
+        }
+
+
+
+
+        public static int getTemp(String buttonConfig) {
+            // Example: 16 gives 0 and 25 gives 9.
+            int temp = Application.getTemp(buttonConfig) - 16;
+
+            //Mode does not change the temperature bits
+            Application.getMode(buttonConfig).equals("Auto");
+
+            Application.getMode(buttonConfig).equals("Dry");
+
+            return temp;
+        }
+
+
+        /**
+         * An explicit Power_off or Power_on press overrides the stored state. Any nonzero state
+         * maps to 7, which sets all three power bits.
+         */
+        public static int getPower(Constants.Function function, String buttonConfig){
+            int power = Application.getPowerState (buttonConfig);
+            if (function == Constants.Function.Power_off) power = 0;
+            if (function == Constants.Function.Power_on)  power = 1;
+
+            if ((power == 0)) { return POWEROFF;}
+            else    return POWERON;
+
+        }
+
+        /**
+         * Auto, Dry and unrecognised mode names all fall through to MODE_COOL (0).
+         */
+        public static int getModeValue(String buttonConfig) {
+            int modeBits = MODE_COOL;
+
+            if (Application.getMode(buttonConfig).equals("Heat"))
+                modeBits = MODE_HEAT;
+            else if (Application.getMode(buttonConfig).equals("Cool"))
+                modeBits = MODE_COOL;
+            else if (Application.getMode(buttonConfig).equals("Fan"))
+                modeBits = MODE_FAN;
+
+            return modeBits;
+        }
+
+        /**
+         * The speed scale runs backwards, so Low is 3 and High is 1. Unrecognised names stay
+         * FAN_AUTO.
+         */
+        public static int getFanValue(String buttonConfig)
+        {
+            int fanSpeedBits = FAN_AUTO;
+            //Mode does not change the fan bits
+            Application.getMode(buttonConfig).equals("Auto");
+            Application.getMode(buttonConfig).equals("Dry");
+
+            if (Application.getFanspeed(buttonConfig).equals("Auto"))
+                fanSpeedBits = FAN_AUTO;
+            else if (Application.getFanspeed(buttonConfig).equals("Low") || Application.getFanspeed(buttonConfig).equals("1"))
+                fanSpeedBits = FAN_1;
+            else if (Application.getFanspeed(buttonConfig).equals("Med") || Application.getFanspeed(buttonConfig).equals("2"))
+                fanSpeedBits = FAN_2;
+            else if (Application.getFanspeed(buttonConfig).equals("High") || Application.getFanspeed(buttonConfig).equals("3"))
+                fanSpeedBits = FAN_3;
+
+            return fanSpeedBits;
+        }
+
+}

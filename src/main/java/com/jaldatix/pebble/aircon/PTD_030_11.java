@@ -1,0 +1,193 @@
+package com.jaldatix.pebble.aircon;
+
+import android.util.Log;
+
+import com.jaldatix.pebble.Application;
+import com.jaldatix.pebble.Constants.Function;
+import com.jaldatix.pebble.IRTS.IRT_23_5;
+
+public class PTD_030_11 {
+
+	final static int POWER_ON  = 0b0000;
+	final static int POWER_OFF = 0b1100;
+
+	final static int FAN_1 = 0b0000;
+	final static int FAN_2 = 0b0010;
+	final static int FAN_3 = 0b0100;
+	final static int FAN_4 = 0b0000;
+	final static int FAN_5 = 0b0000;
+	final static int FAN_AUTO     = 0b0101;
+	final static int MODE_AUTO_FANSPD = -1;
+	final static int MODE_DRY_FANSPD = -1;
+
+	final static int MODE_AUTO    = 0b1011;
+	final static int MODE_COOL    = 0b1000;
+	final static int MODE_DRY     = 0b1001;
+	final static int MODE_FAN     = 0b1010;
+	final static int MODE_HEAT    = 0b1100;
+	final static int TEMP_AUTO        = -1;
+	final static int TEMP_DRY         = -1;
+
+	static int vaneHPosition;
+	static int vaneVPosition;
+
+	final static int[] vaneVPositions = new int[] {2,3,4,5,6};
+	final static int[] vaneHPositions = new int[] {2,3,4,5,6,12};
+
+ 	static int byte1;
+ 	static int byte2;
+ 	static int byte3;
+ 	static int byte4;
+
+
+	/**
+	 * Same layout as the other four-byte trains: byte 11 is fixed, byte 12 holds power and mode,
+	 * byte 13 holds fan and temperature, and byte 14 holds the checksum.
+	 */
+	public static int[] LG4ByteTrain(Function function, String changes)
+	{
+
+		int[] train = IRT_23_5.load(4);
+
+		Application.isVaneSwingV(changes);
+
+		int mode = getModeValue(changes);
+
+		int temp = getTemp(function,changes);
+
+		int power = getPower (function, changes);
+
+		// When off, mode and temperature are zeroed so byte 12 becomes 0xC0 from the power nibble
+		// alone.
+		if (power == POWER_OFF)
+		{
+			mode=0;
+			temp=0;
+		}
+
+		train[11]=0b10001000;
+
+		train[12] = mode + (getPower(function,changes)<<4);
+
+		train[13] = getFanValue(changes) + (temp<<4);
+
+
+
+		int sum = 0;
+
+		//sum of all nibbles in bytes 11 to 13
+		for (int i = 0; i < 3; i++)
+			sum = sum + ((train[11+i]&0xF0)>>4) + (train[11+i]&0x00F);
+
+		Log.v ("IMP", "sum of nibbles = " + sum);
+
+
+		// For example, when off with fan auto the bytes are 0x88, 0xC0, 0x05. The nibble sum is
+		// 33, which gives 1, so train[14] = 0x10.
+		train[14] = (sum & 0xF) << 4;
+
+		return train;
+
+	}
+
+
+	private static int getPower(Function function, String changes)
+	{
+		int n = Application.getPowerState(changes);
+		if (function == Function.Power_off)
+			n = 0;
+
+		// Power_on always gives on and Power_off always gives off. Otherwise a stored power state
+		// of 0 means off.
+		if (((function == Function.Power_on) ? 1 : n) == 0)
+			return POWER_OFF;
+		else{
+			return POWER_ON;
+
+		}
+	}
+
+
+
+
+	private static int getTemp(Function function, String change)
+	{
+
+		if(function == Function.Power_off){
+			return 0;
+		}
+		int n = Application.getTemp(change);
+
+		Application.getMode(change).equals("Auto");
+
+		Application.getMode(change).equals("Dry");
+
+
+		// The setpoint is an offset from 15 in the high nibble of byte 13, so 15 to 30 degrees
+		// fit.
+		return n-15;
+	}
+
+
+
+	private static int getModeValue(String changes)
+	{
+		String mode = Application.getMode(changes);
+
+		if (mode.equals("Auto"))
+			return MODE_AUTO;
+
+		if (mode.equals("Heat"))
+			return MODE_HEAT;
+
+		if (mode.equals("Cool"))
+			return MODE_COOL;
+
+		if (mode.equals("Dry"))
+			return MODE_DRY;
+
+		if (mode.equals("Fan"))
+			return MODE_FAN;
+
+		//for cases where it's stuck in a mode that's not compatible
+
+		return MODE_AUTO;
+	}
+
+
+	private static int getFanValue(String change)
+	{
+		String fan = Application.getFanspeed(change);
+		Application.getMode(change);
+		Application.getMode(change);
+
+
+		if (fan.equals("Auto"))
+		{
+			return FAN_AUTO;
+		}
+
+
+		if (fan.equals("1") || fan.equals("Low"))
+		{
+			return FAN_1;
+		}
+		else if (fan.equals("2") || fan.equals("Med"))
+		{
+			return FAN_2;
+		}
+		else if (fan.equals("3") || fan.equals("Med"))
+		{
+			return FAN_3;
+		}
+		else if (fan.equals("4") || fan.equals("High") || fan.equals("5") || fan.equals("High"))
+		{
+			return FAN_4;
+		}
+		else
+		{
+			return FAN_AUTO;
+		}
+	}
+
+}

@@ -1,0 +1,200 @@
+package com.jaldatix.pebble.aircon;
+
+import android.util.Log;
+
+import com.jaldatix.pebble.Application;
+import com.jaldatix.pebble.Constants.Function;
+import com.jaldatix.pebble.IRTS.IRT_24;
+
+/**
+ * Builds the seven-byte IR trains for one code. train[12] of each train carries a checksum of the
+ * other six bytes.
+ */
+public class PTD_034 {
+	
+	static final int POWER_OFF = 0xC0;
+	static final int POWER_ON = 0xF0;
+	
+	static final int MODE_AUTO = 0x00;
+	static final int MODE_COOL = 0x01;
+	static final int MODE_DRY = 0x02;
+	static final int MODE_HEAT = 0x04;
+	static final int MODE_FAN = 0x03;
+
+	static final int TEMP_AUTO = 0x19;
+	
+	static final int TEMP_DRY = -1;
+	
+	static final int MODE_AUTO_FANSPD = 0x0D;
+	static final int MODE_DRY_FANSPD = -1;
+	static final int FAN_AUTO = 0x01;
+	static final int FAN_1 = 0x05;
+	static final int FAN_2 = 0x09;
+	static final int FAN_3 = 0x0B;
+	static final int FAN_4 = 0x0F;
+	static final int FAN_5 = 0x01;
+	
+	static int byte1, byte2, byte3, byte4 = 0;
+	
+	static int vaneVPosition = 0;
+	static int vaneHPosition = 0;
+	static final int [] vaneVPositions = {0x2, 0x3, 0x4, 0x5, 0x6};
+	static final int [] vaneHPositions = {0x2, 0x3, 0x4, 0x5, 0x6, 0xC};
+	
+	/**
+	 * Every byte here is fixed, so the checksum always works out to 0xD2: 5 set bits, 48 - 5 = 43,
+	 * 43 % 15 = 13, 0xD0 + 2.
+	 */
+	public static int[] Samsung7ByteTrain(Function function, String metaData) {
+
+		int[] train = IRT_24.load(7);
+		train[11] = 0x01;
+		train[12] = 0x00;
+		train[13] = 0x0F;
+		train[14] = 0x00;
+		train[15] = 0x00;
+		train[16] = 0x00;
+		train[17] = 0x00;
+		
+		//Checksum over the set bits of every byte except train[12].
+		int checksum = 0;
+        // train[12] is skipped because it receives the checksum and is still 0x00 here.
+        for (int a = 0; a < 7; a++)
+          if (a != 1)
+             checksum += pop(train[a + 11]);
+        
+        // The checksum nibble goes high and the low nibble is always 2. Six counted bytes hold at
+        // most 48 set bits, so 48 - checksum stays non-negative while each byte is within 0 to
+        // 0xFF.
+        train[12] = ((((48 - checksum) % 15) << 4) + 2);
+        
+        return train;
+		
+	}
+	
+	public static int[] Samsung7DataByteTrain(Function function, String metaData) {
+		int bytesToLoad = 7;
+		int[] train = IRT_24.load(bytesToLoad);
+		
+		boolean vaneSwing = Application.isVaneSwingV(metaData);
+		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
+
+		
+		
+		// Vane nibble is 0xA without swing and 0xF with it, giving 0xAE or 0xFE.
+		int vaneVal = 0x0A;
+		if(vaneSwing)
+			vaneVal = 0x0F;
+		
+		train[11] = 0x01;
+		train[12] = 0x00;
+		train[13] = (vaneVal << 4) + 0x0E;
+		train[14] = 0xf1;
+		//train[15] to train[17] carry temp, mode, fan speed and power.
+		train[15] = (getTemp(metaData) << 4) + 0x03;
+		train[16] = (getModeValue(metaData) << 4) + getFanValue(metaData);
+		train[17] = getPower(function, metaData);
+		
+		//Checksum over the set bits of every byte except train[12].
+		int checksum = 0;
+        for (int a = 0; a < 7; a++)
+          if (a != 1)
+             checksum += pop(train[a + 11]);
+        
+        // Only logged; the byte below recomputes the same value.
+        int remainder = (48 - checksum);
+        
+        Log.v("IMP", remainder + " bits set");
+        
+        
+        // Worked: no swing, Cool at 24, fan "2" and power on give 1+5+5+3+3+4 = 21 bits. Then 48 -
+        // 21 = 27 and 27 % 15 = 12, so 0xC2.
+        train[12] = ((((48 - checksum) % 15) << 4) + 2);
+
+		return train;
+		
+	}
+	
+	
+	
+	private static int getPower(Function function, String metaData) {
+		
+		int power = Application.getPowerState(metaData);
+		
+		if(function == Function.Power_off)
+			power = 0;
+		
+		if(function == Function.Power_on)
+			power = 1;
+		
+		
+		if(power == 0) return POWER_OFF;
+		return POWER_ON;
+		
+	}
+	
+	private static int getTemp(String metaData) {
+		
+		int temp = Application.getTemp(metaData);
+		boolean auto = Application.getMode(metaData).equals("Auto");
+		// Auto mode ignores the set temperature and sends 25 (0x19), which is nibble 9.
+		if(auto) temp = TEMP_AUTO;
+		
+		boolean dry = Application.getMode(metaData).equals("Dry");
+	
+		// Offset of 16. Only 16 to 31 fit the high nibble of train[15].
+		return (temp - 16);
+		
+	}
+	
+	private static int getModeValue(String metaData) {
+		
+		String mode = Application.getMode(metaData);
+		
+		if(mode.equals("Auto")) return MODE_AUTO;
+		if(mode.equals("Heat")) return MODE_HEAT;
+		if(mode.equals("Cool")) return MODE_COOL;
+		if(mode.equals("Dry")) return MODE_DRY;
+		if(mode.equals("Fan")) return MODE_FAN;
+		
+		return MODE_AUTO; 
+		
+	}
+	
+	/**
+	 * Auto mode forces 0x0D before the fan string is read. FAN_5 equals FAN_AUTO (0x01), and
+	 * "High" matches FAN_4 first.
+	 */
+	private static int getFanValue(String metaData) {
+		
+		String fanValue = Application.getFanspeed(metaData);
+
+		if(Application.getMode(metaData) == "Auto") return MODE_AUTO_FANSPD;
+		Application.getMode(metaData);
+		if(fanValue.equals("Auto")) return FAN_AUTO;
+		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
+		if(fanValue.equals("2") || fanValue.equals("Med")) return FAN_2;
+		if(fanValue.equals("3") || fanValue.equals("Med")) return FAN_3;
+		if(fanValue.equals("4") || fanValue.equals("High")) return FAN_4;
+		if(fanValue.equals("5") || fanValue.equals("High")) return FAN_5;
+		
+		return FAN_5;
+		
+	}
+	
+	//Counts the set bits.
+	private static int pop(int i)
+	{
+		i = i - ((i >> 1) & 0x55555555);
+		i = (i & 0x33333333) + ((i >> 2) & 0x33333333);
+		i = (i + (i >> 4)) & 0x0F0F0F0F;
+		i = i + (i >> 8);
+		i = i + (i >> 16);
+		i = i & 0x3F;
+		return i;
+	}
+	
+	
+	
+}
