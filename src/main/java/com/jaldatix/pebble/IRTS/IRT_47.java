@@ -1,0 +1,40 @@
+package com.jaldatix.pebble.IRTS;
+
+public class IRT_47 {
+
+	static final int LO_ON = 10;
+	static final int LO_GAP = 88;
+	static final int LI_ON = 83;
+	static final int LI_OFF = 55;
+	static final int BP_0_ON = 10;
+	static final int BP_0_OFF = 11;
+	static final int BP_1_ON = 10;
+	static final int BP_1_OFF = 32;
+	static final int LB_BO_RC = 15;
+	static final int CF_BDU = 4;
+	static final int VER_LED = 1;
+	
+	/**
+	 * creates an array of ints holding the irt values, with room for the signal.
+	 * @param
+	 * 		p_Length length of irt signal to send
+	 */
+	public static int[] load(final int p_Length) {
+		// create an array
+		int[] t_IRTs = new int[p_Length + 11];
+		// Copying this class keeps the eleven-slot header in fixed order and only the constants
+		// change. The signal always begins at index 11, so p_Length 10 yields 21 slots.
+		t_IRTs[0] = VER_LED;
+		t_IRTs[1] = CF_BDU;
+		t_IRTs[2] = BP_1_ON;
+		t_IRTs[3] = BP_1_OFF; 
+		t_IRTs[4] = BP_0_ON; 
+		t_IRTs[5] = BP_0_OFF; 
+		t_IRTs[6] = LI_ON;
+		t_IRTs[7] = LI_OFF;
+		t_IRTs[8] = LO_ON;
+		t_IRTs[9] = LO_GAP;
+		t_IRTs[10] = LB_BO_RC;
+		return t_IRTs;
+	}
+}
