@@ -197,6 +197,11 @@ public class HelpActivity extends AppCompatActivity implements PebbleRequest.Peb
 
     }
 
+    @Override
+    public void impNotConnected() {
+
+    }
+
     /**
      * Position 8 opens the LED status codes. Positions 9 and 10 open a document through a chooser,
      * but only if some app can view it. Every other position opens LatestFeaturesActivity with the

@@ -228,6 +228,38 @@ public class PTD_Gree_1 {
     }
 
     /**
+     * Second press, 4-byte part: same header as Gree1stPulse4BytePacket, with the fan speed (0-5)
+     * in the high nibble of byte 13. Its checksum covers the byte1-byte4 left by
+     * Gree2ndPulse5BytePacket, so that must be built first.
+     */
+    public static int[] Gree2ndPulse4BytePacket(Constants.Function source, String room_code) {
+        // 15 slots: 11 header values, data at 11–13, checksum at 14.
+        int[] Gree2ndPulseDataTrain = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+
+        Gree2ndPulseDataTrain[0] = GreePreamble_VER_LED;
+        Gree2ndPulseDataTrain[1] = GreePreamble_CF_BDU;
+        Gree2ndPulseDataTrain[2] = GreePreamble_LO_ON;
+        Gree2ndPulseDataTrain[3] = GreePreamble_BP_1_OFF;
+        Gree2ndPulseDataTrain[4] = GreePreamble_BP_1_ON;
+        Gree2ndPulseDataTrain[5] = GreePreamble_BP_0_OFF;
+        Gree2ndPulseDataTrain[6] = 0;
+        Gree2ndPulseDataTrain[7] = 0;
+        Gree2ndPulseDataTrain[8] = GreePreamble_LO_ON;
+        Gree2ndPulseDataTrain[9] = Gree_LO_GAP;
+        Gree2ndPulseDataTrain[10] = Gree_LB_BO_RC;
+
+        Gree2ndPulseDataTrain[11] = 0;
+        Gree2ndPulseDataTrain[12] = 0;
+        // Fan speeds 0–5 in the high nibble, which feeds the checksum.
+        Gree2ndPulseDataTrain[13] = get2ndPulseFanValue(room_code) << 4;
+
+        // Checksum: low nibbles of the last 5-byte packet's data bytes plus high nibbles of bytes 11-13, plus 10, in the high nibble
+        Gree2ndPulseDataTrain[14] = (0x0f & ((byte1 & 0xf) + (byte2 & 0xf) + (byte3 & 0xf) + (byte4 & 0xf) + ((Gree2ndPulseDataTrain[11] & 0xf0) >> 4)
+                + ((Gree2ndPulseDataTrain[12] & 0xf0) >> 4) + ((Gree2ndPulseDataTrain[13] & 0xf0) >> 4) + 10)) << 4;
+        return Gree2ndPulseDataTrain;
+    }
+
+    /**
      * The parameter holds a room code, not a mode. The result 0–4 fits bits 0–2 of byte1. An
      * unknown mode sends 0, the same as Auto.
      */
