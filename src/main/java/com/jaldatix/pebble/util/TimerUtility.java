@@ -79,8 +79,6 @@ public class TimerUtility {
             int offsetIDX = idxToSet + 0;
             String timeToSet = split[offsetIDX].split("-")[0];
             String isOnTxt = split[offsetIDX].split("-")[1];
-            String timeHours = timeToSet.split(":")[0];
-            String timeMinutes = timeToSet.split(":")[1];
             int minute = 0;
             int hour = 0;
             int onOff = 0;
@@ -89,8 +87,9 @@ public class TimerUtility {
             // flag of 0 means the event is ignored.
             try {
                 onOff = Integer.parseInt(isOnTxt);
-                hour = Integer.parseInt(timeHours);
-                minute = Integer.parseInt(timeMinutes);
+                // an unset event has an empty time
+                hour = Integer.parseInt(timeToSet.split(":")[0]);
+                minute = Integer.parseInt(timeToSet.split(":")[1]);
             } catch (Exception e) {
 
             }
@@ -120,13 +119,11 @@ public class TimerUtility {
                 // parse out time is it "less" than this one... if it is tomorrow's is in past. If it is off we need to look at
                 // tomorrow's
                 String prevTimeToSet = split[offsetIDX-1].split("-")[0];
-                String prevTimeHours = prevTimeToSet.split(":")[0];
-                String prevTimeMinutes = prevTimeToSet.split(":")[1];
                 int hour2 = 0;
                 int minute2 = 0;
                 try {
-                    hour2 = Integer.parseInt(prevTimeHours);
-                    minute2 = Integer.parseInt(prevTimeMinutes);
+                    hour2 = Integer.parseInt(prevTimeToSet.split(":")[0]);
+                    minute2 = Integer.parseInt(prevTimeToSet.split(":")[1]);
                 } catch (Exception e) {
                     minute2 = 0;
                 }
