@@ -198,7 +198,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
             dataValuePairs.put("z", heatpumpAgents);
 
             HTTPUtility httpConn = new HTTPUtility();
-            String postResponse = httpConn.postRequest("https://keys.example/sharePebble.php",dataValuePairs);
+            String postResponse = httpConn.postRequest(Constants.PEBBLE_SERVER_BASE_URL+"/sharePebble.php",dataValuePairs);
 
            return postResponse;
         }
