@@ -11,9 +11,11 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 /**
@@ -60,6 +62,8 @@ public class VendorServer {
     private final Map<Integer, String> remotes = new LinkedHashMap<>();
     private final Map<String, String> pushTokens = new LinkedHashMap<>();
     private final List<String> syncCalls = new ArrayList<>();
+    private final Set<String> legacyKeys = new HashSet<>();
+    private String failing;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running. */
     public static synchronized VendorServer start(int port) {
@@ -115,6 +119,11 @@ public class VendorServer {
         return new ArrayList<>(syncCalls);
     }
 
+    /** Until called again with null, /PebbleAirAPI/v1/ paths starting with apiPath answer 500 (a server fault). */
+    public synchronized void failApi(String apiPath) {
+        failing = apiPath;
+    }
+
     // ---- requests ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -127,6 +136,8 @@ public class VendorServer {
                 Map<String, String> query = AgentServer.form(ex.getRequestURI().getRawQuery());
                 if (!API_KEY.equals(query.get("key")) || !AUTH.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
                     reply = r(401, "{\"error\":\"unauthorized\"}");
+                } else if (failing != null && path.startsWith(API + failing)) {
+                    reply = r(500, "{\"error\":\"server fault\"}");
                 } else {
                     reply = api(method, path.substring(API.length()).split("/"), form);
                 }
@@ -145,13 +156,21 @@ public class VendorServer {
         return new String[] { "" + code, body };
     }
 
-    // form a,b (first device) and w,x,y,z: names, MACs, remotes, Base64 agents, comma-joined
+    // form a,b (first device) and w,x,y,z: names, MACs, remotes, Base64 agents, comma-joined;
+    // older app versions post only a (remote) and b (Base64 agent) and get the single-device reply
     private String[] share(Map<String, String> f) {
+        boolean legacy = !f.containsKey("w") && f.containsKey("a") && f.containsKey("b");
+        if (legacy) {
+            f.put("w", "");
+            f.put("x", "");
+            f.put("y", f.get("a"));
+            f.put("z", f.get("b"));
+        }
         String[] names = f.getOrDefault("w", "").split(",", -1);
         String[] macs = f.getOrDefault("x", "").split(",", -1);
         String[] rems = f.getOrDefault("y", "").split(",", -1);
         String[] agents = f.getOrDefault("z", "").split(",", -1);
-        if (names[0].isEmpty() || macs.length < names.length || rems.length < names.length || agents.length < names.length) {
+        if ((names[0].isEmpty() && !legacy) || macs.length < names.length || rems.length < names.length || agents.length < names.length) {
             return r(400, "{\"error\":\"no devices\"}");
         }
         List<SharedDevice> list = new ArrayList<>();
@@ -167,6 +186,9 @@ public class VendorServer {
             key = b.toString();
         } while (shares.containsKey(key));
         shares.put(key, list);
+        if (legacy) {
+            legacyKeys.add(key);
+        }
         return r(200, "{\"shareKey\":" + AgentServer.q(key) + "}");
     }
 
@@ -175,6 +197,9 @@ public class VendorServer {
         List<SharedDevice> list = key == null ? null : shares.get(key.trim().toUpperCase());
         if (list == null) {
             return r(200, "{\"error\":\"key not found\"}");
+        }
+        if (legacyKeys.contains(key.trim().toUpperCase())) {
+            return r(200, "{\"x\":" + AgentServer.q(list.get(0).remote) + ",\"y\":" + AgentServer.q(list.get(0).agent) + "}");
         }
         List<String> a = new ArrayList<>(), b = new ArrayList<>(), c = new ArrayList<>(), d = new ArrayList<>();
         for (SharedDevice s : list) {

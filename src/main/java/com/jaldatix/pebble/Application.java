@@ -701,7 +701,7 @@ public class Application extends android.app.Application {
 		else if (remote.getCode() > 300 && remote.getCode() <= 400)
 			brand = "Daikin";
 		else if (remote.getCode() > 400 && remote.getCode() <= 500)
-			brand = "Ascon";
+			brand = "Acson";
 		else if (remote.getCode() > 500 && remote.getCode() <= 600)
 			brand = "Carrier";
 		else if (remote.getCode() > 600 && remote.getCode() <= 700)

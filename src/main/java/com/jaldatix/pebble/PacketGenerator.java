@@ -204,8 +204,8 @@ public class PacketGenerator {
 
 	/**
 	 * Looks up the remote type by name and builds its packet string. When custom IR timing is on,
-	 * fields 4 to 13 of every packet are then overwritten, so each packet must carry at least ten
-	 * data values.
+	 * fields 5 to 14 of every packet are then overwritten, so each packet must carry at least
+	 * eleven data values.
 	 */
 	public static String createUniversalPacket(int frequency, int prescale, int defaultOCR, Constants.Function fxn, String remote){
 		Remotes remote_type = Application.getRemote(remote);
@@ -1480,7 +1480,8 @@ public class PacketGenerator {
 	//Replace the IR timing values of each packet with the custom ones
 	private static String replaceCustomIRTValues(String packets){
 		// Packets are rebuilt by splitting on "-" and on single spaces. Tokens 0 to 3 (frequency,
-		// prescale, OCR, count) are kept, and tokens 4 to 13 are replaced by the custom values.
+		// prescale, OCR, count) and 4 (VER_LED) are kept, and tokens 5 to 14 (header slots CF_BDU to
+		// LB_BO_RC) are replaced by the custom values.
 		String new_packets = "";
         String[] all_packets = packets.split("-");
 		for(int i=0;i<all_packets.length;i++) {
@@ -1489,22 +1490,22 @@ public class PacketGenerator {
 		    if(all_packets[i].startsWith(" ")) //remove leading space, if required
                 all_packets[i] = all_packets[i].substring(1);
 		    String[] splitString = all_packets[i].split(" ");
-            // Each packet needs at least 14 tokens, so trains shorter than ten values throw
+            // Each packet needs at least 15 tokens, so trains shorter than eleven values throw
             // ArrayIndexOutOfBoundsException. An empty input string splits into one empty token
             // and also throws here.
-            splitString[4] = Application.custom_CF_BDU;
+            splitString[5] = Application.custom_CF_BDU;
 
             // The custom values are inserted as they are. Each must be a single hex token without
             // spaces, or the count in token 3 no longer matches the data.
-            splitString[5] = Application.custom_BP_1_ON;
-            splitString[6] = Application.custom_BP_1_OFF;
-            splitString[7] = Application.custom_BP_0_ON;
-            splitString[8] = Application.custom_BP_0_OFF;
-            splitString[9] = Application.custom_LI_ON;
-            splitString[10] = Application.custom_LI_OFF;
-            splitString[11] = Application.custom_LO_ON;
-            splitString[12] = Application.custom_LO_GAP;
-            splitString[13] = Application.custom_LB_BO_RC;
+            splitString[6] = Application.custom_BP_1_ON;
+            splitString[7] = Application.custom_BP_1_OFF;
+            splitString[8] = Application.custom_BP_0_ON;
+            splitString[9] = Application.custom_BP_0_OFF;
+            splitString[10] = Application.custom_LI_ON;
+            splitString[11] = Application.custom_LI_OFF;
+            splitString[12] = Application.custom_LO_ON;
+            splitString[13] = Application.custom_LO_GAP;
+            splitString[14] = Application.custom_LB_BO_RC;
             // Tokens are rejoined with single spaces, and "-" is placed before every packet after
             // the first, so the output keeps the input's packet separators.
             for(int ii=0;ii<splitString.length;ii++) {

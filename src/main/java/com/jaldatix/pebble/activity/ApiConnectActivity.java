@@ -26,6 +26,7 @@ import com.jaldatix.pebble.factory.DialogFactory;
 import com.jaldatix.pebble.model.GenericCallback;
 import com.jaldatix.pebble.util.PebbleServerUtility;
 import com.jaldatix.pebble.util.UserInfoManager;
+import com.jaldatix.pebble.util.VolleyErrorUtility;
 
 import me.zhanghai.android.materialprogressbar.IndeterminateHorizontalProgressDrawable;
 
@@ -490,7 +491,7 @@ public class ApiConnectActivity extends AppCompatActivity {
                     if (!onlineStatus) {
                         signInCallback.notify(null);
                         UserInfoManager.setUserId(ApiConnectActivity.this, "");
-                        String errorMessage = (String) jsonObject.get(Constants.RESPONSE);
+                        String errorMessage = jsonObject.getJSONObject(Constants.RESPONSE).getString(VolleyErrorUtility.VOLLEY_ERROR_UTILITY_ERROR_MESSAGE);
                         Snackbar errorSnackbar = Snackbar.make(rootview, errorMessage, Snackbar.LENGTH_LONG);
                         errorSnackbar.setAction("GOT IT", new View.OnClickListener() {
                             @Override
@@ -559,10 +560,6 @@ public class ApiConnectActivity extends AppCompatActivity {
 
             }
         });
-
-        // This runs as soon as the request is sent, so the connected card appears before the
-        // devices arrive.
-        doGoToConnected();
     }
 
 

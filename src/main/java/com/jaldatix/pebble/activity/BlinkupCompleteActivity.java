@@ -198,7 +198,7 @@ public class BlinkupCompleteActivity extends Activity implements CheckAgentExist
             Toast.makeText(getApplicationContext(), "BlinkUp was successful",
                     Toast.LENGTH_LONG).show();
 
-            SharedPreferences mSettings = getSharedPreferences("pebbleair", MODE_PRIVATE);
+            SharedPreferences mSettings = getSharedPreferences("idealair", MODE_PRIVATE);
             SharedPreferences.Editor editor = mSettings.edit();
             editor.putBoolean("SHARED_KEY_VALID", false);
             // commit() writes synchronously, so the cleared flag is saved before the broadcast

@@ -87,14 +87,15 @@ public class CustomIRTActivity extends Activity
         {
             irtBinary = irtBinary.substring(1);
         }
-        // The packet must have at least 14 space-separated tokens, or irt[i + 4] throws for the
+        // The packet must have at least 15 space-separated tokens, or irt[i + 5] throws for the
         // last fields.
         String[] irt = irtBinary.split(" ");
 
-        // Field i takes token i + 4, in the same order as saveCustomIRT.
+        // Field i takes token i + 5 (header slot i + 1, after VER_LED), in the same order as
+        // saveCustomIRT.
         for (int i =0; i < 10;i++)
         {
-            String irtStr = irt[i + 4]; // first 4 bytes are the header
+            String irtStr = irt[i + 5]; // first 4 tokens are the packet header, then VER_LED
             EditText editText = null;
             switch (i)
             {

@@ -475,7 +475,7 @@ public class HeatpumpSelectionActivity extends AppCompatActivity implements Pebb
 
         // A remote change marks SHARED_KEY_VALID false. commit writes synchronously, before the
         // server update and finish.
-        SharedPreferences.Editor editor = getSharedPreferences("pebbleair", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("idealair", Context.MODE_PRIVATE).edit();
         editor.putBoolean("SHARED_KEY_VALID", false);
         editor.commit();
 

@@ -197,7 +197,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         seekArc.setOnSeekArcChangeListener(onSeekChangeListener);
         final NavigationView navigationView = findViewById(R.id.nav_view);
         //If user logged in then show their email on top of drawer
-        if (UserInfoManager.getUserId(this).length() > 0) {
+        if (UserInfoManager.getUserId(this).length() > 0 && FirebaseAuth.getInstance().getCurrentUser() != null) {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             FirebaseUser user = mAuth.getCurrentUser();
             String userEmail = user.getEmail();
@@ -488,6 +488,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             } else if (Application.getRemote(heatpump) == Remotes.YR_HD06) {
                 sendCommand = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.feature_deactivate, heatpump);
             } else {
+                Application.setExtraMode("", heatpump);
                 sendCommand = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.mode_change, heatpump);
             }
             Application.setExtraMode("", Application.getActiveHeatpump());
@@ -1114,7 +1115,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         Log.d(TAG, "onResume ");
         final NavigationView navigationView = findViewById(R.id.nav_view);
         //If user logged in then show their email on top of drawer
-        if (UserInfoManager.getUserId(this).length() > 0) {
+        if (UserInfoManager.getUserId(this).length() > 0 && FirebaseAuth.getInstance().getCurrentUser() != null) {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             FirebaseUser user = mAuth.getCurrentUser();
             String userEmail = user.getEmail();
@@ -1290,7 +1291,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             Log.v("AcmeSoft", "displayStatusOverlayInMode");
             return;
         }
-        if (Application.getRemote(heatpump) == Remotes.NONE && !command.equals("getImpInfo") || Application.getRemote(heatpump) == Remotes.NONE && !command.equals("blinkupDate")) {
+        if (Application.getRemote(heatpump) == Remotes.NONE && !command.equals("getImpInfo") && !command.equals("getMacAddress") && !command.equals("writeBlinkupDate")) {
             Log.d(TAG, "sendData  Application.getRemote(heatpump) == Remotes.NONE ");
             return;
         }
@@ -1359,14 +1360,10 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             String sentMacAddress = HPInfo.getString("MacAddr");
             String heatpumpToUpdate = Application.getHeatpumpForMacAddress(sentMacAddress);
             int impConnected = HPInfo.getInt("ImpConnected");
-            // A response for the active heatpump with ImpConnected 1 removes the overlay. Any
-            // other response, including one for another heatpump, recreates the activity.
+            // A response for the active heatpump with ImpConnected 1 removes the overlay.
             if (heatpumpToUpdate.equalsIgnoreCase(Application.getActiveHeatpump()) && impConnected == 1) {
                 removeStatusOverlay();
                 Log.v("Acmesoft", "removestatus");
-            } else {
-
-                recreate();
             }
             // A MAC address with no matching heatpump ends the sync here.
             if (heatpumpToUpdate.equals("")) {
@@ -1515,7 +1512,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
 
         boolean seekArcProgressValueIsOutOfDate = false;
         Log.w("IMP", "syncApp hptemp currentDisplayedTemp " + currentDisplayedTemp);
-        if (temp != currentDisplayedTemp) {
+        if (!TemperatureUtility.getTemperatureForDisplay(temp).equals(temperatureTextView.getText().toString())) {
             seekArcProgressValueIsOutOfDate = true;
         }
         // Forces a resync when the arc sits at 0 while the device reports a value above the

@@ -243,6 +243,8 @@ public class ManagePebblesActivity extends AppCompatActivity implements DialogFa
     @Override
     public void onDialogPebbleNameAcceptPress(String pebbleName) {
         // The list is reloaded right away so the new Pebble appears without waiting for a resume.
+        if (pebbleName.equals(""))
+            return;
         Application.createNewHeatpump(pebbleName);
         loadHeatpumps();
     }
@@ -258,9 +260,8 @@ public class ManagePebblesActivity extends AppCompatActivity implements DialogFa
         // A rename happens only when the new name is non-empty and differs from the old one.
         if ( !newPebbleName.equals("") && !newPebbleName.equals(oldPebbleName) ) {
             Application.renameHeatpump(oldPebbleName, newPebbleName);
+            Application.setActiveHeatpump(newPebbleName);
         }
-
-        Application.setActiveHeatpump(newPebbleName);
 
         mPebbleListAdapter.refresh();
     }

@@ -204,6 +204,7 @@ public class OptionsActivity extends Activity{
             }
             else
             {
+                Application.setExtraMode("", heatpumpName);
                 textData = PacketGenerator.createUniversalPacket(1, 0, 0x08, Constants.Function.mode_change, heatpumpName);
             }
             
@@ -337,7 +338,7 @@ public class OptionsActivity extends Activity{
             Remotes r = Application.getRemote(currentHeatpump); 
             if((r.getCode() ==203) && ((String)getItem(position)).equals("Econo Cool"))
             {
-                if(r.equals("Cool"))                   //econo cool mode is only available in cool mode
+                if(Application.getMode(currentHeatpump).equals("Cool"))                   //econo cool mode is only available in cool mode
                 {
                     
                 }

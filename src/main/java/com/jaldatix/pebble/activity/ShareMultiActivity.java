@@ -941,19 +941,21 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
                     pebbleName = heatpumpNames[i];
                     Log.d(TAG, "PEBBEL SHARE "+macAddresses);
 
-                    // Converts to the Remotes constant form, so "mode-x" becomes "MODE_X". An
+                    // Converts to the Remotes constant form, so "MODE-X" becomes "MODE_X". An
                     // unknown value makes valueOf throw, and the outer catch reports it.
-                    String shareRemote = remote.replace('-', '_').toUpperCase();
+                    String shareRemote = remote.replace('-', '_');
 
 
                     String[] list = Application.getListOfHeatpumps();
                     boolean agentMatchFound = false, nameMatchFound = false;
+                    String localName = pebbleName;
                     for (int a = 0; a < list.length; a++)
                     {
 
                         if (agent.equals(Application.getAgent(list[a])))
                         {
                             agentMatchFound = true;
+                            localName = list[a];
                         }
 
                         if (pebbleName.equals(list[a]))
@@ -967,9 +969,9 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
                     {
                         Log.d(TAG, "PEBBEL SHARE agentMatchFound");
                         existingPebbles.add(pebbleName);
-                        Application.setRemote(Remotes.valueOf(shareRemote), pebbleName);
-                        Application.setAgent(agent, pebbleName);
-                        Application.setMacAddress(macAddresses, pebbleName);
+                        Application.setRemote(Remotes.valueOf(shareRemote), localName);
+                        Application.setAgent(agent, localName);
+                        Application.setMacAddress(localName, macAddresses);
                     }
                     else
                     {
@@ -1090,7 +1092,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
                                 }
                             }
 
-
+                            setResult(RESULT_OK);
                             finish();
                         }
                     });

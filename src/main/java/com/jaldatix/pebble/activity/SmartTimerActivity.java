@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -156,11 +155,8 @@ public class SmartTimerActivity extends Activity implements PebbleRequest.Pebble
 	public void onResume() {
 		super.onResume();
 		
-		SharedPreferences prefs = getSharedPreferences("pebbleair", MODE_PRIVATE);    
-		String agentUrl = prefs.getString("AGENT_URL", "");
-		AGENTURL = agentUrl;
-		
 		String selectedHeatpump = Application.getActiveHeatpump();
+		AGENTURL = Application.getAgent(selectedHeatpump);
 		
 		// With no extra modes the Options tab is hidden and the bar's weight sum drops from 4 to
 		// 3, so the remaining tabs still fill it.
@@ -230,8 +226,8 @@ public class SmartTimerActivity extends Activity implements PebbleRequest.Pebble
 				AlertDialog alert = alertDialog.create();
 				alert.show();
 			} else {
-				String onCmd = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_on, "");
-				String offCmd = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, "");
+				String onCmd = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_on, Application.getActiveHeatpump());
+				String offCmd = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, Application.getActiveHeatpump());
 				Log.v("IMP","on cmd: "+onCmd);
 				Log.v("IMP","off cmd: "+offCmd);
 				

@@ -279,8 +279,6 @@ public class TimerListActivity extends AppCompatActivity implements PebbleReques
                     adapterItemModels.add(new TimerAdapterItemModel(dayText, null, -1, -1));
                 }
                 adapterItemModels.add(new TimerAdapterItemModel("" + eventTwoArray[dayOfWeek], eventTwoEnabledArray[dayOfWeek].toString(), dayOfWeek, 2));
-            } else {
-                adapterItemModels.add(new TimerAdapterItemModel("" + eventTwoArray[dayOfWeek], eventTwoEnabledArray[dayOfWeek].toString(), dayOfWeek, 2));
             }
 
             dayOfWeek++;
@@ -681,13 +679,12 @@ Convenience method to send the data to the imp
     public void onDialogTimerDonePress(String startTime, String endTime, String daysEnabledStr, TimerAdapterItemModel params) {
         Log.d(TAG, "startTime:" + startTime + " endTime:" + endTime + " daysEnabledStr:" + daysEnabledStr);
 
-        // restore the heat pump previous settings if the user clicked cancel
-        if (startTime.equalsIgnoreCase("-1")) {
-            Application.setTemp(cachedHeatpumpTemp, Application.getActiveHeatpump());
-            Application.setMode(cachedHeatpumpMode, Application.getActiveHeatpump());
-        } else {
+        if (!startTime.equalsIgnoreCase("-1")) {
             save(startTime, endTime, daysEnabledStr, params);
         }
+        // restore the heat pump previous settings, whether the event was saved or cancelled
+        Application.setTemp(cachedHeatpumpTemp, Application.getActiveHeatpump());
+        Application.setMode(cachedHeatpumpMode, Application.getActiveHeatpump());
     }
 
     @Override

@@ -68,7 +68,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 
 
         if (remote.getCode() == 203 && getItem(position).equals("Econo Cool")) {
-            if (!remote.equals("Cool")) {
+            if (!Application.getMode(activeHeatpump).equals("Cool")) {
                 // Grey out Econo Cool
                 imageView.setEnabled(false);
                 textView.setTextColor(context.getResources().getColor(R.color.menu_bg));

@@ -55,12 +55,12 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
         mDataset.add("Online Pebble Manual");
         mDataset.add("Online Blink up Manual");
 
-        // IDs run from 1 to 9 in the order of mDataset, so the tap on "New App Layout" reports 1.
+        // IDs run from 2 to 10 in the order of mDataset, so the tap on "New App Layout" reports 2.
         // The array length must match the number of topics added above.
         mDatasetIDs = new int[9];
 
         for (int i = 0; i < mDatasetIDs.length; i++) {
-            mDatasetIDs[i] = i + 1;
+            mDatasetIDs[i] = i + 2;
         }
 
         listeners = new ArrayList<>();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.jaldatix.pebble.Application;
 import com.jaldatix.pebble.R;
+import com.jaldatix.pebble.activity.ManagePebblesActivity;
 import com.jaldatix.pebble.factory.FontFactory;
 import com.jaldatix.pebble.remote.Remotes;
 
@@ -116,6 +117,15 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
             }
         });
 
+        // A long press opens the card's menu: rename, BlinkUp, delete.
+        holder.root.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                ((ManagePebblesActivity) v.getContext()).showPopup(mDataset.get(position), v);
+                return true;
+            }
+        });
+
         // This default handler stores power state 0 and notifies onItemOffClicked.
         holder.onOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,10 +133,11 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
                 holder.onOffButton.setText("TURN ON");
 
                 Application.setPowerState(0, mDataset.get(position));
+                onBindViewHolder(holder, position);
 
-                int colorStatusPoweredOn = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOn);
+                int colorStatusPoweredOff = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOff);
 
-                holder.statusView.setBackgroundColor(colorStatusPoweredOn);
+                holder.statusView.setBackgroundColor(colorStatusPoweredOff);
 
                 for (PebbleAdapterEvents listener : listeners) {
                     listener.onItemOffClicked(mDataset.get(position));
@@ -151,10 +162,11 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
 
                     holder.onOffButton.setText("TURN OFF");
 
-                    int colorStatusPoweredOff = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOff);
-                    holder.statusView.setBackgroundColor(colorStatusPoweredOff);
+                    int colorStatusPoweredOn = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOn);
+                    holder.statusView.setBackgroundColor(colorStatusPoweredOn);
 
                     Application.setPowerState(1, mDataset.get(position));
+                    onBindViewHolder(holder, position);
 
                     for (PebbleAdapterEvents listener : listeners) {
                         listener.onItemOnClicked(mDataset.get(position));

@@ -540,9 +540,9 @@ public class DialogFactory {
                 final View internalView = v;
                 String startTimeString = ((Button)v).getText().toString();
                 final int[] hourMinuteAmPm = TimerUtility.formatTimeButtonTextForTimePicker(startTimeString);
-                int hourForTimePicker = hourMinuteAmPm[0];
+                int hourForTimePicker = hourMinuteAmPm[0] % 12;
                 // Any third element other than 1 adds 12 to get the picker's 24-hour hour, so [3,
-                // 30, 0] opens the picker at 15:30.
+                // 30, 0] opens the picker at 15:30, and 12 am opens it at 0.
                 if(hourMinuteAmPm[2] != 1) {
                     hourForTimePicker += 12;
                 }
@@ -554,8 +554,8 @@ public class DialogFactory {
                         ((Button)internalView).setText(buttonStringTime);
 
                         // Setting a start time moves the end to one hour later with the same
-                        // minute; a start hour of 23 passes 24 to the formatter.
-                        int endHour = hour + 1;
+                        // minute; a start hour of 23 gives an end hour of 0.
+                        int endHour = (hour + 1) % 24;
                         String buttonStringEndTime = TimerUtility.formatTimePickerToHumanReadable(endHour, minute);
                         buttonEndTime.setText(buttonStringEndTime);
                     }
@@ -575,7 +575,7 @@ public class DialogFactory {
                 final View internalView = v;
                 String buttonOEndTimeString = ((Button)v).getText().toString();
                 final int[] endHourMinuteAmPm = TimerUtility.formatTimeButtonTextForTimePicker(buttonOEndTimeString);
-                int endHourForTimePicker = endHourMinuteAmPm[0];
+                int endHourForTimePicker = endHourMinuteAmPm[0] % 12;
                 if(endHourMinuteAmPm[2] != 1) {
                     endHourForTimePicker += 12;
                 }

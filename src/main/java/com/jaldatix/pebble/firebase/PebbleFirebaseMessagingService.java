@@ -7,8 +7,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.jaldatix.pebble.Application;
 import com.jaldatix.pebble.factory.NotificationFactory;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,9 +35,11 @@ public class PebbleFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "JsonDataString: " + jsonDataString);
             try {
                 JSONObject jsonData = new JSONObject(jsonDataString);
-                List<String> modelIds = Application.getHeatpumpsWithAgentId(jsonData.getString("agentId"));
-                for (String modelId : modelIds) {
-                    Application.setHomeTemp(modelId, jsonData.getInt("measuredTemp"));
+                // agentId is the agent id the backend was given (the part after the last '/')
+                for (String modelId : Application.getListOfHeatpumps()) {
+                    String agent = Application.getAgent(modelId);
+                    if (agent.substring(agent.lastIndexOf('/') + 1).equalsIgnoreCase(jsonData.getString("agentId")))
+                        Application.setHomeTemp(modelId, jsonData.getInt("measuredTemp"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

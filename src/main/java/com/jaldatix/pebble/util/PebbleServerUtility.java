@@ -130,10 +130,10 @@ public class PebbleServerUtility {
             final JSONArray heatPumpsArray = new JSONArray();
 
             for(String id : heatPumpIds) {
-                // Only the part of each agent string from index 30 onward is sent. Heat pumps
-                // whose agent string is empty are skipped.
+                // Only the part of each agent string after its last '/' (the agent id) is sent.
+                // Heat pumps whose agent string is empty are skipped.
                 if(Application.getAgent(id).length() > 0)
-                    heatPumpsArray.put(Application.getAgent(id).substring(30));
+                    heatPumpsArray.put(Application.getAgent(id).substring(Application.getAgent(id).lastIndexOf('/') + 1));
             }
             //if there are no pebbles, don't sync
             if (heatPumpsArray.length() == 0) {
@@ -486,7 +486,7 @@ public class PebbleServerUtility {
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);
-                headers.put("Authorization ", auth);
+                headers.put("Authorization", auth);
                 return headers;
             }
         };
@@ -503,10 +503,11 @@ public class PebbleServerUtility {
 
 
     /**
-     * Fetches the devices of userId. callback must not be null. Errors are reduced to a fixed
-     * type-name string in RESPONSE.
+     * Fetches the devices of userId; a null userId (nobody signed in) sends nothing. callback must
+     * not be null. Errors are reduced to a fixed type-name string in RESPONSE.
      */
     public static void retrieveUsersDevices(Context ctx, String userId, final GenericCallback callback) {
+        if (userId == null) return;
         final String url = Constants.PEBBLE_SERVER_BASE_URL + "/PebbleAirAPI/v1/users/devices/" + userId + Constants.API_KEY_PART;
 
         // Creating volley request obj
@@ -567,7 +568,7 @@ public class PebbleServerUtility {
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);
-                headers.put("Authorization ", auth);
+                headers.put("Authorization", auth);
                 return headers;
             }
         };
@@ -655,7 +656,7 @@ public class PebbleServerUtility {
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);
-                headers.put("Authorization ", auth);
+                headers.put("Authorization", auth);
                 return headers;
             }
 
@@ -851,7 +852,7 @@ public class PebbleServerUtility {
                 String auth = "Basic "
                         + Base64.encodeToString(credentials.getBytes(),
                         Base64.NO_WRAP);
-                headers.put("Authorization ", auth);
+                headers.put("Authorization", auth);
                 return headers;
             }
         };
