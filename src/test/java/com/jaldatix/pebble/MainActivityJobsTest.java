@@ -373,11 +373,13 @@ public class MainActivityJobsTest {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.tempUpButton).performClick();
-        TestSupport.waitFor("23°", () -> "23".equals(d.hpTemp) && packet(Constants.Function.temp_change, "Lounge").equals(d.lastPacket));
+        waitForPacket(d, Constants.Function.temp_change, "Lounge");
+        assertEquals("23", d.hpTemp);
         assertEquals("23°", text(a.getWindow().getDecorView(), R.id.heatpumpTemp));
         a.findViewById(R.id.tempDownButton).performClick();
         a.findViewById(R.id.tempDownButton).performClick();
-        TestSupport.waitFor("21°", () -> "21".equals(d.hpTemp) && packet(Constants.Function.temp_change, "Lounge").equals(d.lastPacket));
+        waitForPacket(d, Constants.Function.temp_change, "Lounge");
+        assertEquals("21", d.hpTemp);
         assertEquals(21, Application.getTemp("Lounge"));
     }
 
@@ -460,8 +462,10 @@ public class MainActivityJobsTest {
         ListView list = a.findViewById(R.id.options_list);
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(R.string.vaneVerID).performClick();
-        TestSupport.waitFor("swing off", () -> "false".equals(d.vanesSwingV));
-        assertEquals(packet(Constants.Function.vVanes_change, "Lounge"), d.lastPacket);
+        // built from the state the tick has just stored (a late poll reply may change it later)
+        String expected = packet(Constants.Function.vVanes_change, "Lounge");
+        TestSupport.waitFor("swing off", () -> expected.equals(d.lastPacket));
+        assertEquals("false", d.vanesSwingV);
     }
 
     @Test
@@ -492,8 +496,8 @@ public class MainActivityJobsTest {
 
         a.findViewById(R.id.Extras_holder).performClick();
         pick(a, "Turbo", row -> text(row, R.id.function));
-        TestSupport.waitFor("Turbo off", () -> "".equals(d.extraModes));
-        assertEquals(packet(Constants.Function.mode_change, "Lounge"), d.lastPacket);
+        waitForPacket(d, Constants.Function.mode_change, "Lounge");
+        assertEquals("", d.extraModes);
         assertFalse(activate.equals(d.lastPacket));
     }
 
@@ -543,6 +547,20 @@ public class MainActivityJobsTest {
         nav.getMenu().performIdentifierAction(R.id.nav_temperature_toggle, 0);
         assertEquals("22°", text(a.getWindow().getDecorView(), R.id.heatpumpTemp));
         assertEquals(22, Application.getTemp("Lounge"));
+    }
+
+    @Test
+    public void fahrenheitPowerOnKeepsTheSetTemperature() {
+        AgentServer.Device d = on("Lounge", GREE, "Heat");
+        Application.setTemp(18, "Lounge");
+        d.hpTemp = "18";
+        Application.setPowerState(0, "Lounge");
+        d.state = "0";
+        Application.setTempertureUnit("\u00b0" + Constants.FARENHEIT);
+        MainActivity a = launchAndPoll(d);
+        a.findViewById(R.id.powerButton).performClick();
+        TestSupport.waitFor("power on", () -> "1".equals(d.state));
+        assertEquals("18", d.hpTemp);
     }
 
     @Test

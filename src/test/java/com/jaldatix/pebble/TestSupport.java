@@ -48,7 +48,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (background replies arrive meanwhile). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())

@@ -1699,8 +1699,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         String temperatureString = Application.getTempertureUnit();
         if (temperatureString.contains(Constants.FARENHEIT)) {
             int fartemp = (Integer.parseInt(temperatureTextView.getText().toString().replace("°", "")) - 32);
-            fartemp = (int) (((double) fartemp) / 1.8);
-            return Math.round(fartemp);
+            return (int) Math.round(fartemp / 1.8);
         }
         return Integer.parseInt(temperatureTextView.getText().toString().replace("°", ""));
     }
