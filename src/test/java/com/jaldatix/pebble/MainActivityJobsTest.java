@@ -373,13 +373,11 @@ public class MainActivityJobsTest {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.tempUpButton).performClick();
-        waitForPacket(d, Constants.Function.temp_change, "Lounge");
-        assertEquals("23", d.hpTemp);
+        TestSupport.waitFor("23°", () -> "23".equals(d.hpTemp) && packet(Constants.Function.temp_change, "Lounge").equals(d.lastPacket));
         assertEquals("23°", text(a.getWindow().getDecorView(), R.id.heatpumpTemp));
         a.findViewById(R.id.tempDownButton).performClick();
         a.findViewById(R.id.tempDownButton).performClick();
-        waitForPacket(d, Constants.Function.temp_change, "Lounge");
-        assertEquals("21", d.hpTemp);
+        TestSupport.waitFor("21°", () -> "21".equals(d.hpTemp) && packet(Constants.Function.temp_change, "Lounge").equals(d.lastPacket));
         assertEquals(21, Application.getTemp("Lounge"));
     }
 
@@ -464,8 +462,7 @@ public class MainActivityJobsTest {
         row.findViewById(R.string.vaneVerID).performClick();
         // built from the state the tick has just stored (a late poll reply may change it later)
         String expected = packet(Constants.Function.vVanes_change, "Lounge");
-        TestSupport.waitFor("swing off", () -> expected.equals(d.lastPacket));
-        assertEquals("false", d.vanesSwingV);
+        TestSupport.waitFor("swing off", () -> "false".equals(d.vanesSwingV) && expected.equals(d.lastPacket));
     }
 
     @Test
@@ -496,8 +493,8 @@ public class MainActivityJobsTest {
 
         a.findViewById(R.id.Extras_holder).performClick();
         pick(a, "Turbo", row -> text(row, R.id.function));
-        waitForPacket(d, Constants.Function.mode_change, "Lounge");
-        assertEquals("", d.extraModes);
+        String off = packet(Constants.Function.mode_change, "Lounge");
+        TestSupport.waitFor("Turbo off", () -> "".equals(d.extraModes) && off.equals(d.lastPacket));
         assertFalse(activate.equals(d.lastPacket));
     }
 
