@@ -133,11 +133,11 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
                 holder.onOffButton.setText("TURN ON");
 
                 Application.setPowerState(0, mDataset.get(position));
-                onBindViewHolder(holder, position);
 
                 int colorStatusPoweredOff = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOff);
 
                 holder.statusView.setBackgroundColor(colorStatusPoweredOff);
+                onBindViewHolder(holder, position);
 
                 for (PebbleAdapterEvents listener : listeners) {
                     listener.onItemOffClicked(mDataset.get(position));
