@@ -61,22 +61,11 @@ public class ElectricImpManager {
 
 	/**
 	 * Posts the heat pump's base data with the command (an IR packet or an agent command such as
-	 * getImpInfo) and its BlinkUp date.
+	 * getImpInfo) and its BlinkUp date. Requests run one after another, so a device receives its
+	 * commands in the order they were sent.
 	 */
 	public void sendData(String agentURL, String command, String heatpump, PebbleRequest.PebbleRequestListener listener) {
 		Log.d(TAG, "sendData " + agentURL + " cmd: " + command);
-		request(command, heatpump, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, agentURL);
-	}
-
-	/**
-	 * Posts the three Therm packets one after another, in order.
-	 */
-	public void sendDataTherm(String agentURL, String packet1, String packet2, String packet3, String heatpump, PebbleRequest.PebbleRequestListener listener) {
-		for (String packet : new String[]{packet1, packet2, packet3})
-			request(packet, heatpump, listener).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, agentURL);
-	}
-
-	private PebbleRequest request(String command, String heatpump, PebbleRequest.PebbleRequestListener listener) {
 		HashMap<String, String> requestData = PebbleRequest.getBaseData(heatpump);
 		requestData.put("cmd", command);
 		String blinkupDate = Integer.toHexString(Application.getBlinkupDate(heatpump));
@@ -85,7 +74,15 @@ public class ElectricImpManager {
 		requestData.put("blinkupDate", blinkupDate);
 		PebbleRequest request = new PebbleRequest(requestData);
 		request.addListener(listener);
-		return request;
+		request.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, agentURL);
+	}
+
+	/**
+	 * Posts the three Therm packets one after another, in order.
+	 */
+	public void sendDataTherm(String agentURL, String packet1, String packet2, String packet3, String heatpump, PebbleRequest.PebbleRequestListener listener) {
+		for (String packet : new String[]{packet1, packet2, packet3})
+			sendData(agentURL, packet, heatpump, listener);
 	}
 
 	/**
