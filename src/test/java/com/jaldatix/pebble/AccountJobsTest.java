@@ -46,6 +46,7 @@ public class AccountJobsTest {
     @After
     public void tearDown() {
         vendor.failApi(null);
+        TestSupport.closeScreens();
     }
 
     @Test

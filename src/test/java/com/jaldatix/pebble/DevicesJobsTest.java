@@ -40,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -65,8 +64,6 @@ import standin.VendorServer;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
 
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
     @Before
     public void setUp() {
         TestSupport.reset();
@@ -75,9 +72,7 @@ public class DevicesJobsTest {
     /** DialogFactory keeps its listeners in a static list; My Pebbles leaves it on pause. */
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> screen : screens)
-            if (screen.get() instanceof ManagePebblesActivity)
-                screen.pause();
+        TestSupport.closeScreens();
     }
 
     // ---- J24 ----
@@ -286,8 +281,7 @@ public class DevicesJobsTest {
     }
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        screens.add(controller);
+        ActivityController<T> controller = TestSupport.launch(type, intent);
         idle();
         return controller.get();
     }

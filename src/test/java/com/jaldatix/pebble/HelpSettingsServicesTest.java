@@ -20,6 +20,7 @@ import com.jaldatix.pebble.licence.PebbleCheckLicenseTime;
 import com.jaldatix.pebble.licence.PebbleLicenseUpdater;
 import com.jaldatix.pebble.remote.Remotes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class HelpSettingsServicesTest {
         TestSupport.reset();
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
+    }
+
     @Test
     public void customTimingsChangeTheNextPacketSent() {
         AgentServer.Device device = TestSupport.addHeatpump("Lounge", Remotes.values()[1]);
@@ -50,7 +56,7 @@ public class HelpSettingsServicesTest {
             ((EditText) irt.findViewById(fields[i])).setText(Integer.toHexString(0xA1 + i).toUpperCase());
         irt.findViewById(R.id.saveCustomIRTButton).performClick();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.launch(MainActivity.class, null).get();
         TestSupport.waitFor("a poll", () -> device.commands.contains("getImpInfo"));
         main.TogglePowerState(null);
         TestSupport.waitFor("the power-on packet", () -> device.lastPacket != null);

@@ -56,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AgentServer;
@@ -96,18 +95,14 @@ public class MainActivityJobsTest {
         return d;
     }
 
-    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
-
     private MainActivity launch() {
-        launched.add(Robolectric.buildActivity(MainActivity.class).setup());
-        return launched.get(launched.size() - 1).get();
+        return TestSupport.launch(MainActivity.class, null).get();
     }
 
     /** Pausing cancels the poll timer, which would otherwise keep polling into the next test. */
     @After
     public void tearDown() {
-        for (ActivityController<MainActivity> c : launched)
-            c.pause().stop().destroy();
+        TestSupport.closeScreens();
     }
 
     private MainActivity launchAndPoll(AgentServer.Device d) {

@@ -24,10 +24,10 @@ import com.jaldatix.pebble.remote.Remotes;
 import com.jaldatix.pebble.util.HTTPUtility;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +49,11 @@ public class SharingJobsTest {
     public void setUp() {
         TestSupport.reset();
         vendor = TestSupport.vendor();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeScreens();
     }
 
     @Test
@@ -172,7 +177,7 @@ public class SharingJobsTest {
 
     /** Main screen → drawer "Share Pebbles". */
     static <T extends Activity> T fromDrawer(int navId, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestSupport.launch(MainActivity.class, null).get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(navId, 0);
         Intent next;
@@ -180,7 +185,7 @@ public class SharingJobsTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (next != null && !next.getComponent().getClassName().equals(screen.getName()));
         assertNotNull("the drawer opens " + screen.getSimpleName(), next);
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return TestSupport.launch(screen, next).get();
     }
 
     private static ShareMultiActivity openShare() {

@@ -3,11 +3,20 @@ package com.jaldatix.pebble;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.jaldatix.pebble.remote.Remotes;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.AgentServer;
@@ -16,7 +25,30 @@ import standin.VendorServer;
 /** Shared test set-up: a fresh app state, heat pumps at the agent stand-in, waiting for replies. */
 public final class TestSupport {
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private TestSupport() {
+    }
+
+    /** Launches a screen as Robolectric does; closeScreens() ends it after the test. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    /**
+     * Closes the test's screens (MainActivity stops polling when paused) and lets the agent requests
+     * still queued deliver their replies now, so none of them reaches the next test.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : screens)
+            screen.close();
+        screens.clear();
+        FutureTask<Void> last = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(last);
+        waitFor("the queued agent requests", last::isDone);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Robolectric keeps static fields between tests: forget the previous test's state. */

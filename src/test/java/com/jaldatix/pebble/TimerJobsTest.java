@@ -29,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,9 +66,7 @@ public class TimerJobsTest {
     @After
     public void tearDown() {
         Application.setImpHasExpired(false);
-        for (ActivityController<?> screen : screens) {
-            screen.close();
-        }
+        TestSupport.closeScreens();
     }
 
     // ---- J33 ----
@@ -263,7 +260,7 @@ public class TimerJobsTest {
         if (!screens.isEmpty()) {
             screens.get(screens.size() - 1).pause().stop();
         }
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        ActivityController<T> controller = TestSupport.launch(screen, intent);
         screens.add(controller);
         return controller.get();
     }
