@@ -170,11 +170,12 @@ public class VendorServer {
         String[] macs = f.getOrDefault("x", "").split(",", -1);
         String[] rems = f.getOrDefault("y", "").split(",", -1);
         String[] agents = f.getOrDefault("z", "").split(",", -1);
-        if ((names[0].isEmpty() && !legacy) || macs.length < names.length || rems.length < names.length || agents.length < names.length) {
+        if (macs.length < names.length || rems.length < names.length || agents.length < names.length) {
             return r(400, "{\"error\":\"no devices\"}");
         }
         List<SharedDevice> list = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
+        // an empty w (no set-up devices) gives a key of no devices
+        for (int i = 0; i < names.length && (legacy || !names[0].isEmpty()); i++) {
             list.add(new SharedDevice(names[i], macs[i], rems[i], agents[i]));
         }
         String key;
@@ -195,7 +196,7 @@ public class VendorServer {
     // the multi format ShareMultiActivity parses; "y" (an agent decoding to an http URL) marks a valid key
     private String[] getShare(String key) {
         List<SharedDevice> list = key == null ? null : shares.get(key.trim().toUpperCase());
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return r(200, "{\"error\":\"key not found\"}");
         }
         if (legacyKeys.contains(key.trim().toUpperCase())) {

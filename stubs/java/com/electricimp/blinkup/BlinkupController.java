@@ -18,9 +18,9 @@ import java.util.TimeZone;
 import standin.AgentServer;
 
 /**
- * selectWifiAndSetupDevice claims a new device at once (named after the heatpump of interest) and
- * starts intentBlinkupComplete; getTokenStatus then reports that claim. Both run on the calling
- * thread.
+ * selectWifiAndSetupDevice claims a device at once (the heatpump of interest's own, else a new one
+ * named after it) and starts intentBlinkupComplete; getTokenStatus then reports that claim. Both
+ * run on the calling thread.
  */
 public class BlinkupController {
 
@@ -57,7 +57,11 @@ public class BlinkupController {
         }
         JSONObject claim = new JSONObject();
         try {
-            String agentUrl = AgentServer.get().addDevice(Application.getHeatpumpOfInterest());
+            // a heat pump whose agent URL is already a device claims that same device again
+            String agentUrl = Application.getAgent(Application.getHeatpumpOfInterest());
+            if (AgentServer.get().device(agentUrl) == null) {
+                agentUrl = AgentServer.get().addDevice(Application.getHeatpumpOfInterest());
+            }
             SimpleDateFormat format = new SimpleDateFormat(CLAIMED_AT_FORMAT, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             claim.put("claimed_at", format.format(new Date()));

@@ -51,13 +51,19 @@ public class AccountJobsTest {
 
     @Test
     public void registerTiesTheDevicesToTheNewAccount() {
-        ApiConnectActivity connect = openConnect();
-        click(connect, R.id.buttonGoToRegister);
-        type(connect, R.id.registrationEmailField, email);
-        type(connect, R.id.registrationPasswordField, "secret12");
-        type(connect, R.id.registrationPasswordConfirmField, "secret12");
-        click(connect, R.id.buttonRegister);
+        // with no set-up Pebble (Lounge has no agent yet) the account still connects, with no devices
+        String agent = Application.getAgent("Lounge");
+        Application.setAgent("", "Lounge");
+        ApiConnectActivity first = openConnect();
+        register(first, "first" + email);
+        TestSupport.waitFor("the Connected card", () -> card(first) instanceof ApiConnectActivity.ConnectedFragment);
+        assertTrue(vendor.userDevices(FirebaseAuth.getInstance().getUid()).isEmpty());
+        click(first, R.id.buttonDisconnect);
+        SharingJobsTest.clickOk();
+        Application.setAgent(agent, "Lounge");
 
+        ApiConnectActivity connect = openConnect();
+        register(connect, email);
         TestSupport.waitFor("the device list", () -> UserInfoManager.getStoredDatabaseIDForHeatpump(connect, "Lounge") != -1);
         String uid = FirebaseAuth.getInstance().getUid();
         assertEquals(uid, UserInfoManager.getUserId(connect));
@@ -156,6 +162,14 @@ public class AccountJobsTest {
         type(connect, R.id.signInEmailField, email);
         type(connect, R.id.signInPasswordField, password);
         click(connect, R.id.buttonSignIn);
+    }
+
+    private static void register(ApiConnectActivity connect, String address) {
+        click(connect, R.id.buttonGoToRegister);
+        type(connect, R.id.registrationEmailField, address);
+        type(connect, R.id.registrationPasswordField, "secret12");
+        type(connect, R.id.registrationPasswordConfirmField, "secret12");
+        click(connect, R.id.buttonRegister);
     }
 
     private static void requestReset(ApiConnectActivity connect, String address) {

@@ -222,8 +222,21 @@ public class DevicesJobsTest {
         selection.findViewById(R.id.button1).performClick();
         assertTrue(Application.getRemote("Study") != Remotes.NONE);
 
-        launch(MainActivity.class, null);
+        MainActivity polled = launch(MainActivity.class, null);
         TestSupport.waitFor("a poll of the new device", () -> device.commands.contains("getImpInfo"));
+
+        // an expired Pebble blinked up again is the same device, and a command keeps its date
+        device.blinkupDate = "004000";
+        ManagePebblesActivity pebbles = launch(ManagePebblesActivity.class, null);
+        cardMenu(pebbles, "Study", R.id.action_blink_up);
+        follow(pebbles, BlinkupCompleteActivity.class);
+        assertEquals(device, TestSupport.agent().device(Application.getAgent("Study")));
+        polled.findViewById(R.id.powerButton).performClick();
+        TestSupport.waitFor("the power-on packet", () -> "1".equals(device.state));
+        assertEquals("004000", device.blinkupDate);
+        int polls = device.commands.size();
+        TestSupport.waitFor("the next poll", () -> device.commands.lastIndexOf("getImpInfo") >= polls);
+        TestSupport.waitFor("Licence expired", () -> polled.findViewById(R.id.statusOveralyNoLicenceMessage).getVisibility() == View.VISIBLE);
     }
 
     // ---- J31, S20, S22 ----

@@ -62,7 +62,7 @@ public class HelpSettingsJobsTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         TextView version = help.findViewById(R.id.version);
         TestSupport.waitFor("the agent version", () -> version.getText().toString().endsWith("-" + AgentServer.AGENT_VERSION));
-        assertEquals("Ver:1.0-" + AgentServer.AGENT_VERSION, version.getText().toString());
+        assertEquals("Ver:4.0.8-" + AgentServer.AGENT_VERSION, version.getText().toString());
         assertTrue(device.commands.contains("getAgentVer"));
     }
 

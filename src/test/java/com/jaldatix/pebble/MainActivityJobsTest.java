@@ -236,6 +236,7 @@ public class MainActivityJobsTest {
                 .putString("AGENT_URL", agentUrl).putInt("CURRENT_REMOTE", GREE.ordinal()).commit();
         launch();
         assertTrue(Arrays.asList(Application.getListOfHeatpumps()).contains("New Entry"));
+        assertEquals("New Entry", Application.getActiveHeatpump());
         assertEquals(agentUrl, Application.getAgent("New Entry"));
         assertEquals(GREE, Application.getRemote("New Entry"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -344,6 +345,11 @@ public class MainActivityJobsTest {
         waitForPacket(d, Constants.Function.Power_on, "Lounge");
         assertEquals("1", d.state);
         assertEquals(1, Application.getPowerState("Lounge"));
+        // the ON key of the ON / OFF pair keeps a running unit on
+        int sent = packets(d).size();
+        a.findViewById(R.id.button_pwron_text).performClick();
+        TestSupport.waitFor("the ON packet", () -> packets(d).size() > sent && packet(Constants.Function.Power_on, "Lounge").equals(d.lastPacket));
+        assertEquals("1", d.state);
         a.findViewById(R.id.powerButton).performClick();
         waitForPacket(d, Constants.Function.Power_off, "Lounge");
         assertEquals("0", d.state);
@@ -434,8 +440,12 @@ public class MainActivityJobsTest {
         waitForPacket(d, Constants.Function.vVanes_change, "Lounge");
         assertEquals("true", d.vanesFixV);
 
+        // the sheet's own row 0, as the list has laid it out after earlier openings
         a.findViewById(R.id.Vanes_holder).performClick();
-        pick(a, "Auto", MainActivityJobsTest::vaneLabel);
+        ListView list = a.findViewById(R.id.options_list);
+        TestSupport.waitFor("the sheet's rows", () -> list.getChildCount() > 0);
+        assertEquals("Auto", vaneLabel(list.getChildAt(0)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
         waitForPacket(d, Constants.Function.vanes_change, "Lounge");
         assertEquals("true", d.vanesAuto);
         assertEquals("Auto", text(a.getWindow().getDecorView(), R.id.vanes_text));

@@ -79,6 +79,13 @@ public class PacketGeneratorTest {
         assertEquals(4, gree.length);
         assertEquals(8, slot(gree[0], 11) & 8);
         assertEquals(8, slot(gree[2], 11) & 8);
+
+        String[] trane = trains(Remotes.TRANE_000, Function.Power_on);
+        assertEquals(0x69, slot(trane[0], 12));
+        assertEquals(22 - 16, slot(trane[0], 15));
+        String[] trane4 = trains(Remotes.TRANE_002, Function.Power_on);
+        assertEquals(4, trane4.length);
+        assertEquals(0x02, slot(trane4[1], 13)); // the power press
     }
 
     @Test

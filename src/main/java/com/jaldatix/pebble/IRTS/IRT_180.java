@@ -21,9 +21,9 @@ public class IRT_180 {
 	 */
 	public static int[] load(final int p_Length) {
 		// create an array
-		int[] t_IRTs = new int[p_Length + 11];
-		// Copying this class keeps the eleven-slot header in fixed order and only the constants
-		// change. The signal always begins at index 11, so p_Length 10 yields 21 slots.
+		int[] t_IRTs = new int[p_Length + 12];
+		// The eleven-slot header keeps its fixed order; this remote's builder writes its signal
+		// from index 12, so p_Length 4 yields 16 slots.
 		t_IRTs[0] = VER_LED;
 		t_IRTs[1] = CF_BDU;
 		t_IRTs[2] = BP_1_ON;

@@ -1207,10 +1207,11 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
 
         // One-time migration from single-device settings. It runs only when the multi-user flag is
         // unset and both an agent URL and a nonzero remote are stored. The old values are copied
-        // under "New Entry".
+        // under "New Entry", which becomes the active heat pump.
         if (!Migrated && !IMPURL.equals("") && currentRemote != 0) {
             Application.createNewHeatpump("New Entry");
             Application.copySharedPreferences(settings, Application.getSharedPreferenceForHeatpump("New Entry"));
+            Application.setActiveHeatpump("New Entry");
             // commit() writes synchronously, so the flag is saved before the dialog shows and the
             // migration cannot run twice.
             settings.edit().putBoolean("PEBBLE_MULTI_USER", true).commit();

@@ -42,6 +42,9 @@ public class VaneAdapter extends ArrayAdapter<String> {
         TextView vane_mode_text = (TextView) v.findViewById(R.id.vane_mode_text);
         TextView vane_dir_text = (TextView) v.findViewById(R.id.vane_dir_text);
         ImageView vane_checkbox = (ImageView) v.findViewById(R.id.vane_checkBox);
+        // A recycled swing row's checkbox still carries its axis id: find it by that id.
+        if (vane_checkbox == null) vane_checkbox = (ImageView) v.findViewById(R.string.vaneHorID);
+        if (vane_checkbox == null) vane_checkbox = (ImageView) v.findViewById(R.string.vaneVerID);
         ImageView vanes_icon = (ImageView) v.findViewById(R.id.vanes_icon);
 
         vane_mode_text.setTypeface(FontFactory.getInstance(context).getFont(98));
@@ -51,6 +54,8 @@ public class VaneAdapter extends ArrayAdapter<String> {
         if (vane_checkbox == null){
             return v;
         }
+        // Only a swing row gives its checkbox an axis id again below.
+        vane_checkbox.setId(R.id.vane_checkBox);
 
         // items ending in "_NoTick" show their checkbox as invisible
         Boolean setInvisible = false;
