@@ -171,11 +171,12 @@ public class VendorServer {
         String[] rems = f.getOrDefault("y", "").split(",", -1);
         String[] agents = f.getOrDefault("z", "").split(",", -1);
         if (macs.length < names.length || rems.length < names.length || agents.length < names.length) {
-            return r(400, "{\"error\":\"no devices\"}");
+            return r(400, "{\"error\":\"device lists differ in length\"}");
         }
         List<SharedDevice> list = new ArrayList<>();
         // an empty w (no set-up devices) gives a key of no devices
-        for (int i = 0; i < names.length && (legacy || !names[0].isEmpty()); i++) {
+        int count = legacy || !names[0].isEmpty() ? names.length : 0;
+        for (int i = 0; i < count; i++) {
             list.add(new SharedDevice(names[i], macs[i], rems[i], agents[i]));
         }
         String key;

@@ -58,9 +58,10 @@ public class BlinkupController {
         JSONObject claim = new JSONObject();
         try {
             // a heat pump whose agent URL is already a device claims that same device again
-            String agentUrl = Application.getAgent(Application.getHeatpumpOfInterest());
+            String heatpump = Application.getHeatpumpOfInterest();
+            String agentUrl = Application.getAgent(heatpump);
             if (AgentServer.get().device(agentUrl) == null) {
-                agentUrl = AgentServer.get().addDevice(Application.getHeatpumpOfInterest());
+                agentUrl = AgentServer.get().addDevice(heatpump);
             }
             SimpleDateFormat format = new SimpleDateFormat(CLAIMED_AT_FORMAT, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
