@@ -1063,6 +1063,8 @@ public static String getLatestVanesAirflowFunctionTitleForHeatpump(String  heatP
 	switch (airFlowMode) {
 		case AIR_FLOW_CENTER_NARROW :
 			return "Center Narrow";
+		case AIR_FLOW_CENTER :
+			return "Center";
 		case AIR_FLOW_LEFT :
 			return "Left";
 		case AIR_FLOW_RIGHT:
