@@ -149,8 +149,8 @@ public class PTD_017 {
 		
 		//get Daikin temperature, mode and fanspeed byte		
 		int temperature_byte = getTempValue(remoteName);
-		int is_Dry = (Application.getMode(remoteName) == "Dry")? 1 : 0;
-		int is_Silent = (Application.getExtraMode(remoteName)== "Silent")? 1 : 0;
+		int is_Dry = ("Dry".equals(Application.getMode(remoteName)))? 1 : 0;
+		int is_Silent = ("Silent".equals(Application.getExtraMode(remoteName)))? 1 : 0;
 		int mode_temperatures = temperature_byte;
 		// Dry sets bit 7. getTempValue returns 0 in Dry, so the byte is then 0x80.
 		mode_temperatures = mode_temperatures + (is_Dry << 7);
@@ -226,8 +226,8 @@ public class PTD_017 {
 		
 		//get daikin temperature, mode and fanspeed byte
 		int temperature_byte = getTempValue(remoteName);
-		int is_Dry = (Application.getMode(remoteName) == "Dry")? 1 : 0;
-		int is_Silent = (Application.getExtraMode(remoteName) == "Silent")? 1 : 0;
+		int is_Dry = ("Dry".equals(Application.getMode(remoteName)))? 1 : 0;
+		int is_Silent = ("Silent".equals(Application.getExtraMode(remoteName)))? 1 : 0;
 		int mode_temperatures = temperature_byte;
 		mode_temperatures = (mode_temperatures + (is_Dry << 7)); 
 		
