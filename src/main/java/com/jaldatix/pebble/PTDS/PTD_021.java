@@ -292,7 +292,7 @@ public class PTD_021 {
 		String fanspeed = Application.getFanspeed(tag);
 		int result = 0x0A;
 
-		if (Application.getMode(tag) == "Dry") {
+		if ("Dry".equals(Application.getMode(tag))) {
 			result = 0x0a;
 		} else if (fanspeed.equals("Auto")) {
 			result = 0x0A;
