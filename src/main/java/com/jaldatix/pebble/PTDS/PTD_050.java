@@ -244,7 +244,7 @@ public class PTD_050
     String fanSpd = Application.getFanspeed(zoneId);
     String mode = Application.getMode(zoneId);
     
-    if (Application.getMode(zoneId) == "Dry")
+    if (mode.equals("Dry"))
         return MODE_DRY_FANSPD; 
     
     if (fanSpd.equals("Auto"))
