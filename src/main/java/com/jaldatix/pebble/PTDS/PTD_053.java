@@ -245,7 +245,7 @@ public class PTD_053
     String fanSpd = Application.getFanspeed(zoneId);
     String mode = Application.getMode(zoneId);
     
-    if (Application.getMode(zoneId) == "Dry")
+    if (Application.getMode(zoneId).equals("Dry"))
         return MODE_DRY_FANSPD; 
     
     if (fanSpd.equals("Auto"))
