@@ -75,10 +75,10 @@ public class PTD_053_1 {
 		frame[22] = 0;
 		frame[23] = getOperationValue(function, channel);
 
-		// checksum over the 14 data bytes
+		// checksum over the 13 data bytes
 		int checkSum = 0;
 		int i = 0;
-		while (i < 14) {
+		while (i < 13) {
 			checkSum += frame[i + 11];
 			i++;
 		}
@@ -167,9 +167,9 @@ public class PTD_053_1 {
 
 	private static int getFanValue(String channel) {
 		String fanspd = Application.getFanspeed(channel);
-		if (Application.getMode(channel) == "Auto")
+		if (Application.getMode(channel).equals("Auto"))
 			return MODE_AUTO_FANSPD;
-		if (Application.getMode(channel) == "Dry")
+		if (Application.getMode(channel).equals("Dry"))
 			return MODE_DRY_FANSPD;
 		if (fanspd.equals("Auto"))
 			return FAN_AUTO;
