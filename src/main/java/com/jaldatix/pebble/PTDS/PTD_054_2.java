@@ -109,7 +109,7 @@ public class PTD_054_2 {
 	private static int getFanValue(String channel) {
 		String fanspd = Application.getFanspeed(channel);
 		Application.getMode(channel);
-		if (Application.getMode(channel) == "Dry")
+		if (Application.getMode(channel).equals("Dry"))
 			return 0x03;
 		if (fanspd.equals("Auto"))
 			return FAN_AUTO;
