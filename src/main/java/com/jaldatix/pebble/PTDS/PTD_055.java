@@ -99,7 +99,7 @@ public class PTD_055 {
 
 	private static int getFanValue(String channel) {
 		String fanspd = Application.getFanspeed(channel);
-		if (Application.getMode(channel) == "Dry")
+		if (Application.getMode(channel).equals("Dry"))
 			return 1;
 		// Every value returned here stays within 0–3 and so fits the 2-bit fan field.
 		if (fanspd.equals("Auto"))
