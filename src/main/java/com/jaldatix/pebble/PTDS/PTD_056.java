@@ -320,7 +320,7 @@ public class PTD_056 {
 			if (vaneVPosition >= 5) vaneVPosition = 0x0;
 			vaneValue = vaneVPositions[vaneVPosition];
 		} else if (Application.isVaneFixV(remote)) {
-			vaneValue = vaneVPosition;
+			vaneValue = vaneVPositions[vaneVPosition];
 		}
 
 		return vaneValue;
@@ -341,7 +341,7 @@ public class PTD_056 {
 			if (vaneHPosition >= 6) vaneHPosition = 0x0;
 			vaneValue = vaneHPositions[vaneHPosition];
 		} else if (Application.isVaneFixH(remote)) {
-			vaneValue = vaneHPosition;
+			vaneValue = vaneHPositions[vaneHPosition];
 		}
 
 		return vaneValue;
