@@ -227,7 +227,7 @@ public class PTD_057 {
 			if (vaneVPosition >= 5) vaneVPosition = 0x0;
 			vaneValue = vaneVPositions[vaneVPosition];
 		} else if (Application.isVaneFixV(remote)) {
-			vaneValue = vaneVPosition;
+			vaneValue = vaneVPositions[vaneVPosition];
 		}
 
 		return vaneValue;
@@ -248,7 +248,7 @@ public class PTD_057 {
 			if (vaneHPosition >= 6) vaneHPosition = 0x0;
 			vaneValue = vaneHPositions[vaneHPosition];
 		} else if (Application.isVaneFixH(remote)) {
-			vaneValue = vaneHPosition;
+			vaneValue = vaneHPositions[vaneHPosition];
 		}
 
 		return vaneValue;
