@@ -111,7 +111,7 @@ public class PTD_060
         String fanspeed = Application.getFanspeed(settings);
 
         // Off (Used in Dry mode)
-        if (Application.getMode(settings) == "Dry")
+        if (Application.getMode(settings).equals("Dry"))
             return 1;
 
         // Auto
