@@ -131,7 +131,7 @@ public class PTD_062
         String fanspeed = Application.getFanspeed(settings);
 
         // Off (Used in Dry mode)
-        if (Application.getMode(settings) == "Dry")
+        if (Application.getMode(settings).equals("Dry"))
             return 0x02;
 
         // Auto
