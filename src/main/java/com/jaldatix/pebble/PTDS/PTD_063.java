@@ -117,7 +117,7 @@ public class PTD_063
         String fanspeed = Application.getFanspeed(settings);
 
         // Off (Used in Dry mode)
-        if (Application.getMode(settings) == "Dry")
+        if (Application.getMode(settings).equals("Dry"))
             return 0x03;
 
         // Auto
