@@ -165,7 +165,7 @@ public class PTD_064
         String fanspeed = Application.getFanspeed(settings);
 
         // Off (Used in Dry mode)
-        if (Application.getMode(settings) == "Dry")
+        if (Application.getMode(settings).equals("Dry"))
             return 0x03;
 
         // Auto
