@@ -89,7 +89,7 @@ public class PTD_066
         String fanspeed = Application.getFanspeed(settings);
 
         // Off (Used in Dry mode)
-        if (Application.getMode(settings) == "Dry")
+        if (Application.getMode(settings).equals("Dry"))
             return 3;
 
         // Auto
