@@ -158,7 +158,7 @@ public class PTD_067
 
         String fanspeed = Application.getFanspeed(settings);
 
-        if (Application.getMode(settings) == "Dry")
+        if (Application.getMode(settings).equals("Dry"))
             return MODE_DRY_FANSPD;
 
         if (fanspeed.equals("Auto"))
