@@ -108,15 +108,15 @@ public class PTD_090 {
     }
 
     /**
-     * Doubles the setpoint and subtracts 8, so 24 gives 40 (0x28). Auto replaces the setpoint with
-     * 0xA8 before doubling.
+     * Doubles the setpoint and subtracts 8, so 24 gives 40 (0x28). Auto sends 0xA8 in place of the
+     * doubled setpoint.
      */
     public static int getTemp(String pref) {
 
         int temp = Application.getTemp(pref);
 
         if (Application.getMode(pref).equals("Auto"))
-            temp = TEMP_AUTO;
+            return TEMP_AUTO;
 
         temp *= 2;
         temp = temp - 0x08;
