@@ -36,7 +36,7 @@ public class PTD_256 {
 	{
 		int [] irTrain = 	IRT_175.load(5);
 		int vaneSwingH = 0x0;
-		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x3;
+		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x1;
 		
 		// The low bits of slot 11 depend on the command, not on the settings. An explicit power
 		// command changes them even when the power state is unchanged.
