@@ -80,10 +80,10 @@ import com.jaldatix.pebble.IRTS.IRT_195;
         public static int getTemp(String dataset){
             int temp_status = Application.getTemp(dataset);
             if (Application.getMode(dataset).equals("Auto")){
-                temp_status = TEMP_AUTO - 16;
+                temp_status = TEMP_AUTO;
             }
             if (Application.getMode(dataset).equals("Dry")){
-                temp_status = TEMP_DRY - 16;
+                temp_status = TEMP_DRY;
             }
             temp_status -= 16;
             return temp_status;
