@@ -63,7 +63,7 @@ public class PTD_286_5 {
 		// Complement of the operation code, masked to one byte; 0x44 gives 0xBB.
 		DataTrain[23]=~DataTrain[22] & 0xFF;
 		DataTrain[24]=temp;
-		DataTrain[25]=~DataTrain[23] & 0xFF;
+		DataTrain[25]=~DataTrain[24] & 0xFF;
 		DataTrain[26]=0x00;
 		DataTrain[27]=0xFF;
 		DataTrain[28]=0x00;
