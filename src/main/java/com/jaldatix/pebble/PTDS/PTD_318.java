@@ -24,7 +24,7 @@ public class PTD_318 {
         final static int MODE_FAN = 2;
 
         // Fan Values.
-        final static int FAN_AUTO = 1;
+        final static int FAN_AUTO = 0;
         final static int FAN_1 = 3;
         final static int FAN_2 = 2;
         final static int FAN_3 = 1;
