@@ -75,11 +75,11 @@ public class PTD_345 {
 
          //Function to provide v-Vane Pos
         public static int getSwingPosition(String buttonConfig) {
-            // A fixed-vane config always sends SWING_V_VANE_AUTO. Otherwise the stored
-            // vVanePosition is sent.
+            // A fixed-vane config sends the stored vVanePosition. Otherwise SWING_V_VANE_AUTO is
+            // sent.
             if (Application.isVaneFixV(buttonConfig))
-                return SWING_V_VANE_AUTO;
-            else return vVanePosition;
+                return vVanePosition;
+            else return SWING_V_VANE_AUTO;
         }
 
 
