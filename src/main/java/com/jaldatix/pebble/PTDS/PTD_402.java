@@ -204,7 +204,7 @@ public class PTD_402 {
 				vaneVPosition = 0;
 			return vaneVPositions[vaneVPosition];
 		}
-		if (Application.isVaneFixV(modetouse)) return vaneVPosition;
+		if (Application.isVaneFixV(modetouse)) return vaneVPositions[vaneVPosition];
 		return 0; // return Auto in extreme failure
 	}
 
@@ -218,7 +218,7 @@ public class PTD_402 {
 				vaneHPosition = 0;
 			return vaneHPositions[vaneHPosition];
 		}
-		if (Application.isVaneFixH(modetouse)) return vaneHPosition;
+		if (Application.isVaneFixH(modetouse)) return vaneHPositions[vaneHPosition];
 		return 0; // return Auto in extreme failure
 	}
 }
