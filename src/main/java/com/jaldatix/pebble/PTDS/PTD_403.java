@@ -184,8 +184,8 @@ public class PTD_403 {
  // The index advances before the read, so the first change sends 3, and five changes wrap back to
  // 2.
  Up54: if (Application.isVaneFixV( state ) && function == Function.vVanes_change) { vaneVPosition = ( vaneVPosition + 1 ) % 5; return vaneVPositions[vaneVPosition]; }
- // Returns the stored index (0-4), not the table entry.
- Fixd: if (Application.isVaneFixV( state ))  return vaneVPosition;
+ // Returns the table entry for the stored index (0-4).
+ Fixd: if (Application.isVaneFixV( state ))  return vaneVPositions[vaneVPosition];
 
    return 0;
     }
@@ -196,7 +196,7 @@ public class PTD_403 {
  Swng: if (Application.isVaneSwingH( state )) return 1;
  // Same cycle over six positions: the first change sends 3, and value 2 comes only after wrapping.
  Up54: if (Application.isVaneFixH( state ) && function == Function.hVanes_change) { vaneHPosition = ( vaneHPosition + 1 ) % 6; return vaneHPositions[vaneHPosition]; }
- Fixd: if (Application.isVaneFixH( state )) return vaneHPosition;
+ Fixd: if (Application.isVaneFixH( state )) return vaneHPositions[vaneHPosition];
 
    return 0;
     }
