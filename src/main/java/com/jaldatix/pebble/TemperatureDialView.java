@@ -152,9 +152,10 @@ public class TemperatureDialView extends SurfaceView
                     Application.getRemote(pid);
                     maxTemp = SettingsManager.getRemoteMaxTemp(pid);
                     minTemp = SettingsManager.getRemoteMinTemp(pid);
-                    // Integer pixels per degree. A height of 1000 with range 16..31 gives 66, so
-                    // temp 20 gives 726. If max equals min this throws ArithmeticException.
-                    angle = ( ( canvasHeight / (maxTemp - minTemp) ) * (maxTemp - temp) );
+                    // The slider runs between the margins: maxTemp at the top one, minTemp at the
+                    // bottom one. A 656 x 1000 canvas (margin 180) with range 16..31 puts 20 at 649.
+                    int margin = (int) (90 * ((float) canvasWidth / 328));
+                    angle = canvasHeight - margin - (float) (canvasHeight - 2 * margin) * (temp - minTemp) / (maxTemp - minTemp);
                     init = false;
                 }
 
@@ -193,9 +194,9 @@ public class TemperatureDialView extends SurfaceView
                 candyStripePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 canvas.drawPath(candyStripPath, candyStripePaint);
                 Path mPath1 = new Path();
-                double circumference = 2 * arcSize * 3.14;
+                double circumference = arcSize * 3.14;
                 // Converts one dash length from pixels to degrees. For example, 15 px on a 990 px
-                // arc is about 0.87 degrees, so the grey arc starts one dash after the coloured
+                // arc is about 1.74 degrees, so the grey arc starts one dash after the coloured
                 // one.
                 circumference = 360.0 / circumference * strokeWidth2;
                 // The grey arc fills the rest of the 90-degree dial.
@@ -206,16 +207,14 @@ public class TemperatureDialView extends SurfaceView
                 stripePaint.setStrokeWidth(strokeWidth1);
                 PathEffect effect1 = new DashPathEffect(new float[]{strokeWidth2, strokeWidth2, strokeWidth2, strokeWidth2}, 0);
                 stripePaint.setPathEffect(effect1);
-                candyStripePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+                stripePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
                 stripePaint.setFilterBitmap(true);
                 canvas.drawPath(mPath1, stripePaint);
                 surfaceHolder.unlockCanvasAndPost(canvas);
                 // map the slider position back to a temperature
-                int tempScale =((maxTemp-minTemp+1));
+                int tempScale =((maxTemp-minTemp));
                 int heightMinusMargin = canvasHeight-(bottomMargin*2);
-                int step = (tempScale*1000)/heightMinusMargin;
-                int actualTempRaw = ((int)(step*(canvasHeight-(angle+bottomMargin)) / 1000.0f));
-                temp =actualTempRaw + minTemp;
+                temp = minTemp + Math.round((canvasHeight - bottomMargin - angle) * tempScale / heightMinusMargin);
                 if (temp >=maxTemp)
                     temp = maxTemp;
                 if (temp <=minTemp)
