@@ -80,7 +80,8 @@ public class ApiConnectActivity extends AppCompatActivity {
         pd = new ProgressDialog(this);
         pd.setTitle("Synchronizing Data");
         pd.setMessage("Sending your pebbles to the Pebble console");
-        // The dialog cannot be cancelled, so it stays up until the sync callback removes it.
+        // The dialog cannot be cancelled, so it stays up until the sync callback removes it or the
+        // activity is destroyed.
         pd.setCancelable(false);
         pd.setIndeterminate(true);
         pd.show();
@@ -88,6 +89,14 @@ public class ApiConnectActivity extends AppCompatActivity {
 
     public void removeSynchronisingDialog() {
         pd.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     public static class SignInFragment extends Fragment {
@@ -248,7 +257,7 @@ public class ApiConnectActivity extends AppCompatActivity {
             }
 
             if (passwordConfirmEditText.getText().toString().length() == 0) {
-                passwordEditText.setError("Please confirm your password");
+                passwordConfirmEditText.setError("Please confirm your password");
                 return false;
             }
 
@@ -304,6 +313,9 @@ public class ApiConnectActivity extends AppCompatActivity {
                             PebbleServerUtility.synchronizeHeatpumpsWithCallback(getContext(), new GenericCallback() {
                                 @Override
                                 public void notify(JSONObject json) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ((ApiConnectActivity) getActivity()).removeSynchronisingDialog();
 
 
@@ -353,7 +365,7 @@ public class ApiConnectActivity extends AppCompatActivity {
             @Override
             public void notify(JSONObject jsonObject) {
                 if (jsonObject == null) {
-
+                    registrationCallback.notify(null);
                     return;
                 }
                 try {
@@ -384,6 +396,7 @@ public class ApiConnectActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    registrationCallback.notify(null);
                 }
 
             }
@@ -398,7 +411,7 @@ public class ApiConnectActivity extends AppCompatActivity {
             @Override
             public void notify(JSONObject jsonObject) {
                 if (jsonObject == null) {
-
+                    signInCallback.notify(null);
                     return;
                 }
                 try {
@@ -425,6 +438,7 @@ public class ApiConnectActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    signInCallback.notify(null);
                 }
 
             }
@@ -469,6 +483,7 @@ public class ApiConnectActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    signInCallback.notify(null);
                 }
             }
         });
@@ -510,6 +525,8 @@ public class ApiConnectActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UserInfoManager.setUserId(ApiConnectActivity.this, "");
+                    signInCallback.notify(null);
                 }
 
 
@@ -555,6 +572,7 @@ public class ApiConnectActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    UserInfoManager.setUserId(ApiConnectActivity.this, "");
                 }
 
 
@@ -572,7 +590,7 @@ public class ApiConnectActivity extends AppCompatActivity {
     private void doGoToConnected() {
 
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out).replace(R.id.container, connectedFragment).addToBackStack(null)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
 
@@ -653,7 +671,8 @@ public class ApiConnectActivity extends AppCompatActivity {
     public void onBackPressed() {
         // From registration, Back flips to the sign-in card instead of leaving. In every other
         // case it goes to the parent activity and skips the fragment back stack.
-        if (registerFragment != null && registerFragment.isVisible()) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (current instanceof RegisterFragment && current.isVisible()) {
             doBackToSignIn();
         } else {
             NavUtils.navigateUpFromSameTask(this);
