@@ -98,6 +98,16 @@ public class BlinkupCompleteActivity extends Activity implements CheckAgentExist
         dismissBlinkupCompleteActivity();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (timer != null)
+        {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void dismissBlinkupCompleteActivity()
     {
         // Each call makes a new Timer, so finish() runs on that timer's thread one second later.
