@@ -494,7 +494,7 @@ public class HeatpumpSelectionActivity extends AppCompatActivity implements Pebb
         Remotes remote = Remotes.valueOf(strRemote);
 
         Button testRemote = (Button) findViewById(R.id.testRemoteButton);
-        // The pressed state is set again by each result callback.
+        // Each result callback releases the pressed state.
         testRemote.setPressed(true);
 
         Log.v("IMP", "HP: " + selectedHeatpump + "\r\nremote: " + remote.toString());
@@ -549,7 +549,7 @@ public class HeatpumpSelectionActivity extends AppCompatActivity implements Pebb
         if(agent.equals(""))
         {
             Button testRemote = (Button) findViewById(R.id.testRemoteButton);
-            testRemote.setPressed(true);
+            testRemote.setPressed(false);
             DialogFactory.getInstance(this).showGenericPositiveButtonNoActionDialog("Test Failed",
                     "Please re-blinkup your Pebble");
             return;
@@ -606,7 +606,7 @@ public class HeatpumpSelectionActivity extends AppCompatActivity implements Pebb
     @Override
     public void dataDownloadedSuccessfully(String result) {
         Button testRemote = (Button) findViewById(R.id.testRemoteButton);
-        testRemote.setPressed(true);
+        testRemote.setPressed(false);
         DialogFactory.getInstance(this).showGenericPositiveButtonNoActionDialog("Test Success",
                 "Your Pebble is connected");
     }
@@ -624,7 +624,7 @@ public class HeatpumpSelectionActivity extends AppCompatActivity implements Pebb
     @Override
     public void impNotConnected() {
         Button testRemote = (Button) findViewById(R.id.testRemoteButton);
-        testRemote.setPressed(true);
+        testRemote.setPressed(false);
         DialogFactory.getInstance(this).showGenericPositiveButtonNoActionDialog("Test Failed",
                 "Your Pebble is not connected");
     }
@@ -632,7 +632,7 @@ public class HeatpumpSelectionActivity extends AppCompatActivity implements Pebb
     @Override
     public void eventFailed() {
         Button testRemote = (Button) findViewById(R.id.testRemoteButton);
-        testRemote.setPressed(true);
+        testRemote.setPressed(false);
         DialogFactory.getInstance(this).showGenericPositiveButtonNoActionDialog("Test Failed",
                 "Connection attempts failed");
     }
