@@ -238,6 +238,7 @@ public class LatestFeaturesActivity extends Activity {
                 R.drawable.tutorial_blinkup_button,
                 R.drawable.tutorial_blinkup_send,
                 R.drawable.tutorial_blinkup_send,
+                R.drawable.tutorial_blinkup_send,
                 R.drawable.tutorial_blinkup_dscreen,
                 R.drawable.tutorial_conneting_blinkup,
                 R.drawable.tutorial_blinup_blinking,
