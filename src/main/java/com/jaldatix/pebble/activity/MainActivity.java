@@ -594,12 +594,12 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         Log.d(TAG, "updateSelectedHp tapped " + selectedHeatpump);
         if (!selectedHeatpump.equals(currentHeatpump)) {
             String connectingText = ((TextView) findViewById(R.id.connnectingTextView)).getText().toString();
-            connectingText = connectingText.replaceAll(currentHeatpump, selectedHeatpump);
+            connectingText = connectingText.replace(currentHeatpump, selectedHeatpump);
             connectingText = "Connecting to\n" + selectedHeatpump;
             ((TextView) findViewById(R.id.connnectingTextView)).setText(connectingText);
 
             String additionalSetupText = ((TextView) findViewById(R.id.additionalSetupTextView)).getText().toString();
-            additionalSetupText = additionalSetupText.replaceAll(currentHeatpump, selectedHeatpump);
+            additionalSetupText = additionalSetupText.replace(currentHeatpump, selectedHeatpump);
             additionalSetupText = selectedHeatpump + "\nrequires additional setup";
             ((TextView) findViewById(R.id.additionalSetupTextView)).setText(additionalSetupText);
 
@@ -1848,7 +1848,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             RelativeLayout.LayoutParams onParams = (RelativeLayout.LayoutParams) onImg.getLayoutParams();
             onParams.topMargin = 0;
             onImg.setLayoutParams(onParams);
-            RelativeLayout.LayoutParams offParams = (RelativeLayout.LayoutParams) onImg.getLayoutParams();
+            RelativeLayout.LayoutParams offParams = (RelativeLayout.LayoutParams) offImg.getLayoutParams();
             offParams.topMargin = 0;
             offImg.setLayoutParams(offParams);
 
@@ -1929,22 +1929,22 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             // Therm mode sends power off plus a heat packet at max and a cool packet at min temperature
             String command = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, heatpump);
 
-            // Each setMode and setHPTemp pair must come before the createUniversalPacket call that
-            // reads it. Afterwards the staged values are overwritten, so the screen ends up
-            // showing the original temperature and the mode is back to Therm before anything is
+            // Each setMode and setTemp pair must come before the createUniversalPacket call that
+            // reads it. Afterwards the staged values are overwritten, so the original temperature
+            // is stored again and the mode is back to Therm before anything is
             // sent.
             Application.setMode("Heat", heatpump);
 
 
-            setHPTemp(SettingsManager.getRemoteMaxTemp(heatpump));
+            Application.setTemp(SettingsManager.getRemoteMaxTemp(heatpump), heatpump);
             String packet1 = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.temp_change, heatpump);
 
             Application.setMode("Cool", heatpump);
 
-            setHPTemp(SettingsManager.getRemoteMinTemp(heatpump));
+            Application.setTemp(SettingsManager.getRemoteMinTemp(heatpump), heatpump);
             String packet2 = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.temp_change, heatpump);
 
-            setHPTemp(t);
+            Application.setTemp(t, heatpump);
 
             Application.setMode("Therm", heatpump);
 
@@ -2597,9 +2597,9 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
                 TextView vaneTextView = view.findViewById(R.id.vane_dir_text);
 
                 if (vaneTextView.getText().equals("Horizontal")) {
-                    command = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.vVanes_change, heatpump);
-                } else if (vaneTextView.getText().equals("Vertical")) {
                     command = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.hVanes_change, heatpump);
+                } else if (vaneTextView.getText().equals("Vertical")) {
+                    command = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.vVanes_change, heatpump);
                 } else {
                     command = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.vanes_change, heatpump);
                 }
@@ -2893,18 +2893,27 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
                     Switch power = ((Switch) view);
                     String hp = view.getTag(R.string.heatpump).toString();
                     // By click time the switch has already flipped, so isChecked is the new state.
-                    // Turning on copies the active screen's fan and mode into this heatpump before
+                    // Turning on the active heatpump copies the screen's fan and mode into it before
                     // sending.
+                    boolean isActive = hp.equals(Application.getActiveHeatpump());
                     if (!power.isChecked()) {
 
-                        setPowerState(0, hp);
+                        if (isActive) {
+                            setPowerState(0, hp);
+                        } else {
+                            Application.setPowerState(0, hp);
+                        }
                         String command = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, hp);
                         sendData(Application.getAgent(hp), command, hp);
                     } else {
-                        Application.setFanSpeed(fanText.getText().toString(), hp);
-                        Application.setMode(modeText.getText().toString(), hp);
-                        setPowerState(1, hp);
-                        onModeItemClicked(modeText.getText().toString(), false);
+                        if (isActive) {
+                            Application.setFanSpeed(fanText.getText().toString(), hp);
+                            Application.setMode(modeText.getText().toString(), hp);
+                            setPowerState(1, hp);
+                            onModeItemClicked(modeText.getText().toString(), false);
+                        } else {
+                            Application.setPowerState(1, hp);
+                        }
                         sendCommandForHeatpump(Constants.Function.Power_on, hp);
                     }
                 }
@@ -3086,10 +3095,10 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         String connectingText = ((TextView) findViewById(R.id.connnectingTextView)).getText().toString();
         // "@" placeholders are replaced by the active name. After the first call the text holds no
         // "@", so later calls leave it unchanged.
-        connectingText = connectingText.replaceAll("@", Application.getActiveHeatpump());
+        connectingText = connectingText.replace("@", Application.getActiveHeatpump());
         ((TextView) findViewById(R.id.connnectingTextView)).setText(connectingText);
         String additionalSetupText = ((TextView) findViewById(R.id.additionalSetupTextView)).getText().toString();
-        additionalSetupText = additionalSetupText.replaceAll("@", Application.getActiveHeatpump());
+        additionalSetupText = additionalSetupText.replace("@", Application.getActiveHeatpump());
         ((TextView) findViewById(R.id.additionalSetupTextView)).setText(additionalSetupText);
         View noPebblesMessage = findViewById(R.id.statusOverlayNoPebblesMessage);
         View serverErrorMessaage = findViewById(R.id.statusOveralyServerFailureMessage);
