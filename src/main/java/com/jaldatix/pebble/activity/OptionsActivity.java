@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -336,6 +337,11 @@ public class OptionsActivity extends Activity{
             listField.setTag(R.string.optionMode, getItem(position));
             String currentHeatpump = Application.getActiveHeatpump();
             Remotes r = Application.getRemote(currentHeatpump); 
+            checkbox.setEnabled(true);
+            if (modeText.getTag() instanceof ColorStateList)
+                modeText.setTextColor((ColorStateList) modeText.getTag());
+            else
+                modeText.setTag(modeText.getTextColors());
             if((r.getCode() ==203) && ((String)getItem(position)).equals("Econo Cool"))
             {
                 if(Application.getMode(currentHeatpump).equals("Cool"))                   //econo cool mode is only available in cool mode
@@ -351,6 +357,7 @@ public class OptionsActivity extends Activity{
                 
             }
             
+            checkbox.setVisibility(View.VISIBLE);
             // Hidden checkboxes still leave the row itself clickable.
             if(((String)getItem(position)).equals("Display"))  
                 checkbox.setVisibility(View.INVISIBLE);
