@@ -69,6 +69,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
     Thread waitingThread;
     Boolean waitingThreadRunning;
     private DialogFactory dialogFactory;
+    private final Handler keyTimerHandler = new Handler();
 
 
     public void tickCurrentHeatpump(View v)
@@ -393,6 +394,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
     public void onPause()
     {
         super.onPause();
+        keyTimerHandler.removeCallbacksAndMessages(null);
     }
 
     String AGENTURL = "";
@@ -735,7 +737,8 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
                 updateKeyTimer();
             }
         };
-        Handler h = new Handler();
+        Handler h = keyTimerHandler;
+        h.removeCallbacksAndMessages(null);
         int delay = 5 * 1000; //5 seconds
         // Each call posts exactly one follow-up, so the countdown refreshes every 5 seconds while
         // the key screen is shown.
@@ -1008,7 +1011,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
                 PebbleServerUtility.syncTokenAndAgents(ShareMultiActivity.this);
                 PebbleServerUtility.synchronizeHeatpumpsEventLess(ShareMultiActivity.this);
 
-                String successMessage = (heatpumpNames.length > 0 ? "New devices have been added" : "A new devices have been added") + messageEnd;
+                String successMessage = (heatpumpNames.length > 1 ? "New devices have been added" : "A new device has been added") + messageEnd;
                 dialogFactory.showGenericPositiveButtonWithPositiveAction("Share Pebble Success ", successMessage, new GenericCallback()
                 {
                     @Override
