@@ -90,14 +90,14 @@ public class SmartTimerActivity extends Activity implements PebbleRequest.Pebble
 		editTextListener(editText4);
 		
 
-		// The first field moves its cursor to the start on focus. setSelection(1) expects the text
-		// to hold at least one character.
+		// The first field moves its cursor to the start on focus. The first selection is capped at
+		// the text length, so an empty field is allowed.
 		editText1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					EditText editText = (EditText) v;
-					editText.setSelection(1);
+					editText.setSelection(Math.min(1, editText.length()));
 					editText.extendSelection(0);
 					editText.setSelection(0);
 				}
