@@ -117,12 +117,12 @@ public class TimerListActivity extends AppCompatActivity implements PebbleReques
 
         // parsing the toggleDayNight
         int morning = 2;
-        int evening = 0;
+        int evening = enabled ? 1 : 0;
 
         // Tag "1" means event one. The other event is always sent as 2, so only the toggled event
         // is addressed.
         if (toggle.getTag(R.string.toggleDayNight).toString().equals("1")) {
-            morning = 0;
+            morning = evening;
             evening = 2;
             eventOneEnabledArray[Integer.parseInt(toggle.getTag(R.string.toggleDay).toString())] = enabled;
         } else {
