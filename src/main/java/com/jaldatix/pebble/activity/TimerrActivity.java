@@ -36,8 +36,8 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
     String AGENTURL = "";
     /**
-     * When true, stepping past a field's limit carries over: minutes carry into the hour, and an
-     * hour wrap flips AM/PM.
+     * When true, stepping past a field's limit carries over: minutes carry into the hour, and
+     * stepping the hour between 11 and 12 flips AM/PM.
      */
     final Boolean TICKOVER = true;
     int event = 0;
@@ -234,7 +234,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     heldButton = null;
                 }
@@ -254,7 +254,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     heldButton = null;
                 }
@@ -274,7 +274,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     Log.v("IMP", "up");
 
@@ -296,7 +296,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     Log.v("IMP", "up");
 
@@ -319,7 +319,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     Log.v("IMP", "up");
 
@@ -341,7 +341,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     Log.v("IMP", "up");
 
@@ -363,7 +363,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     Log.v("IMP", "up");
 
@@ -385,7 +385,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
                     heldButton = (RelativeLayout) v;
                 }
-                if ((event.getAction() == MotionEvent.ACTION_UP)) {
+                if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL)) {
                     handler.removeCallbacks(mLongPressed);
                     Log.v("IMP", "up");
 
@@ -404,17 +404,18 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
     }
 
     /**
-     * Stepping down from 1 gives 12 and toggles the start AM/PM box. Hours are shown zero-padded,
-     * for example "09".
+     * Stepping down from 1 gives 12, and stepping down from 12 to 11 toggles the start AM/PM box.
+     * Hours are shown zero-padded, for example "09".
      */
     public void startHourDown(View v) {
         EditText txtHour = (EditText) findViewById(R.id.starthourtext);
+        if (txtHour.getText().length() == 0) return;
         int startHour = Integer.parseInt(txtHour.getText().toString());
         startHour--;
+        if (startHour <= 0) startHour = 12;
         // The AM box's tag holds the state: "true" means AM and "false" means PM. The PM box's tag
         // is never set.
-        if (startHour <= 0) {
-            startHour = 12;
+        if (startHour == 11) {
             if (TICKOVER) {
                 ImageView img = (ImageView) findViewById(R.id.startAMCheckbox);
                 if (img.getTag().equals("true")) startPMClicked(img);
@@ -429,14 +430,15 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
     }
 
     /**
-     * Stepping up from 12 gives 1 and toggles the start AM/PM box.
+     * Stepping up from 12 gives 1, and stepping up from 11 to 12 toggles the start AM/PM box.
      */
     public void startHourUp(View v) {
         EditText txtHour = (EditText) findViewById(R.id.starthourtext);
+        if (txtHour.getText().length() == 0) return;
         int startHour = Integer.parseInt(txtHour.getText().toString());
         startHour++;
-        if (startHour >= 13) {
-            startHour = 1;
+        if (startHour >= 13) startHour = 1;
+        if (startHour == 12) {
             if (TICKOVER) {
                 ImageView img = (ImageView) findViewById(R.id.startAMCheckbox);
 
@@ -455,6 +457,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
      */
     public void startMinDown(View v) {
         EditText txtMin = (EditText) findViewById(R.id.startmintext);
+        if (txtMin.getText().length() == 0) return;
         int startMin = Integer.parseInt(txtMin.getText().toString());
         startMin--;
         if (startMin <= -1) {
@@ -474,6 +477,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
      */
     public void startMinUp(View v) {
         EditText txtMin = (EditText) findViewById(R.id.startmintext);
+        if (txtMin.getText().length() == 0) return;
         int startMin = Integer.parseInt(txtMin.getText().toString());
         startMin++;
         if (startMin >= 60) {
@@ -493,10 +497,11 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
      */
     public void endHourDown(View v) {
         EditText txtHour = (EditText) findViewById(R.id.endhourtext);
+        if (txtHour.getText().length() == 0) return;
         int endHour = Integer.parseInt(txtHour.getText().toString());
         endHour--;
-        if (endHour <= 0) {
-            endHour = 12;
+        if (endHour <= 0) endHour = 12;
+        if (endHour == 11) {
             if (TICKOVER) {
                 ImageView img = (ImageView) findViewById(R.id.endAMCheckbox);
                 if (img.getTag().equals("true")) endPMClicked(img);
@@ -512,10 +517,11 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
     public void endHourUp(View v) {
         EditText txtHour = (EditText) findViewById(R.id.endhourtext);
+        if (txtHour.getText().length() == 0) return;
         int endHour = Integer.parseInt(txtHour.getText().toString());
         endHour++;
-        if (endHour >= 13) {
-            endHour = 1;
+        if (endHour >= 13) endHour = 1;
+        if (endHour == 12) {
             if (TICKOVER) {
                 ImageView img = (ImageView) findViewById(R.id.endAMCheckbox);
                 if (img.getTag().equals("true")) endPMClicked(img);
@@ -530,6 +536,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
     public void endMinDown(View v) {
         EditText txtMin = (EditText) findViewById(R.id.endmintext);
+        if (txtMin.getText().length() == 0) return;
         int endMin = Integer.parseInt(txtMin.getText().toString());
         endMin--;
         if (endMin <= -1) {
@@ -546,6 +553,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
     public void endMinUp(View v) {
         EditText txtMin = (EditText) findViewById(R.id.endmintext);
+        if (txtMin.getText().length() == 0) return;
         int endMin = Integer.parseInt(txtMin.getText().toString());
         endMin++;
         if (endMin >= 60) {
