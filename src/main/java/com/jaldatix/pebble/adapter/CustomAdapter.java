@@ -1,6 +1,7 @@
 package com.jaldatix.pebble.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +59,14 @@ public class CustomAdapter extends ArrayAdapter<String> {
         ImageView imageView = (ImageView) v.findViewById(R.id.option_checkBox);
 
         textView.setText(getItem(position));
+        imageView.setVisibility(View.VISIBLE);
+        imageView.setEnabled(true);
+        Object defaultColors = textView.getTag(R.id.function);
+        if (defaultColors == null) {
+            textView.setTag(R.id.function, textView.getTextColors());
+        } else {
+            textView.setTextColor((ColorStateList) defaultColors);
+        }
         // The mode name is tagged on both the checkbox and the whole row, so either view can
         // identify the mode it belongs to.
         imageView.setTag(R.string.optionMode, getItem(position));
