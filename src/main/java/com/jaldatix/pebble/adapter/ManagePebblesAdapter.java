@@ -99,6 +99,8 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
         // Set the Remote type text for the card
         if (Application.getRemote(mDataset.get(position)) != Remotes.NONE) {
             holder.remote.setText(Application.getBrand(mDataset.get(position)) + " " + Application.getRemote(mDataset.get(position)).toString());
+        } else {
+            holder.remote.setText(R.string.scr_no_remote);
         }
 
         // Change the shadow of the card if it is the currently selected one.
@@ -111,8 +113,12 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 for (PebbleAdapterEvents listener : listeners) {
-                    listener.onItemClicked(mDataset.get(position));
+                    listener.onItemClicked(mDataset.get(pos));
                 }
             }
         });
@@ -121,7 +127,11 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
         holder.root.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ((ManagePebblesActivity) v.getContext()).showPopup(mDataset.get(position), v);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return false;
+                }
+                ((ManagePebblesActivity) v.getContext()).showPopup(mDataset.get(pos), v);
                 return true;
             }
         });
@@ -130,17 +140,21 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
         holder.onOffButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 holder.onOffButton.setText("TURN ON");
 
-                Application.setPowerState(0, mDataset.get(position));
+                Application.setPowerState(0, mDataset.get(pos));
 
                 int colorStatusPoweredOff = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOff);
 
                 holder.statusView.setBackgroundColor(colorStatusPoweredOff);
-                onBindViewHolder(holder, position);
+                onBindViewHolder(holder, pos);
 
                 for (PebbleAdapterEvents listener : listeners) {
-                    listener.onItemOffClicked(mDataset.get(position));
+                    listener.onItemOffClicked(mDataset.get(pos));
                 }
             }
         });
@@ -159,20 +173,26 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
             holder.onOffButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     holder.onOffButton.setText("TURN OFF");
 
                     int colorStatusPoweredOn = ContextCompat.getColor(holder.root.getContext(), R.color.colorStatusPoweredOn);
                     holder.statusView.setBackgroundColor(colorStatusPoweredOn);
 
-                    Application.setPowerState(1, mDataset.get(position));
-                    onBindViewHolder(holder, position);
+                    Application.setPowerState(1, mDataset.get(pos));
+                    onBindViewHolder(holder, pos);
 
                     for (PebbleAdapterEvents listener : listeners) {
-                        listener.onItemOnClicked(mDataset.get(position));
+                        listener.onItemOnClicked(mDataset.get(pos));
                     }
                 }
             });
+        } else {
+            holder.onOffButton.setText("TURN OFF");
         }
 
         // A Pebble without an agent has not been blinked up yet.
