@@ -60,17 +60,16 @@ public class TimerAdapterListItem extends TimerAdapterItem {
         });
 
         Switch timerEnabledToggle = (Switch)view.findViewById(R.id.timer_enabled_toggle);
-        // The tag, written by the toggle listener, takes precedence over the constructor value.
-        // With no tag, only an exact lower-case "true" checks the switch.
-        timerEnabledToggle.setChecked(timerEnabledToggle.getTag() != null ? timerEnabledToggle.getTag().equals("true") : timerEnabled.equals("true"));
+        // Only an exact lower-case "true" in this item's own state checks the switch.
+        timerEnabledToggle.setOnCheckedChangeListener(null);
+        timerEnabledToggle.setChecked(timerEnabled.equals("true"));
 
         timerEnabledToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.v(TAG, " setOnCheckedChangeListener " + String.valueOf(isChecked));
 
-                // The field and the tag are updated together, so a later rebind shows the toggled
-                // state either way.
+                // The field is updated, so a later rebind shows the toggled state.
                 timerEnabled = String.valueOf(isChecked);
                 buttonView.setTag(timerEnabled);
 
