@@ -87,9 +87,9 @@ public class PTD_030_1
 
 		Log.v ("IMP", "sum of nibbles = " + sum);
 
-		// The checksum is reduced mod 15, not masked to four bits. For example, a nibble sum of 37
-		// gives 7, so train[14] = 0x70.
-		sum = sum % 15;
+		// The checksum is masked to four bits. For example, a nibble sum of 37
+		// gives 5, so train[14] = 0x50.
+		sum = sum & 0xF;
 
 		train[14] = sum<<4;
 

@@ -81,8 +81,8 @@ public class PTD_030_4  {
     		sum += (nibble1 + nibble2);    
     	}
     	Log.v("IMP", "sum of nibbles = " + sum);
-    	// 36 % 15 = 6, so byte 14 becomes 96. The low nibble of byte 14 is always zero.
-    	sum = (sum % 15) << 4;
+    	// 36 & 0xF = 4, so byte 14 becomes 64. The low nibble of byte 14 is always zero.
+    	sum = (sum & 0xF) << 4;
     	byteTrain[14] = sum;    	
 		
     	return byteTrain;
