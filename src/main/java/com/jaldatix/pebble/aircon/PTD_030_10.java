@@ -90,10 +90,10 @@ public class PTD_030_10
 			if (Application.isVaneFixH(changes))
 			{
 
-				// Wrapping after 4 means only indices 0 to 4 of vaneHPositions are reached.
+				// Wrapping after 6 keeps the index within the seven entries of vaneHPositions.
 				hVanePosition++;
 
-				if (hVanePosition > 4)
+				if (hVanePosition > 6)
 				{
 					hVanePosition = 0;
 				}
