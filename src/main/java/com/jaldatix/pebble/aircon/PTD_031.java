@@ -180,7 +180,7 @@ public class PTD_031  {
     	
     	String newModeName = Application.getMode(content);
     	int fanValue = FAN_AUTO;
-		if (newModeName == "Auto")
+		if (newModeName.equals("Auto"))
 			return MODE_AUTO_FANSPD;
 		Application.getMode(content);
 
