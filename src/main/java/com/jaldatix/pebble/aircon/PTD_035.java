@@ -49,7 +49,7 @@ public class PTD_035 {
 		boolean dry = Application.getMode(metaData).equals("Heat");
 
 		//1st byte
-		train[11] = 0x80 + (getPower(function, metaData) << 5) + (vaneSwing << 4);
+		train[11] = 0x80 + ((getPower(function, metaData) == POWER_ON ? 0x1 : 0x0) << 5) + (vaneSwing << 4);
 
 		// Fixed second byte, the same 0xEA used in the header of PTD_033.
 		train[12] = 0xea;
@@ -117,7 +117,7 @@ public class PTD_035 {
 		
 		String fanValue = Application.getFanspeed(metaData);
 
-		if(Application.getMode(metaData) == "Auto") return MODE_AUTO_FANSPD;;
+		if(Application.getMode(metaData).equals("Auto")) return MODE_AUTO_FANSPD;;
 		Application.getMode(metaData);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
