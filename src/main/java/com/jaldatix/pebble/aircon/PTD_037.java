@@ -181,7 +181,7 @@ public class PTD_037 {
 		
 		String fanValue = Application.getFanspeed(metaData);
 
-		if(Application.getMode(metaData) == "Auto") return MODE_AUTO_FANSPD;
+		if("Auto".equals(Application.getMode(metaData))) return MODE_AUTO_FANSPD;
 		Application.getMode(metaData);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
