@@ -178,9 +178,9 @@ public class PTD_039 {
 		String strFanSpeed = Application.getFanspeed(fanSpeed);
 		int retValue = 0;
 
-        if (Application.getMode(fanSpeed) == "Dry") {
+        if ("Dry".equals(Application.getMode(fanSpeed))) {
 			retValue = 0x01;
-		} else if (Application.getMode(fanSpeed) == "Auto") {
+		} else if ("Auto".equals(Application.getMode(fanSpeed))) {
 			retValue = 0x01;
 		} else
         if (strFanSpeed.equals("Auto")) {
