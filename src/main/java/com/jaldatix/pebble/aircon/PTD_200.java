@@ -115,7 +115,8 @@ public class PTD_200 {
 	}
 
 	private static int getModeValue(String aIRprotocol) {
-		int value = 9;
+		// An unrecognised mode sends 0, the same as Auto.
+		int value = 0;
 		String mode = Application.getMode(aIRprotocol);
 		if (mode.equals("Auto")) {
 			value = 0;
