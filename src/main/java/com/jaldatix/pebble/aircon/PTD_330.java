@@ -38,7 +38,7 @@ public class PTD_330 {
 		    a[12] =  0xb2;
 		    // Example: 0xff - 0xb2 = 0x4d.
 		    a[11] =  0xff - a[12];
-		    a[14] =  fanVal;
+		    a[14] =  (getPower(f, state) == POWEROFF) ? POWEROFF : fanVal;
 		    a[13] =  0xff - a[14];
 		    // The mode code goes in the high nibble and the temperature code in the low nibble.
 		    // Example: Cool (0x0f) at 24 degrees uses table entry 5, so [16] = 0xf5 and [15] =
