@@ -58,7 +58,7 @@ public class PTD_333 {
 		
 		// 18 degrees maps to 0. Dry always gives 6. The result must stay within 0..15 or it runs
 		// into the mode bits.
-		temp -= 18;
+		temp = Math.max(temp - 18, 0);
 		
 		return temp;
 	  }
