@@ -49,7 +49,7 @@ public class PTD_334 {
 			if (++vVanePosition >= 2) vVanePosition = 0;
 		  }
 	    // The swing code goes in the high nibble and the temperature in the low nibble. Example:
-	    // fixed vanes at 24 degrees give (7<<4)+6 = 0x76.
+	    // swinging vanes at 24 degrees give (7<<4)+6 = 0x76.
 	    a[13] = (getSwingPosition(state)<<4) + temp;
 	    a[14] =  0;
 	    a[15] =  0;
@@ -125,8 +125,8 @@ public class PTD_334 {
 	  }
 
 	  public static int getSwingPosition(String state){
-		  // Fixed vanes always give 0x07. Otherwise the stored position selects 0x08 or 0x0a.
-		  if(Application.isVaneFixV(state)) return 0x07;
+		  // Swinging vanes always give 0x07. Fixed vanes use the stored position to select 0x08 or 0x0a.
+		  if(!Application.isVaneFixV(state)) return 0x07;
 		  if(vVanePosition == 0) 
 		    return 0x08;
 		  else if(vVanePosition == 1) 
