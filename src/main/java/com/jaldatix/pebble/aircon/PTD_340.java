@@ -34,7 +34,7 @@ public class PTD_340 {
   	public static int[] GoldStar4ByteDataTrain(Constants.Function f, String state) {
 	    int[] a = IRT_230.load(4);
 	    int power = getPower(f,state);
-	    int modeVal = getModeValue(state);
+	    int modeVal = (power == POWEROFF) ? 0 : getModeValue(state);
 	    int fanVal = getFanValue(state);
 	    int temp = getTemp(state);
 	    
@@ -87,8 +87,7 @@ public class PTD_340 {
 	  public static int getModeValue(String state)
 	  {
 		
-		// A stored power state of 0 sends mode 0, whatever f is, before any mode name is checked.
-		if (Application.getPowerState(state) == 0) return 0;
+		// The off frame carries mode 0; the caller sets it from the resolved power state.
 		if (Application.getMode(state).equals("Auto")) {
 			return MODE_AUTO;
 		}
