@@ -268,7 +268,7 @@ public class PTD_Gree {
 	{
 		String fanspeed = Application.getFanspeed(mode);
 		
-		if(Application.getMode(mode)=="Dry"){
+		if(Application.getMode(mode).equals("Dry")){
 			return 1;
 		}
 		else if (fanspeed.equals("Auto"))return 0;
@@ -389,7 +389,7 @@ public class PTD_Gree {
             return vaneVPositions[vaneVPosition];
         }
         else if (Application.isVaneFixV(mode))
-            return vaneVPosition;
+            return vaneVPositions[vaneVPosition];
         return 0;
     }
 
@@ -408,14 +408,14 @@ public class PTD_Gree {
             return vaneHPositions[vaneHPosition];
         }
         else if (Application.isVaneFixH(mode))
-        	return vaneHPosition;
+        	return vaneHPositions[vaneHPosition];
         return 0;
     }
     
     private static int getFanValue(String mode)
     {
     	String fan = Application.getFanspeed(mode);
-	   if(Application.getMode(mode)=="Dry")
+	   if(Application.getMode(mode).equals("Dry"))
 		{
 			return 1;
 		}
