@@ -281,28 +281,28 @@ public class PTD_Gree_1 {
         if (Application.isVaneAuto(room_code)) return 0;
         if (Application.isVaneSwingV(room_code)) return 1;
         if (Application.isVaneFixV(room_code) && source == Constants.Function.vVanes_change) {
-            // Each vVanes_change advances the position and wraps it to 0 once it reaches 5.
+            // Each vVanes_change advances the position and wraps it to 0 once it reaches 6.
             vaneVPosition++;
-            if (vaneVPosition >= 5) vaneVPosition = 0;
+            if (vaneVPosition >= 6) vaneVPosition = 0;
             return vaneVPositions[vaneVPosition];
         }
-        if (Application.isVaneFixV(room_code)) return vaneVPosition;
+        if (Application.isVaneFixV(room_code)) return vaneVPositions[vaneVPosition];
         return 0;
     }
 
     /**
      * Same precedence as getVerticalVane. Each hVanes_change wraps the position to 0 once it
-     * reaches 6.
+     * reaches 7.
      */
     private static int getHorizontalVane(Constants.Function source, String room_code) {
         if (Application.isVaneAuto(room_code)) return 0;
         if (Application.isVaneSwingH(room_code)) return 1;
         if (Application.isVaneFixH(room_code) && source == Constants.Function.hVanes_change) {
             vaneHPosition++;
-            if (vaneHPosition >= 6) vaneHPosition = 0;
+            if (vaneHPosition >= 7) vaneHPosition = 0;
             return vaneHPositions[vaneHPosition];
         }
-        if (Application.isVaneFixH(room_code)) return vaneHPosition;
+        if (Application.isVaneFixH(room_code)) return vaneHPositions[vaneHPosition];
         return 0;
     }
 
@@ -323,7 +323,7 @@ public class PTD_Gree_1 {
     private static int get2ndPulseFanValue(String room_code) {
         String fanSpeed = Application.getFanspeed(room_code);
         String mode = Application.getMode(room_code);
-        if (mode == "Dry")
+        if ("Dry".equals(mode))
             return 1;
         if (fanSpeed.equals("Auto"))
             return 0;
@@ -347,7 +347,7 @@ public class PTD_Gree_1 {
     private static int getFanValue(String room_code) {
         String fanSpeed = Application.getFanspeed(room_code);
         String mode = Application.getMode(room_code);
-        if (mode == "Dry")
+        if ("Dry".equals(mode))
             return 1;
         if (fanSpeed.equals("Auto"))
             return 0;
