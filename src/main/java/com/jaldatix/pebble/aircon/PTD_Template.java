@@ -62,8 +62,10 @@ public class PTD_Template {
     public static int getTemp(String room_code){
         // Sent as an offset from 16, so 24 becomes 8.
         int functionTemp = (Application.getTemp(room_code) - 16);
-        Application.getMode(room_code).equals("Auto");
-        Application.getMode(room_code).equals("Dry");
+        String mode = Application.getMode(room_code);
+        int modeTemp = mode.equals("Auto") ? TEMP_AUTO : mode.equals("Dry") ? TEMP_DRY : mode.equals("Fan") ? TEMP_FAN : -1;
+        // -1 means the mode leaves the user setpoint in place, as with MODE_AUTO_FANSPD.
+        if (modeTemp >= 0) functionTemp = modeTemp - 16;
         return functionTemp;
     }
 
