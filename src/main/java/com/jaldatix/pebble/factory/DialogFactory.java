@@ -492,8 +492,8 @@ public class DialogFactory {
             radioButton.setText(settingTagText[i]);
             radioButton.setOnCheckedChangeListener(onCheckedChangeListener);
             // Tag 99 marks the button whose text matches the current mode, ignoring case; the
-            // lookup after the loop needs such a button, and if several match, the first one found
-            // is used.
+            // lookup after the loop may find no such button, and if several match, the first one
+            // found is used.
             if(settingTagText[i].equalsIgnoreCase(Application.getMode(pebbleName))){
                 radioButton.setTag(99);
             }
@@ -514,10 +514,12 @@ public class DialogFactory {
         RadioButton r = (RadioButton)radioGroup.findViewWithTag(99);
         // Checking the button fires the listener set in the loop, which stores this button's own
         // text as the mode.
-        r.setChecked(true);
-        r.setOnCheckedChangeListener(onCheckedChangeListener);
+        if(r != null) {
+            r.setChecked(true);
+            r.setOnCheckedChangeListener(onCheckedChangeListener);
 
-        radioGroup.setActiveRadioButton(r);
+            radioGroup.setActiveRadioButton(r);
+        }
         radioGroup.setChildrenOnClickListener(radioRow);
         radioGroup.setChildrenOnClickListener(radioRow2);
 
