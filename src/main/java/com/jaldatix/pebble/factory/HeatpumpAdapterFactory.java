@@ -21,9 +21,8 @@ public class HeatpumpAdapterFactory {
      * @param context Application context
      */
     public HeatpumpAdapterFactory(Context context) {
-        // These defaults describe a brand with supported remotes. This is the only place the flags
-        // become true or the brand becomes empty; the cases below only ever clear them, so after
-        // one unsupported brand this instance keeps reporting it.
+        // These defaults describe a brand with supported remotes. getHeatpumpAdapter restores them
+        // at the start of each call, and the unsupported cases below then clear them.
         this.context = context;
         this.alternateBrand = "";
         this.spinnerEnabled = true;
@@ -36,6 +35,9 @@ public class HeatpumpAdapterFactory {
      * @return ArrayAdapter<CharSequence> for the given brand
      */
     public ArrayAdapter<CharSequence> getHeatpumpAdapter(int index) {
+        this.alternateBrand = "";
+        this.spinnerEnabled = true;
+        this.testButtonEnabled = true;
         // Stays null for any index that no case lists, below 0 or above 40, and that null is
         // returned to the caller.
         ArrayAdapter<CharSequence> adapter = null;
@@ -186,8 +188,8 @@ public class HeatpumpAdapterFactory {
                 break;
 
             case 26:
-                // Index 26 is a supported brand between unsupported ones, so it leaves the flags
-                // and alternateBrand as they were.
+                // Index 26 is a supported brand between unsupported ones, so it keeps the default
+                // flags and an empty alternateBrand.
                 adapter = ArrayAdapter.createFromResource(context,
                         R.array.DeLonghi_remote_arrays, R.layout.adapter_text_view);
                 break;
@@ -299,8 +301,8 @@ public class HeatpumpAdapterFactory {
      * @return alternate brand if one was set, or "" if not
      */
     public String getAlternateBrand() {
-        // Holds the name set by the latest unsupported case since construction, even when the most
-        // recent call was for a supported brand.
+        // Holds the name set by the unsupported case of the most recent call, or "" when that call
+        // was for a supported brand.
         return this.alternateBrand;
     }
 
@@ -309,7 +311,7 @@ public class HeatpumpAdapterFactory {
      * @return true if enabled, false if not
      */
     public boolean spinnerEnabled() {
-        // Turns false on the first unsupported-brand call and stays false for this instance, like
+        // False when the most recent call was for an unsupported brand, like
         // testButtonEnabled.
         return this.spinnerEnabled;
     }
