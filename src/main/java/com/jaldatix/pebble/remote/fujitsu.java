@@ -43,8 +43,8 @@ public class fujitsu {
         // Example: temper 24 and fanSpeed 2 give (8 << 4) + 2 = 130. Nothing masks the result, so
         // it fits a byte only for temper 16..31 and fanSpeed 0..15.
         data[17] = ((temper - 16) << 4) + fanSpeed;
-        // This is the index on itself, not MODE.getCode(); Heat sends 3 and FanOnly sends 4.
-        data[18] = MODE.values()[on].ordinal();
+        // This is MODE.getCode(), not the index; Heat sends 4 and FanOnly sends 3.
+        data[18] = MODE.values()[on].getCode();
         // values 1..4 are reversed; anything else is sent as is
         switch (acMode) {
             case 4:

@@ -34,12 +34,11 @@ public class mitsubishi {
         data[12] = 0x01;
         data[13] = 0x00;
         data[14] = operator;
-        // Bytes 15 and 17 both end up holding nn1 itself, because the ordinal of values()[nn1] is
-        // nn1; neither enum's getCode() is sent.
-        data[15] = MODE.values()[nn1].ordinal();
+        // Bytes 15 and 17 hold the getCode() of each enum's entry at nn1.
+        data[15] = MODE.values()[nn1].getCode();
         // Example: temper 24 gives 8.
         data[16] = temper - 16;
-        data[17] = MODE2.values()[nn1].ordinal();
+        data[17] = MODE2.values()[nn1].getCode();
         // Example: functionRun 1 and swingUp 3 give 1 + 12 = 13. A functionRun above 3 overlaps
         // the swingUp bits.
         data[18] = functionRun + (swingUp << 2);

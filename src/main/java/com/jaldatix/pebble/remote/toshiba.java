@@ -44,9 +44,9 @@ public class toshiba {
         data[13] = VER_ON_OFF;
         // Example: operator 24 gives 7 << 4 = 112. Operator values 17..32 cover 0x00..0xF0.
         data[14] = (operator - 17) << 4;
-        // functionRun indexes MODE.values() and must be 0..5. The ordinal, not getCode(), fills
-        // the low bits, so Heat sends 1 and Cool sends 2.
-        data[15] = MODE.values()[functionRun].ordinal() | (swingUp << 5);
+        // functionRun indexes MODE.values() and must be 0..5. getCode(), not the ordinal, fills
+        // the low bits, so Heat sends 3 and Cool sends 1.
+        data[15] = MODE.values()[functionRun].getCode() | (swingUp << 5);
         Log.v("IMP", "fan: "+swingUp);
         Log.v("IMP", "mode: "+MODE.values()[functionRun].ordinal());
         Log.v("IMP", "dataByte15: "+data[15]);
