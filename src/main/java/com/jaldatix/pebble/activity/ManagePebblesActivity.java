@@ -268,9 +268,10 @@ public class ManagePebblesActivity extends AppCompatActivity implements DialogFa
 
     @Override
     public void onDialogPebbleRemoveAcceptPress(String pebbleName) {
-        // The Pebble is removed locally before the server is told. If the reply is offline or
-        // malformed, the local removal stays and the list is not refreshed here.
+        // The Pebble is removed locally and the list refreshed before the server is told. If the
+        // reply is offline or malformed, the local removal stays.
         Application.removeHeatpump(pebbleName);
+        mPebbleListAdapter.refresh();
 
         PebbleServerUtility.notifyDeviceDeleted(this, pebbleName, new GenericCallback() {
             @Override

@@ -791,11 +791,16 @@ public class PebbleServerUtility {
 
     /**
      * Tells the server that a device was removed, using the current Firebase UID and the stored
-     * database ID. callback must not be null.
+     * database ID. callback must not be null. With no stored database ID nothing is sent and
+     * callback is not called.
      */
     public static void notifyDeviceDeleted(Context context, String heatpumpIdToDelete, final GenericCallback callback) {
         String uid = FirebaseAuth.getInstance().getUid();
         int databaseID = UserInfoManager.getStoredDatabaseIDForHeatpump(context, heatpumpIdToDelete);
+        if (databaseID == -1) {
+            Log.d(TAG, "notifyDeviceDeleted databaseID == -1");
+            return;
+        }
         String url = Constants.PEBBLE_SERVER_BASE_URL + "/PebbleAirAPI/v1/app/notify/delete/" + uid + "/" + databaseID + Constants.API_KEY_PART;
 
         Log.d(TAG, "notifyDeviceDeleted url " + url );
