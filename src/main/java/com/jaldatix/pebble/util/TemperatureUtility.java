@@ -25,11 +25,11 @@ public class TemperatureUtility {
      * */
     public static int getCelciusValFromDisplayTemperatureString(String displayT){
         int retVal = 0;
-        if (displayT.contains(Constants.FARENHEIT)){
-            // The cast truncates before Math.round, so the result is rounded toward zero. Example:
+        if (Application.getTempertureUnit().contains(Constants.FARENHEIT)){
+            // The result is rounded to the nearest whole degree. Example:
             // 70 gives (70-32)/1.8 = 21.1, so 21. Only the degree sign is stripped; any other
             // character makes parseInt throw.
-            retVal = Math.round((int) ((Integer.parseInt(displayT.replace((char) 0x00B0 + "", "")) - 32) / 1.8));
+            retVal = (int) Math.round((Integer.parseInt(displayT.replace((char) 0x00B0 + "", "")) - 32) / 1.8);
         } else {
             retVal = Integer.parseInt(displayT.replace((char) 0x00B0 + "", ""));
         }
