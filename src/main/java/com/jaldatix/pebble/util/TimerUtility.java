@@ -195,9 +195,7 @@ public class TimerUtility {
 
     /**
      * @USE Given start time hours, start time minutes, end time hours, end time minutes
-     * @BE SURE TO TAKE INTO ACCOUNT IF THE TIME CHANGES TO A DIFFERENT DAY THE END TIME IS EARLIER HOURS
-     * BUT GREATER MINUTES THAN THE START TIME... IN THIS CASE, THE END TIME'S HOURS SHALL BE SUBTRACTED
-     * BY 1
+     * isToday false means the end time falls on the next day.
      * */
     public int getMinutesBetweenTime(int startHr, int startMin, int endHr, int endMin, Boolean isToday){
         // trying to find the amount of minutes in-between
@@ -209,12 +207,12 @@ public class TimerUtility {
         }
         int secsToMins = 60;
         if (isToday){
-            return ((endHr - startHr - ((endMin > startMin)? 0 : 1)) * secsToMins)
-                    + (endMin - startMin);
+            return ((endHr - startHr) * secsToMins)
+                    + (endMin % 60 - startMin % 60);
         } else {
             int secsInDay = 24 * 60;
-            return (secsInDay -  (startHr + endHr - ((endMin > startMin)? 0 : 1)) * secsToMins)
-                    + (endMin - startMin);
+            return (secsInDay - (startHr * secsToMins + startMin % 60))
+                    + (endHr * secsToMins + endMin % 60);
         }
     }
 
