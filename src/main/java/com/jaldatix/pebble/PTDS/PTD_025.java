@@ -140,9 +140,9 @@ public class PTD_025 {
 		int result = 0x00;
 
 		// A fan speed that matches nothing sends 0, the same as Auto.
-		if (Application.getMode(tag) == "Fan")
+		if (Application.getMode(tag).equals("Fan"))
 			result = 0x01;
-		else if (Application.getMode(tag) == "Auto")
+		else if (Application.getMode(tag).equals("Auto"))
 			result = 0x00;
 		else if (fanspeed.equals("Auto"))
 			result = 0x00;

@@ -162,7 +162,7 @@ public class PTD_041 {
 		int retValue = 0;
 		Application.getMode(fanSpeed);
 
-        if (Application.getMode(fanSpeed) == "Dry") {
+        if (Application.getMode(fanSpeed).equals("Dry")) {
         	retValue = MODE_DRY_FANSPD;
 		} else if (strFanSpeed.equals("Auto")) {
 			retValue = FAN_AUTO;

@@ -177,9 +177,9 @@ public class PTD_042 {
 		String strFanSpeed = Application.getFanspeed(fanSpeed);
 		int retValue = 0;
 
-		if ( Application.getMode(fanSpeed) == "Auto")  {
+		if ( Application.getMode(fanSpeed).equals("Auto"))  {
 			retValue = MODE_AUTO_FANSPD;
-        } else if (Application.getMode(fanSpeed) == "Dry")  {
+        } else if (Application.getMode(fanSpeed).equals("Dry"))  {
 			retValue = MODE_DRY_FANSPD;
 		} else if (strFanSpeed.equals("Auto")  )  {
 			retValue = FAN_AUTO;
