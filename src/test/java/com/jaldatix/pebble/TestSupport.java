@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.jaldatix.pebble.remote.Remotes;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URI;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
@@ -51,8 +53,12 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Robolectric keeps static fields between tests: forget the previous test's state. */
+    /**
+     * Robolectric keeps static fields between tests: forget the previous test's state. Its clock
+     * starts in 1970; it is set to the real time, so android.text.format.Time shows today.
+     */
     public static void reset() {
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Application.heatpumpPrefs = null;
         Application.loadSavedPreferences();
         Application.useCustomIRT = false;
