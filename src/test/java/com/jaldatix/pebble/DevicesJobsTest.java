@@ -148,7 +148,15 @@ public class DevicesJobsTest {
         String uid = signIn();
         enrol(uid, "Lounge", "Study");
         Context context = RuntimeEnvironment.getApplication();
+        TestSupport.addHeatpump("Den", Remotes.values()[1]);
         ManagePebblesActivity screen = launch(ManagePebblesActivity.class, null);
+
+        // a Pebble the vendor never had leaves the list at once, with nothing sent for it
+        cardMenu(screen, "Den", R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, recycler(screen).getAdapter().getItemCount());
+        assertEquals(2, TestSupport.vendor().userDevices(uid).size());
 
         cardMenu(screen, "Lounge", R.id.action_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -359,12 +359,14 @@ public class MainActivityJobsTest {
     @Test
     public void j12_theDropDownSwitchPowersAnotherHeatpump() {
         AgentServer.Device other = TestSupport.addHeatpump("Bedroom", GREE);
+        Application.setMode("Cool", "Bedroom");
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         Switch power = hpRow(a, "Bedroom").findViewById(R.id.hpListItemSwitch);
         power.performClick();
         waitForPacket(other, Constants.Function.Power_on, "Bedroom");
         assertEquals("1", other.state);
+        assertEquals("Cool", Application.getMode("Bedroom")); // its own mode, not the screen's
         assertEquals("Lounge", Application.getActiveHeatpump());
         assertEquals(0, packets(d).size());
     }

@@ -154,6 +154,38 @@ public class PacketGeneratorTest {
     }
 
     @Test
+    public void checkBytesAndAutoCodesFitTheirProtocols() {
+        // Hitachi: the byte after the set point is its complement
+        String hitachi = trains(Remotes.Hitachi_001, Function.temp_change)[0];
+        assertEquals(~slot(hitachi, 24) & 0xff, slot(hitachi, 25));
+        // LG: the checksum is the nibble sum masked to four bits
+        String lg = trains(Remotes.LG_001, Function.temp_change)[0];
+        int nibbles = 0;
+        for (int i = 11; i <= 13; i++)
+            nibbles += (slot(lg, i) & 0xf) + (slot(lg, i) >> 4);
+        assertEquals((nibbles & 0xf) << 4, slot(lg, 14));
+        // Samsung: the power bit stays inside its byte
+        String samsung = trains(Remotes.SAMSUNG_004, Function.Power_on)[0];
+        assertTrue(slot(samsung, 11) <= 0xff);
+        assertEquals(0x20, slot(samsung, 11) & 0x20);
+        // Auto sends the remote's own auto set point and fan code
+        Application.setMode("Auto", HP);
+        assertEquals(0xa8, slot(trains(Remotes.SANYO_001, Function.Power_on)[0], 17));
+        assertEquals(26, slot(trains(Remotes.DELONGHI_000, Function.temp_change)[0], 12));
+        Application.setFanSpeed("Auto", HP);
+        assertEquals(0, slot(trains(Remotes.CARRIER_008, Function.temp_change)[0], 12) >> 6);
+    }
+
+    @Test
+    public void aFixedVaneKeepsItsPositionOnOtherCommands() {
+        Application.setVanesFixV(true, HP);
+        for (Remotes remote : new Remotes[] { Remotes.GREE_002, Remotes.YAA1FB }) {
+            int moved = slot(trains(remote, Function.vVanes_change)[1], 11) & 0xf;
+            assertEquals(moved, slot(trains(remote, Function.temp_change)[1], 11) & 0xf);
+        }
+    }
+
+    @Test
     public void vaneAutoClearsBothSwings() {
         Application.setVanesSwingV(true, HP);
         Application.setVanesSwingH(true, HP);

@@ -188,6 +188,9 @@ public class TimerJobsTest {
     @Test
     public void smartTimerRefusesATimeWithoutColonOrNoTick() {
         SmartTimerActivity smart = openSmartTimer();
+        setTimes(smart, "", "08:15", "17:45", "22:30");
+        smart.findViewById(R.id.editTime2).requestFocus();
+        smart.findViewById(R.id.editTime1).requestFocus(); // the emptied first field takes the focus again
         setTimes(smart, "0630", "08:15", "17:45", "22:30");
         smart.findViewById(R.id.checkBox2).performClick();
         smart.findViewById(R.id.saveSmartTimerButton).performClick();
