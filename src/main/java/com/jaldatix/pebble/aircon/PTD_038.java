@@ -51,13 +51,13 @@ public class PTD_038 {
 
 
 	
-    public static int[] Samsung6DataByteTrain(Constants.Function inFunction, String inData)
+    public static int[] Samsung6DataByteTrain(Constants.Function inFunction, String heatpump)
     {
     	int [] results = IRT_30.load(6);
     	int setVaneV, setVaneVHigh;
     	
     	// vane bits for data bytes 13 and 14
-    	if (Application.isVaneSwingV(inData)) {
+    	if (Application.isVaneSwingV(heatpump)) {
     		setVaneV = 0;
     		setVaneVHigh = 0;
     	} else {
@@ -66,13 +66,13 @@ public class PTD_038 {
     	}
     	
     	// results are not used
-    	Application.getExtraMode(inData).contains("Turbo");
-    	Application.getFanspeed(inData).equals("Auto");
-    	Application.getMode(inData).equals("Heat");
+    	Application.getExtraMode(heatpump).contains("Turbo");
+    	Application.getFanspeed(heatpump).equals("Auto");
+    	Application.getMode(heatpump).equals("Heat");
     	
     	//get mode and create databyte
-    	int setMode = getModeValue(inData);
-    	int setPower = getPower(inFunction, inData);
+    	int setMode = getModeValue(heatpump);
+    	int setPower = getPower(inFunction, heatpump);
     	
     	
 		results[11] = 0x15;
@@ -81,13 +81,13 @@ public class PTD_038 {
 		// (15<<4) = 0xFC; with power off it gives 0xCC.
 		results[12] = (setMode)+(setPower<<4);
 		
-		int setfanspd = getFanValue(inData);
+		int setfanspd = getFanValue(heatpump);
 		// Fan speed 2 (0x03) without swing gives 1 + 0x30 = 0x31.
 		results[13] = setVaneV + (setfanspd<<4);
 		
 		
 		// Temperature offset from 16, i.e. 16 is 0, 17 is 1
-		results[14] = (getTemp(inData) + (setVaneVHigh<<4));
+		results[14] = (getTemp(heatpump) + (setVaneVHigh<<4));
 		
 		results[15] = 0;
 		
@@ -108,15 +108,15 @@ public class PTD_038 {
 
 
     /**
-     * Power_off and Power_on override the power state stored in inData. Any other function keeps
+     * Power_off and Power_on override the power state stored in heatpump. Any other function keeps
      * the stored state.
      */
-    private static int getPower(Constants.Function inFunction, String fanSpeed) {
-		int mode = Application.getPowerState(fanSpeed); 
-		mode = (inFunction == Constants.Function.Power_off) ? 0 : mode;	
-		mode = (inFunction == Constants.Function.Power_on) ? 1 : mode;
+    private static int getPower(Constants.Function inFunction, String heatpump) {
+		int power = Application.getPowerState(heatpump); 
+		power = (inFunction == Constants.Function.Power_off) ? 0 : power;	
+		power = (inFunction == Constants.Function.Power_on) ? 1 : power;
 		
-		if (mode == 0) {
+		if (power == 0) {
 			return POWER_OFF;
 		}
 
@@ -128,13 +128,13 @@ public class PTD_038 {
 	/**
 	 * Every mode gets the same offset of 16; the mode checks change nothing.
 	 */
-	private static int getTemp(String inTemp) {
+	private static int getTemp(String heatpump) {
 		
-		int temperature = Application.getTemp(inTemp);
+		int temperature = Application.getTemp(heatpump);
 		
-		if (Application.getMode(inTemp).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 		}
-		if (Application.getMode(inTemp).equals("Dry")) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 		}
 		
 
@@ -146,10 +146,10 @@ public class PTD_038 {
 	/**
 	 * An unknown mode string falls back to MODE_AUTO.
 	 */
-	private static int getModeValue(String fanSpeed) {
+	private static int getModeValue(String heatpump) {
 		int retValue;
 		
-		String strMode = Application.getMode(fanSpeed);
+		String strMode = Application.getMode(heatpump);
 		if (strMode.equals("Auto")) {
 			retValue  = MODE_AUTO;
 		} else if (strMode.equals("Heat")) {
@@ -174,13 +174,13 @@ public class PTD_038 {
 	/**
 	 * @return retValue
 	 */
-	private static int getFanValue(String fanSpeed) {
+	private static int getFanValue(String heatpump) {
 		// FAN_4 and FAN_5 equal FAN_AUTO, so speeds 4, 5, Auto and any unknown value all encode as
 		// 0.
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
-		Application.getMode(fanSpeed);
-		Application.getMode(fanSpeed);
+		Application.getMode(heatpump);
+		Application.getMode(heatpump);
 
 		if (strFanSpeed.equals("Auto")) {
 			retValue = FAN_AUTO;

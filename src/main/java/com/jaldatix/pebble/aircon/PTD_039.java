@@ -33,15 +33,15 @@ public class PTD_039 {
     /**
      * Power off replaces the temperature code with 14, whatever the mode would have given.
      */
-    public static int[] Midea6ByteTrain(Constants.Function inFunction, String inData) {
+    public static int[] Midea6ByteTrain(Constants.Function inFunction, String heatpump) {
 		int [] results = IRT_31.load(6);
 		int setPower;
 		
 		int vaneH = 0;		
-		int temperature = getTempValue(inData);
+		int temperature = getTempValue(heatpump);
 		
 		
-		setPower = getPower(inFunction, inData);
+		setPower = getPower(inFunction, heatpump);
 		
 		if (setPower == 0) {
 			temperature = 14;
@@ -51,7 +51,7 @@ public class PTD_039 {
 		// 255 - 0xB2 = 0x4D.
 		results[12] = 255 - results[11];
 		
-		vaneH = getFanValue(inData);
+		vaneH = getFanValue(heatpump);
 		// Fan code goes in the high nibble and the low nibble is always 0xF. Fan "1" (9) gives
 		// 0x9F, with complement 0x60.
 		results[13] = (vaneH<<4)+15;
@@ -59,7 +59,7 @@ public class PTD_039 {
 		results[14] = 255 - results[13];
 		
 		// Cool (0) at 24 degrees (code 4) gives 0x40, with complement 0xBF.
-		results[15] = (temperature<<4)+(getModeValue(inData));
+		results[15] = (temperature<<4)+(getModeValue(heatpump));
 		
 		results[16] = 255 - results[15];
   		
@@ -70,7 +70,7 @@ public class PTD_039 {
      * Loads from IRT_30, not IRT_31. vVanes_change sends fixed bytes. Otherwise horizontal swing
      * chooses byte 13: 0x6B (complement 0x94) with swing, 0x0F without.
      */
-    public static int[] Midea6ByteSwingTrain(Constants.Function inFunction, String inData)
+    public static int[] Midea6ByteSwingTrain(Constants.Function inFunction, String heatpump)
     {
     	int [] results = IRT_30.load(6);
     	int pos;
@@ -86,7 +86,7 @@ public class PTD_039 {
     	}
     	else 
     	{
-        	pos = Application.isVaneSwingH(inData) ? 0x6B : 0x0F;
+        	pos = Application.isVaneSwingH(heatpump) ? 0x6B : 0x0F;
         	results[11] = 0xB2;
         	results[12] = 255-results[11]; //0x4D
         	results[13] = pos;
@@ -101,7 +101,7 @@ public class PTD_039 {
 	/**
 	 * The fixed bytes keep the complement pairing: 0xB2/0x4D, 0x7B/0x84, 0xE0/0x1F.
 	 */
-	public static int[] MideaPowerOffTrain(Constants.Function inFunction, String inData) {
+	public static int[] MideaPowerOffTrain(Constants.Function inFunction, String heatpump) {
 		int [] results = IRT_31.load(6);
 		
 		//B2, 4D, 7B, 84, E0, 1F
@@ -118,12 +118,12 @@ public class PTD_039 {
     /**
      * Returns a 0/1 flag, not a nibble. Power_off and Power_on override the stored state.
      */
-    private static int getPower(Constants.Function inFunction, String fanSpeed) {
-		int mode = Application.getPowerState(fanSpeed); 
-		mode = (inFunction == Constants.Function.Power_off) ? 0 : mode;	
-		mode = (inFunction == Constants.Function.Power_on) ? 1 : mode;
+    private static int getPower(Constants.Function inFunction, String heatpump) {
+		int power = Application.getPowerState(heatpump); 
+		power = (inFunction == Constants.Function.Power_off) ? 0 : power;	
+		power = (inFunction == Constants.Function.Power_on) ? 1 : power;
 		
-		if (mode == 0) {
+		if (power == 0) {
 			return 0;
 		}
 
@@ -146,10 +146,10 @@ public class PTD_039 {
 	/**
 	 * Dry and Fan share code 4. An unknown mode falls back to Auto's 8.
 	 */
-	private static int getModeValue(String fanSpeed) {
+	private static int getModeValue(String heatpump) {
 		int retValue = 0;
 		
-		String strMode = Application.getMode(fanSpeed);
+		String strMode = Application.getMode(heatpump);
 		if (strMode.equals("Auto")) {
 			retValue  = 8;
 		} else if (strMode.equals("Heat")) {
@@ -173,14 +173,14 @@ public class PTD_039 {
 	/**
 	 * @return retValue
 	 */
-	private static int getFanValue(String fanSpeed) {
+	private static int getFanValue(String heatpump) {
 		// Mode is checked before the speed string. An unknown speed gets 11, the same as Auto.
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
 
-        if ("Dry".equals(Application.getMode(fanSpeed))) {
+        if ("Dry".equals(Application.getMode(heatpump))) {
 			retValue = 0x01;
-		} else if ("Auto".equals(Application.getMode(fanSpeed))) {
+		} else if ("Auto".equals(Application.getMode(heatpump))) {
 			retValue = 0x01;
 		} else
         if (strFanSpeed.equals("Auto")) {
@@ -203,25 +203,25 @@ public class PTD_039 {
 
 	
 	
-	private static int getTempValue(String inTemp)
+	private static int getTempValue(String heatpump)
     {
         // Fan, Dry and Auto return fixed codes and ignore the set temperature.
-        if (Application.getMode(inTemp).equals("Fan")) {
+        if (Application.getMode(heatpump).equals("Fan")) {
     		return 14;
     	}
     	
-    	if (Application.getMode(inTemp).equals("Dry")) {
+    	if (Application.getMode(heatpump).equals("Dry")) {
     		return 4;
     	}    	
     	
-    	if (Application.getMode(inTemp).equals("Auto")) {
+    	if (Application.getMode(heatpump).equals("Auto")) {
     		return 12;
     	}    	
     	
     	
         // temperature codes for 17 to 30 degrees
         int[] tempData = {0, 1, 3, 2, 6, 7, 5, 4, 12, 13, 9, 8, 10, 11};
-        int temp = Application.getTemp(inTemp);
+        int temp = Application.getTemp(heatpump);
 
         // The table covers 17 to 30 degrees only; any other value throws
         // ArrayIndexOutOfBoundsException. 24 degrees gives index 7, code 4.

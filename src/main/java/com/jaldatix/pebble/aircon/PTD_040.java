@@ -10,7 +10,7 @@ public class PTD_040 {
     /**
      * Byte 11 is fixed at 0x68. Bytes 13 and 15 are the complements of bytes 12 and 14.
      */
-    public static int[] Midea5ByteTrain(Constants.Function inFunction, String inData)
+    public static int[] Midea5ByteTrain(Constants.Function inFunction, String heatpump)
     {
     	int [] results = IRT_32.load(5);
     	
@@ -18,12 +18,12 @@ public class PTD_040 {
     	int mode = 0x68; 
     	
     	
-    	int modeValue = getModeValue(inFunction, inData);
+    	int modeValue = getModeValue(inFunction, heatpump);
     	// Mode and vane changes send 15. A fan change sends fan<<4 + 2. Anything else sends
     	// temperature<<4 + 1, so 24 degrees gives 0x81.
     	int fanspeed = (inFunction == Constants.Function.mode_change || inFunction == Constants.Function.vVanes_change
     			|| inFunction == Constants.Function.hVanes_change) ? 15
-    			: (inFunction == Constants.Function.fanspd_change) ? (getFanValue(inData) <<4) + 2: ((getTempValue(inData)<<4) + 1);
+    			: (inFunction == Constants.Function.fanspd_change) ? (getFanValue(heatpump) <<4) + 2: ((getTempValue(heatpump)<<4) + 1);
     	
     	results[11] = mode;
     	// Cool (1) gives 0x12, with complement 0xED.
@@ -39,7 +39,7 @@ public class PTD_040 {
      * Power_off, then hVanes_change, then vVanes_change take precedence over the mode. Auto and
      * unknown modes encode as 0, the same as Heat.
      */
-    private static int getModeValue(Constants.Function inFunction, String fanSpeed) {
+    private static int getModeValue(Constants.Function inFunction, String heatpump) {
     	int retValue;
     	
     	if (inFunction == Constants.Function.Power_off)
@@ -49,7 +49,7 @@ public class PTD_040 {
     	if (inFunction == Constants.Function.vVanes_change)
     		return 5;
     	
-    	String strMode = Application.getMode(fanSpeed);
+    	String strMode = Application.getMode(heatpump);
     	
 		if (strMode.equals("Heat")) {
 			retValue  = 0;
@@ -68,8 +68,8 @@ public class PTD_040 {
 		return retValue;
     }
 
-	private static int getFanValue(String fanSpeed) {
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+	private static int getFanValue(String heatpump) {
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
 		
 		if (strFanSpeed.equals("Auto")) {
@@ -87,14 +87,14 @@ public class PTD_040 {
 	}
 	
 	
-	private static int getTempValue(String inTemp)
+	private static int getTempValue(String heatpump)
     {
         // Dry uses fixed code 8. Other modes send the temperature minus 16.
-        if (Application.getMode(inTemp).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
     		return 8;
     	}
     	
-        int temp = Application.getTemp(inTemp);
+        int temp = Application.getTemp(heatpump);
         return temp-16;
     }
 

@@ -50,18 +50,18 @@ public class PTD_041 {
 
 
 	
-    public static int[] Midea11ByteTrain(Constants.Function inFunction, String inData)
+    public static int[] Midea11ByteTrain(Constants.Function inFunction, String heatpump)
     {
     	int [] results = IRT_33.load(11);
     	
     	// Power functions put the power value in the high nibble, plus 3. Power on in Cool gives
     	// 0x83 and power off gives 0x03. Other functions put the mode in the high nibble, plus 12,
     	// so Cool gives 0x8C.
-    	int dataByte1 = (inFunction == Constants.Function.Power_off || inFunction == Constants.Function.Power_on) ? (getPower(inFunction, inData) << 4) + 3: ((getModeValue(inData)<<4) + 12);// power bits on power on/off, otherwise mode bits
+    	int dataByte1 = (inFunction == Constants.Function.Power_off || inFunction == Constants.Function.Power_on) ? (getPower(inFunction, heatpump) << 4) + 3: ((getModeValue(heatpump)<<4) + 12);// power bits on power on/off, otherwise mode bits
     	
     	int vaneH;
     	// Horizontal swing sets byte 13 to 2, otherwise it is 0.
-    	if (Application.isVaneSwingH(inData)) {
+    	if (Application.isVaneSwingH(heatpump)) {
     		vaneH = 2;
     	} else{
     		vaneH = 0;
@@ -69,7 +69,7 @@ public class PTD_041 {
     	
     	// Fan code goes in the high nibble and temperature minus 15 in the low nibble. Fan 2 at 22
     	// degrees gives 0x27. The low nibble holds only 15 to 30 degrees.
-    	int dataByte2 = (getFanValue(inData) <<4) + getTemp(inData);
+    	int dataByte2 = (getFanValue(heatpump) <<4) + getTemp(heatpump);
    		int dataByte3 = vaneH;
 
     	int dataByte4 = 0x00;
@@ -94,16 +94,16 @@ public class PTD_041 {
 	/**
 	 * When on, returns the mode code (8 to 12) rather than POWER_ON. When off, returns 0.
 	 */
-	private static int getPower(Constants.Function inFunction, String fanSpeed) {
-		int mode = Application.getPowerState(fanSpeed); 
-		mode = (inFunction == Constants.Function.Power_off) ? 0 : mode;	
-		mode = (inFunction == Constants.Function.Power_on) ? 1 : mode;
+	private static int getPower(Constants.Function inFunction, String heatpump) {
+		int power = Application.getPowerState(heatpump); 
+		power = (inFunction == Constants.Function.Power_off) ? 0 : power;	
+		power = (inFunction == Constants.Function.Power_on) ? 1 : power;
 		
-		if (mode == 0) {
+		if (power == 0) {
 			return 0;
 		}
 
-		return getModeValue(fanSpeed);
+		return getModeValue(heatpump);
 	}
 
 
@@ -111,14 +111,14 @@ public class PTD_041 {
 	/**
 	 * Auto uses 25 and Dry uses 24 in place of the set temperature, before the offset is taken.
 	 */
-	private static int getTemp(String inTemp) {
+	private static int getTemp(String heatpump) {
 		
-		int temperature = Application.getTemp(inTemp);
+		int temperature = Application.getTemp(heatpump);
 		
-		if (Application.getMode(inTemp).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			temperature = TEMP_AUTO;
 		}
-		if (Application.getMode(inTemp).equals("Dry")) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 			temperature = TEMP_DRY;
 		}
 		
@@ -128,10 +128,10 @@ public class PTD_041 {
 
 
 
-	private static int getModeValue(String fanSpeed) {
+	private static int getModeValue(String heatpump) {
 		int retValue;
 		
-		String strMode = Application.getMode(fanSpeed);
+		String strMode = Application.getMode(heatpump);
 		if (strMode.equals("Auto")) {
 			retValue  = MODE_AUTO;
 		} else if (strMode.equals("Heat")) {
@@ -156,13 +156,13 @@ public class PTD_041 {
 	/**
 	 * @return retValue
 	 */
-	private static int getFanValue(String fanSpeed) {
+	private static int getFanValue(String heatpump) {
 		// FAN_4 and FAN_5 equal FAN_AUTO, so speeds 4, 5 and unknown values all encode as 0.
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
-		Application.getMode(fanSpeed);
+		Application.getMode(heatpump);
 
-        if (Application.getMode(fanSpeed).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
         	retValue = MODE_DRY_FANSPD;
 		} else if (strFanSpeed.equals("Auto")) {
 			retValue = FAN_AUTO;

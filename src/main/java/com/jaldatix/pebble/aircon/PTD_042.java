@@ -48,10 +48,10 @@ public class PTD_042 {
      * First pulse train; its data bytes are kept for the second pulse.
      * 
      * @param inFunction
-     * @param inData
+     * @param heatpump
      * @return
      */
-    public static int[] Midea6Byte1stPulseTrain(Constants.Function inFunction, String inData)
+    public static int[] Midea6Byte1stPulseTrain(Constants.Function inFunction, String heatpump)
     {
     	//set base values
     	int [] results = IRT_34.load(6);
@@ -59,9 +59,9 @@ public class PTD_042 {
     	results[12] = 0xAC;
     	// Temperature offset goes in the high nibble and power in the low nibble. 22 degrees with
     	// power on gives (5<<4) + 7 = 0x57.
-    	results[13] = (getTemp(inData) <<4) + getPower(inFunction, inData);
+    	results[13] = (getTemp(heatpump) <<4) + getPower(inFunction, heatpump);
     	// Cool with fan 1 gives (2<<4) + 2 = 0x22.
-    	results[14] = (getFanValue(inData) <<4) + getModeValue(inData);
+    	results[14] = (getFanValue(heatpump) <<4) + getModeValue(heatpump);
     	results[15] = 0x00;
     	
     	int checksumOffset = 0;
@@ -83,10 +83,10 @@ public class PTD_042 {
     * Second pulse train; data bytes are the inverse of the first pulse.
     * 
     * @param inFunction
-    * @param inData
+    * @param heatpump
     * @return
     */
-    public static int[] Midea6Byte2ndPulseTrain(Constants.Function inFunction, String inData)
+    public static int[] Midea6Byte2ndPulseTrain(Constants.Function inFunction, String heatpump)
     {
     	//set base values
     	int [] results = IRT_34.load(6);
@@ -106,12 +106,12 @@ public class PTD_042 {
         return results;
     }    
     
-    private static int getPower(Constants.Function inFunction, String fanSpeed) {
-		int mode = Application.getPowerState(fanSpeed); 
-		mode = (inFunction == Constants.Function.Power_off) ? 0 : mode;	
-		mode = (inFunction == Constants.Function.Power_on) ? 1 : mode;
+    private static int getPower(Constants.Function inFunction, String heatpump) {
+		int power = Application.getPowerState(heatpump); 
+		power = (inFunction == Constants.Function.Power_off) ? 0 : power;	
+		power = (inFunction == Constants.Function.Power_on) ? 1 : power;
 		
-		if (mode == 0) {
+		if (power == 0) {
 			return POWER_OFF;
 		}
 
@@ -124,18 +124,18 @@ public class PTD_042 {
 	 * Auto, Dry and Fan replace the set temperature before the offset of 17 is taken. Fan mode
 	 * therefore encodes as 19 - 17 = 2.
 	 */
-	private static int getTemp(String inTemp) {
+	private static int getTemp(String heatpump) {
 		
-		int temperature = Application.getTemp(inTemp);
+		int temperature = Application.getTemp(heatpump);
 		
 		
-		if (Application.getMode(inTemp).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			temperature = TEMP_AUTO;
 		}
-		if (Application.getMode(inTemp).equals("Dry")) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 			temperature = TEMP_DRY;
 		}
-		if (Application.getMode(inTemp).equals("Fan")) {
+		if (Application.getMode(heatpump).equals("Fan")) {
 			temperature = TEMP_FAN;
 		}
 
@@ -144,10 +144,10 @@ public class PTD_042 {
 
 
 
-	private static int getModeValue(String fanSpeed) {
+	private static int getModeValue(String heatpump) {
 		int retValue;
 		
-		String strMode = Application.getMode(fanSpeed);
+		String strMode = Application.getMode(heatpump);
 		if (strMode.equals("Auto")) {
 			retValue  = MODE_AUTO;
 		} else if (strMode.equals("Heat")) {
@@ -172,14 +172,14 @@ public class PTD_042 {
 	/**
 	 * @return retValue
 	 */
-	private static int getFanValue(String fanSpeed) {
+	private static int getFanValue(String heatpump) {
 		// Mode is checked before the speed string. FAN_5 equals FAN_AUTO (1), and FAN_4 is 0.
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
 
-		if ( Application.getMode(fanSpeed).equals("Auto"))  {
+		if ( Application.getMode(heatpump).equals("Auto"))  {
 			retValue = MODE_AUTO_FANSPD;
-        } else if (Application.getMode(fanSpeed).equals("Dry"))  {
+        } else if (Application.getMode(heatpump).equals("Dry"))  {
 			retValue = MODE_DRY_FANSPD;
 		} else if (strFanSpeed.equals("Auto")  )  {
 			retValue = FAN_AUTO;

@@ -20,11 +20,11 @@ public class PTD_043 {
      * Fixed power off train
      * 
      * @param inFunction
-     * @param inData
+     * @param heatpump
      * @return
      */
     
-    public static int[] MideaPowerOffTrain(Constants.Function inFunction, String inData) {
+    public static int[] MideaPowerOffTrain(Constants.Function inFunction, String heatpump) {
 		int [] results = IRT_31.load(6);
 		
 		results[11] = 178;
@@ -39,28 +39,28 @@ public class PTD_043 {
 	/**
 	 * Power off (stored or requested) and hVanes_change force temperature code 14.
 	 */
-	public static int[] Midea6ByteTrain(Constants.Function inFunction, String inData) {
+	public static int[] Midea6ByteTrain(Constants.Function inFunction, String heatpump) {
 		int [] results = IRT_31.load(6);
 		int setMode;
 		int setPower;
 		int setFunction;
-		int temperature = getTempValue(inData);
+		int temperature = getTempValue(heatpump);
 		
 		int vaneH = 0;
 		
 		
-		setPower = getPower(inFunction, inData);
+		setPower = getPower(inFunction, heatpump);
 		
 		if (setPower == 0 || inFunction == Constants.Function.hVanes_change) {
 			temperature = 14;
 		}
-		int modeValue = getModeValue(inData);
+		int modeValue = getModeValue(heatpump);
 		// hVanes_change zeroes the mode, and Power_off then overrides it with 4. So Power_off
 		// gives byte 15 = 0xE4 and hVanes_change gives 0xE0.
 		setFunction = (inFunction == Constants.Function.hVanes_change) ? 0 : modeValue;
 		setMode = (inFunction == Constants.Function.Power_off) ? 4 : setFunction;
 		
-		int fanValue = getFanValue(inData);
+		int fanValue = getFanValue(heatpump);
 		// hVanes_change zeroes the fan nibble, so byte 13 becomes 0x0F.
 		vaneH = (inFunction == Constants.Function.hVanes_change) ? 0 : fanValue;
 		
@@ -80,10 +80,10 @@ public class PTD_043 {
     
 	
 	
-    private static int getModeValue(String fanSpeed) {
+    private static int getModeValue(String heatpump) {
 		int retValue = 0;
 		
-		String strMode = Application.getMode(fanSpeed);
+		String strMode = Application.getMode(heatpump);
 		if (strMode.equals("Auto")) {
 			retValue  =  9;
 		} else if (strMode.equals("Heat")) {
@@ -103,8 +103,8 @@ public class PTD_043 {
 	}
 
 
-	private static int getFanValue(String fanSpeed) {
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+	private static int getFanValue(String heatpump) {
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
 
 		if (strFanSpeed.equals("Auto")) {
@@ -123,12 +123,12 @@ public class PTD_043 {
 
 
 
-	private static int getPower(Constants.Function inFunction, String fanSpeed) {
-		int mode = Application.getPowerState(fanSpeed); 
-		mode = (inFunction == Constants.Function.Power_off) ? 0 : mode;	
-		mode = (inFunction == Constants.Function.Power_on) ? 1 : mode;
+	private static int getPower(Constants.Function inFunction, String heatpump) {
+		int power = Application.getPowerState(heatpump); 
+		power = (inFunction == Constants.Function.Power_off) ? 0 : power;	
+		power = (inFunction == Constants.Function.Power_on) ? 1 : power;
 		
-		if (mode == 0) {
+		if (power == 0) {
 			return 0;
 		}
 
@@ -149,13 +149,13 @@ public class PTD_043 {
 	/**
 	 * Fan mode uses the set temperature here; only Dry and Auto get fixed codes.
 	 */
-	private static int getTempValue(String inTemp)
+	private static int getTempValue(String heatpump)
     {
-        if (Application.getMode(inTemp).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
     		return 4;
     	}
     	
-    	if (Application.getMode(inTemp).equals("Auto")) {
+    	if (Application.getMode(heatpump).equals("Auto")) {
     		return 12;
     	}
     	
@@ -163,7 +163,7 @@ public class PTD_043 {
     	
         // temperature codes for 17 to 30 degrees
         int[] tempData = {0, 1, 3, 2, 6, 7, 5, 4, 12, 13, 9, 8, 10, 11};
-        int temp = Application.getTemp(inTemp);
+        int temp = Application.getTemp(heatpump);
 
         // The table covers 17 to 30 degrees only; any other value throws
         // ArrayIndexOutOfBoundsException.

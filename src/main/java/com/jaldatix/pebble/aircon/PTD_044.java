@@ -18,16 +18,16 @@ public class PTD_044 {
      * Bytes 12, 14 and 16 are the complements of bytes 11, 13 and 15. Byte 15 is fixed at 0x3C,
      * with complement 0xC3.
      */
-    public static int[] Midea6ByteTrain(Constants.Function inFunction, String inData)
+    public static int[] Midea6ByteTrain(Constants.Function inFunction, String heatpump)
     {
     	int [] results = IRT_35.load(6);
-    	int temp = getTempValue(inData);
-    	int mode = getModeValue(inFunction, inData);
+    	int temp = getTempValue(heatpump);
+    	int mode = getModeValue(inFunction, heatpump);
     	int fanspd;
     	
-    	fanspd = getFanValue(inData);
+    	fanspd = getFanValue(heatpump);
     	// Horizontal swing replaces the fan code with 0xD.
-    	fanspd = (Application.isVaneSwingH(inData)) ? 0xD : fanspd;
+    	fanspd = (Application.isVaneSwingH(heatpump)) ? 0xD : fanspd;
     	
     	
     	results[11] = (fanspd<<4) + 0x0F;
@@ -44,10 +44,10 @@ public class PTD_044 {
     
 	
 	
-    private static int getModeValue(Constants.Function inFunction, String fanSpeed) {
+    private static int getModeValue(Constants.Function inFunction, String heatpump) {
 		int retValue = 0;
 		
-		String strMode = Application.getMode(fanSpeed);
+		String strMode = Application.getMode(heatpump);
 		
 		// Power_off wins over any mode.
 		if (inFunction == Constants.Function.Power_off)
@@ -71,8 +71,8 @@ public class PTD_044 {
     }
 	
 	
-	private static int getFanValue(String fanSpeed) {
-		String strFanSpeed = Application.getFanspeed(fanSpeed);
+	private static int getFanValue(String heatpump) {
+		String strFanSpeed = Application.getFanspeed(heatpump);
 		int retValue = 0;
 
 		// An unknown speed gets 8, which differs from Auto's 14.
@@ -92,17 +92,17 @@ public class PTD_044 {
 
 	
 	
-	private static int getTempValue(String inTemp)
+	private static int getTempValue(String heatpump)
     {
-        if (Application.getMode(inTemp).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
     		return 8;
     	}
     	
-    	if (Application.getMode(inTemp).equals("Auto")) {
+    	if (Application.getMode(heatpump).equals("Auto")) {
     		return 7;
     	}
     	
-        int temp = Application.getTemp(inTemp);
+        int temp = Application.getTemp(heatpump);
 
         // Stays within one nibble only for 17 to 32 degrees.
         return 32-(temp);
