@@ -59,7 +59,7 @@ public class PTD_Gree {
 	 static final int[] vaneVPositions = {2, 3, 4, 5, 6}; // Positions for vertical vane.
 	 static final int[] vaneHPositions = {2, 3, 4, 5, 6, 12}; // Positions for horizontal vane.
 	
-	public static int[] GreePreamble(Constants.Function function, String mode) {
+	public static int[] GreePreamble(Constants.Function function, String heatpump) {
 		int[] result =      {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		int[] tempTable =    {0,1,1,2,2,3,3,4,5,5,6,6,7,7,8,8,9,10,10,11,11,12,12,13,13,14};
 		int[] tempTablePattern = {0,0,1,0,1,0,1,0,0,1,0,1,0,1,0,1,0,0,1,0,1,0,1,0,1,0};
@@ -78,66 +78,66 @@ public class PTD_Gree {
 		result[9] = GreePreamble_LO_GAP;//0x5C;
 		result[10] = GreePreamble_LB_BO_RC;//0x0a;
 		
-		int powerState = Application.getPowerState(mode);
+		int powerState = Application.getPowerState(heatpump);
 		// An explicit power function overrides the stored power state.
 		if(function == Constants.Function.Power_off)        powerState=0x0; 
 		if(function == Constants.Function.Power_on)      powerState=0x1; 	
 		
-		int vvanes = Application.isVaneSwingV(mode) ? 0x1 : 0x0;
+		int vvanes = Application.isVaneSwingV(heatpump) ? 0x1 : 0x0;
 		// Horizontal swing falls back to the vertical flag, so either swing sets bit 6.
-		int hvanes = Application.isVaneSwingH(mode) ? 0x1 : vvanes;
-		int Sleep2 = Application.getExtraMode(mode).contains("Sleep") ? 0x1 : 0x0;
+		int hvanes = Application.isVaneSwingH(heatpump) ? 0x1 : vvanes;
+		int Sleep2 = Application.getExtraMode(heatpump).contains("Sleep") ? 0x1 : 0x0;
 		
 		
 		
-		int temp_pos = 	Application.getTemp(mode);
+		int temp_pos = 	Application.getTemp(heatpump);
 
-		if(Application.getRemote(mode)==Remotes.YB1F2F){
+		if(Application.getRemote(heatpump)==Remotes.YB1F2F){
 			// Fahrenheit value as an index into the temperature tables
-			double B8 = (double)temp_pos;		
+			double celsius = (double)temp_pos;		
 			// Converts Celsius to Fahrenheit and offsets it to an index, e.g. 24 gives 75.2, which
 			// rounds to 75, so index 14, table value 8 and pattern 0.
-			double TT = B8*1.8000+32.0000;
-			int neww_temp = ((int)Math.round(TT))-61;
+			double fahrenheit = celsius*1.8000+32.0000;
+			int tempIndex = ((int)Math.round(fahrenheit))-61;
 			// Clamped to 0..25 to match the 26 entries of both temperature tables. 16 maps to 0
 			// and 30 maps to 25.
-			if(neww_temp<0) neww_temp=0;
-			if(neww_temp>25) neww_temp=25;
+			if(tempIndex<0) tempIndex=0;
+			if(tempIndex>25) tempIndex=25;
 			
-			if(!Application.getMode(mode).equals("Auto"))functionA = tempTable[neww_temp]; 	
+			if(!Application.getMode(heatpump).equals("Auto"))functionA = tempTable[tempIndex]; 	
 
 
 			
 			
 		}else{ 
 			// The offset is 16 degrees, e.g. 24 sends 8. Auto keeps the default 9.
-			if(!Application.getMode(mode).equals("Auto"))functionA = temp_pos-16; 	
+			if(!Application.getMode(heatpump).equals("Auto"))functionA = temp_pos-16; 	
 		}
 		
-		int Turbo = Application.getExtraMode(mode).contains("Turbo")? 0x1 : 0x0;
-		int Light = Application.getExtraMode(mode).contains("Light")? 0x1 : 0x0;
-		int Health = Application.getExtraMode(mode).contains("Health")? 0x1 : 0x0;
-		int XFan = Application.getExtraMode(mode).contains("X-Fan")? 0x1 : 0x0;
-		int Scavenging = Application.getExtraMode(mode).contains("Scavenging")? 0x1 : 0x0;
+		int Turbo = Application.getExtraMode(heatpump).contains("Turbo")? 0x1 : 0x0;
+		int Light = Application.getExtraMode(heatpump).contains("Light")? 0x1 : 0x0;
+		int Health = Application.getExtraMode(heatpump).contains("Health")? 0x1 : 0x0;
+		int XFan = Application.getExtraMode(heatpump).contains("X-Fan")? 0x1 : 0x0;
+		int Scavenging = Application.getExtraMode(heatpump).contains("Scavenging")? 0x1 : 0x0;
 		
 		// Bits 0-2 hold the mode, bit 3 power, bits 4-5 fan, bit 6 swing and bit 7 sleep. Cool,
 		// on, Med, no swing, no sleep gives 1+8+48 = 0x39.
-		result[11] = getModeValue(mode) + (powerState<<3) + (getFanValue(mode)<<4) + (hvanes<<6) + (Sleep2<<7);
+		result[11] = getModeValue(heatpump) + (powerState<<3) + (getFanValue(heatpump)<<4) + (hvanes<<6) + (Sleep2<<7);
 		
 		result[12] = functionA;															// Temperature.
 		
 		result[13] = (Turbo<<4) + (Light<<5) + (Health<<6) + (XFan<<7);
 		
 		
-		if(Application.getRemote(mode)==Remotes.YB1F2F){
-			double B8 = (double)Application.getTemp(mode);		
-			double TT = B8*1.8000+32.0000;
-			int neww_temp = ((int)Math.round(TT))-61;
-			if(neww_temp<0) neww_temp=0;
-			if(neww_temp>25) neww_temp=25;
+		if(Application.getRemote(heatpump)==Remotes.YB1F2F){
+			double celsius = (double)Application.getTemp(heatpump);		
+			double fahrenheit = celsius*1.8000+32.0000;
+			int tempIndex = ((int)Math.round(fahrenheit))-61;
+			if(tempIndex<0) tempIndex=0;
+			if(tempIndex>25) tempIndex=25;
 			
 			// The same index picks an extra bit, which is placed at bit 2 of result[14].
-			int decimal = tempTablePattern[neww_temp];
+			int decimal = tempTablePattern[tempIndex];
 			
 			// Scavenging is bit 0 and 0x8 is bit 3, both on top of the base 0x50.
 			result[14] = Scavenging + (decimal<<2) + 0x8 + 0x50;
@@ -157,7 +157,7 @@ public class PTD_Gree {
 		return result;
 	}
 	
-	public static int[] Gree4ByteTrain(Constants.Function function, String mode)
+	public static int[] Gree4ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] result = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		
@@ -175,13 +175,13 @@ public class PTD_Gree {
 		
 		// Vertical vane goes in the low nibble and horizontal in the high nibble. Only the high
 		// nibble counts toward the checksum.
-		result[11] = getVerticalVane(function, mode) + (getHorizontalVane(function, mode)<<4);
+		result[11] = getVerticalVane(function, heatpump) + (getHorizontalVane(function, heatpump)<<4);
 		// Listed remotes give 0x20 here, which adds 2 to the checksum.
-		result[12] = getRemoteValue(mode)<<4;
+		result[12] = getRemoteValue(heatpump)<<4;
 		result[13] = 0x0;
 		
 		// Checksum over the first pulse's data bytes and the upper nibbles of this pulse
-		if(Application.getRemote(mode)==Remotes.YB1F2F){
+		if(Application.getRemote(heatpump)==Remotes.YB1F2F){
 			// Checksum: the low nibbles of the four stored bytes plus the high nibbles of
 			// result[11] to result[13], plus 10, keeping the low 4 bits. For example, stored 0x39,
 			// 0x08, 0x00, 0x50 and result[12]=0x20 give 9+8+0+0+2+10 = 29, so 29 & 0xf = 13 and
@@ -190,7 +190,7 @@ public class PTD_Gree {
 					((result[11]&0x00f0)>>4)+
 					((result[12]&0x00f0)>>4)+((result[13]&0x00f0)>>4) + 10) & 0xf;
 			// Only for YB1F2F, Heat mode sets bit 3 beside the checksum nibble.
-			int heat = (Application.getMode(mode).equals("Heat") ? 0x08 : 0x00);
+			int heat = (Application.getMode(heatpump).equals("Heat") ? 0x08 : 0x00);
 			result[14] = heat + (tempp2<<4);
 			
 		}else{
@@ -209,7 +209,7 @@ public class PTD_Gree {
 	 * Same layout as GreePreamble, but with no Fahrenheit table and a fixed 0x70 base in
 	 * result[14]. It also replaces the stored checksum bytes.
 	 */
-	public static int[] Gree2ndPulse5ByteTrain(Constants.Function function, String mode)
+	public static int[] Gree2ndPulse5ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] result = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		
@@ -225,7 +225,7 @@ public class PTD_Gree {
 		result[9] = GreePreamble_LO_GAP;
 		result[10] = GreePreamble_LB_BO_RC;
 		
-		int powerState = Application.getPowerState(mode);
+		int powerState = Application.getPowerState(heatpump);
 		int powerState2 = powerState;								
 
 		if(function == Constants.Function.Power_off)        
@@ -237,19 +237,19 @@ public class PTD_Gree {
 			powerState2=0x1; 	
 		}
 		
-		int vvanes = Application.isVaneSwingV(mode) ? 0x1 : 0x0;
-		int hvanes = Application.isVaneSwingH(mode) ? 0x1 : vvanes;
-		int Sleep = Application.getExtraMode(mode).contains("Sleep") ? 0x1 : 0x0;
-		int temp_pos = 	Application.getTemp(mode)-16;
-		int functionA = !Application.getMode(mode).equals("Auto") ? temp_pos : 9;
+		int vvanes = Application.isVaneSwingV(heatpump) ? 0x1 : 0x0;
+		int hvanes = Application.isVaneSwingH(heatpump) ? 0x1 : vvanes;
+		int Sleep = Application.getExtraMode(heatpump).contains("Sleep") ? 0x1 : 0x0;
+		int temp_pos = 	Application.getTemp(heatpump)-16;
+		int functionA = !Application.getMode(heatpump).equals("Auto") ? temp_pos : 9;
 		
-		int Turbo = Application.getExtraMode(mode).contains("Turbo") ? 0x1 : 0x0;
-		int Light = Application.getExtraMode(mode).contains("Light") ? 0x1 : 0x0;
-		int Health = Application.getExtraMode(mode).contains("Health") ? 0x1 : 0x0;
-		int XFan = Application.getExtraMode(mode).contains("X-Fan") ? 0x1 : 0x0;
-		int Scavenging = Application.getExtraMode(mode).contains("Scavenging") ? 0x1 : 0x0;
+		int Turbo = Application.getExtraMode(heatpump).contains("Turbo") ? 0x1 : 0x0;
+		int Light = Application.getExtraMode(heatpump).contains("Light") ? 0x1 : 0x0;
+		int Health = Application.getExtraMode(heatpump).contains("Health") ? 0x1 : 0x0;
+		int XFan = Application.getExtraMode(heatpump).contains("X-Fan") ? 0x1 : 0x0;
+		int Scavenging = Application.getExtraMode(heatpump).contains("Scavenging") ? 0x1 : 0x0;
 		
-		result[11] = getModeValue(mode) + (powerState2<<3) + (getFanValue(mode)<<4) + (hvanes<<6) + (Sleep<<7);
+		result[11] = getModeValue(heatpump) + (powerState2<<3) + (getFanValue(heatpump)<<4) + (hvanes<<6) + (Sleep<<7);
 		result[12] = functionA;
 		result[13] = (Turbo<<4) + (Light<<5) + (Health<<6) + (XFan<<7);
 		// 16 + 96 = 0x70, with scavenging in bit 0.
@@ -264,11 +264,11 @@ public class PTD_Gree {
 		return result;
 	}
 	
-	private static int get2ndPulseFanValue(String mode) 
+	private static int get2ndPulseFanValue(String heatpump) 
 	{
-		String fanspeed = Application.getFanspeed(mode);
+		String fanspeed = Application.getFanspeed(heatpump);
 		
-		if(Application.getMode(mode).equals("Dry")){
+		if(Application.getMode(heatpump).equals("Dry")){
 			return 1;
 		}
 		else if (fanspeed.equals("Auto"))return 0;
@@ -281,7 +281,7 @@ public class PTD_Gree {
 		return 0;
 	}
 	
-	public static int[] Gree9BytePulseTrain(Constants.Function function, String mode)
+	public static int[] Gree9BytePulseTrain(Constants.Function function, String heatpump)
 	{
 		// Eleven header values are followed by nine data slots.
 		int[] result = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
@@ -298,19 +298,19 @@ public class PTD_Gree {
 		result[9] = Gree9_LO_GAP;
 		result[10] = Gree9_LB_BO_RC;
 		
-		int powerState = Application.getPowerState(mode);
+		int powerState = Application.getPowerState(heatpump);
 		
 		if(function == Constants.Function.Power_off)        powerState=0x0; 
 		if(function == Constants.Function.Power_on)      powerState=0x1; 	
 		
-		int vvanes = Application.isVaneSwingV(mode) ? 0x1 : 0x0;
-		int temp_pos = Application.getTemp(mode)-16;
-		int functionA = !Application.getMode(mode).equals("Auto") ? temp_pos : 9;
+		int vvanes = Application.isVaneSwingV(heatpump) ? 0x1 : 0x0;
+		int temp_pos = Application.getTemp(heatpump)-16;
+		int functionA = !Application.getMode(heatpump).equals("Auto") ? temp_pos : 9;
 		
-		int turbo = Application.getExtraMode(mode).contains("Jet")? 0x1 : 0x0;
-		int light = Application.getExtraMode(mode).contains("Light")? 0x1 : 0x0;
+		int turbo = Application.getExtraMode(heatpump).contains("Jet")? 0x1 : 0x0;
+		int light = Application.getExtraMode(heatpump).contains("Light")? 0x1 : 0x0;
 		
-		result[11] = getModeValue(mode) + (powerState<<3) + (getFanValue(mode)<<4) + (vvanes<<6);
+		result[11] = getModeValue(heatpump) + (powerState<<3) + (getFanValue(heatpump)<<4) + (vvanes<<6);
 		result[12] = functionA;
 		
 		result[13] = 0x0;
@@ -326,7 +326,7 @@ public class PTD_Gree {
 		return result;
 	}	
 	
-	public static int[] Gree2ndPulse4ByteTrain(Constants.Function function, String mode)
+	public static int[] Gree2ndPulse4ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] result = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		
@@ -345,7 +345,7 @@ public class PTD_Gree {
 		result[11] = 0x0;
 		result[12] = 0x0;
 		// Fan speeds 0 to 5 go in the high nibble, so they feed the checksum.
-		result[13] = get2ndPulseFanValue(mode)<<4;
+		result[13] = get2ndPulseFanValue(heatpump)<<4;
 		
 		// Checksum over the first pulse's data bytes and the upper nibbles of this pulse
 		int tempp2 = ((byte1&0xf)+(byte2&0xf)+(byte3&0xf)+(byte4&0xf)+((result[11]&0x00f0)>>4)+((result[12]&0x00f0)>>4)+((result[13]&0x00f0)>>4) + 10) & 0xf;
@@ -357,9 +357,9 @@ public class PTD_Gree {
 	/**
 	 * Three-bit mode codes. An unrecognised mode is sent as Auto (0).
 	 */
-	private static int getModeValue(String mode)
+	private static int getModeValue(String heatpump)
 	{
-		String modeName = Application.getMode(mode);
+		String modeName = Application.getMode(heatpump);
 		if (modeName.equals("Auto"))
 			return 0;
 		if (modeName.equals("Heat"))
@@ -373,13 +373,13 @@ public class PTD_Gree {
 		return 0;
 	}
 	
-    private static int getVerticalVane(Constants.Function function, String mode)
+    private static int getVerticalVane(Constants.Function function, String heatpump)
     {
-        if (Application.isVaneAuto(mode))
+        if (Application.isVaneAuto(heatpump))
             return 0;
-        if (Application.isVaneSwingV(mode))
+        if (Application.isVaneSwingV(heatpump))
             return 1;
-        else if (Application.isVaneFixV(mode) && function == Constants.Function.vVanes_change)
+        else if (Application.isVaneFixV(heatpump) && function == Constants.Function.vVanes_change)
         {
             // Increments before reading, so starting from 0 the first change sends
             // vaneVPositions[1] = 3. The wrap at 5 matches the array length.
@@ -388,18 +388,18 @@ public class PTD_Gree {
                 vaneVPosition = 0;
             return vaneVPositions[vaneVPosition];
         }
-        else if (Application.isVaneFixV(mode))
+        else if (Application.isVaneFixV(heatpump))
             return vaneVPositions[vaneVPosition];
         return 0;
     }
 
-    private static int getHorizontalVane(Constants.Function function, String mode)
+    private static int getHorizontalVane(Constants.Function function, String heatpump)
     {
-        if (Application.isVaneAuto(mode))
+        if (Application.isVaneAuto(heatpump))
             return 0;
-        if (Application.isVaneSwingH(mode))
+        if (Application.isVaneSwingH(heatpump))
             return 1;
-        else if (Application.isVaneFixH(mode) && function == Constants.Function.hVanes_change)
+        else if (Application.isVaneFixH(heatpump) && function == Constants.Function.hVanes_change)
         {
             // The wrap at 6 matches the six entries of vaneHPositions.
             vaneHPosition++;
@@ -407,15 +407,15 @@ public class PTD_Gree {
                 vaneHPosition = 0;
             return vaneHPositions[vaneHPosition];
         }
-        else if (Application.isVaneFixH(mode))
+        else if (Application.isVaneFixH(heatpump))
         	return vaneHPositions[vaneHPosition];
         return 0;
     }
     
-    private static int getFanValue(String mode)
+    private static int getFanValue(String heatpump)
     {
-    	String fan = Application.getFanspeed(mode);
-	   if(Application.getMode(mode).equals("Dry"))
+    	String fan = Application.getFanspeed(heatpump);
+	   if(Application.getMode(heatpump).equals("Dry"))
 		{
 			return 1;
 		}
@@ -441,9 +441,9 @@ public class PTD_Gree {
 		return 0;
     }
     
-    private static int getRemoteValue(String mode)
+    private static int getRemoteValue(String heatpump)
     {
-        switch (Application.getRemote(mode))
+        switch (Application.getRemote(heatpump))
         {
             case YAA1FB:
             case YAA1FB1:

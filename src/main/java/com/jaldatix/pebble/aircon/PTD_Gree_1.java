@@ -7,8 +7,8 @@ import com.jaldatix.pebble.Constants;
 
 /**
  * Builds Gree IR frames as int arrays. Slots 0–10 hold pulse timing and count values, and the
- * later slots hold data bytes. byte1–byte4 and both vane positions are static, so every room and
- * every call shares them.
+ * later slots hold data bytes. byte1–byte4 and both vane positions are static, so every heat pump
+ * and every call shares them.
  */
 public class PTD_Gree_1 {
 
@@ -63,7 +63,7 @@ public class PTD_Gree_1 {
     static final int[] vaneVPositions = {0, 2, 3, 4, 5, 6};
     static final int[] vaneHPositions = {0, 2, 3, 4, 5, 6, 12};
 
-    public static int[] Gree1stPulse5BytePacket(Constants.Function source, String room_code) {
+    public static int[] Gree1stPulse5BytePacket(Constants.Function function, String heatpump) {
         // 16 slots: 11 timing header values, data bytes at 11–14, and 2 in the last slot.
         int[] Gree1stPulseDataTrain = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -80,24 +80,24 @@ public class PTD_Gree_1 {
         Gree1stPulseDataTrain[10] = GreePreamble_LB_BO_RC;
 
         // Power on/off command override from UI
-        int power = Application.getPowerState(room_code);
-        // A Power_off or Power_on source overrides the stored power state. Any other source sends
+        int power = Application.getPowerState(heatpump);
+        // A Power_off or Power_on function overrides the stored power state. Any other function sends
         // the state as stored.
-        if (source == Constants.Function.Power_off) {
+        if (function == Constants.Function.Power_off) {
             power = 0;
         }
-        if (source == Constants.Function.Power_on) {
+        if (function == Constants.Function.Power_on) {
             power = 1;
         }
-        int swingV = Application.isVaneSwingV(room_code)?1:0;
+        int swingV = Application.isVaneSwingV(heatpump)?1:0;
         int SwingEnabled = swingV;
         // One swing bit covers both axes. It is set when either vertical or horizontal swing is
         // on.
-        if (Application.isVaneSwingH(room_code)) SwingEnabled = 1;
+        if (Application.isVaneSwingH(heatpump)) SwingEnabled = 1;
         // Extra modes are matched by substring, so one string can carry several flags.
-        int SleepON = Application.getExtraMode(room_code).contains("Sleep")?1:0;
-        int functionTemp = Application.getTemp(room_code) - 16;
-        if (Application.getMode(room_code).equals("Auto")){
+        int SleepON = Application.getExtraMode(heatpump).contains("Sleep")?1:0;
+        int functionTemp = Application.getTemp(heatpump) - 16;
+        if (Application.getMode(heatpump).equals("Auto")){
             functionTemp = 25 - 16; // essentially, we send 25 as the temp regardless
         }
         Log.d("TEST GREE", "TEST GREE YAA1FB_F TEMP: " + functionTemp);
@@ -106,21 +106,21 @@ public class PTD_Gree_1 {
         functionTemp = (int) Math.round((double) functionTemp * 1.8)+ 32;
         Log.d("TEST GREE", "TEST GREE YAA1FB_F TEMP: " + functionTemp);
 
-        int Turbo = Application.getExtraMode(room_code).contains("Turbo")?1:0;
-        int Light = Application.getExtraMode(room_code).contains("Light")?1:0;
-        int Health = Application.getExtraMode(room_code).contains("Health")?1:0;
-        int Xfan = Application.getExtraMode(room_code).contains("X-Fan")?1:0;
-        int Scavenge = Application.getExtraMode(room_code).contains("Scavenging")?1:0;
+        int Turbo = Application.getExtraMode(heatpump).contains("Turbo")?1:0;
+        int Light = Application.getExtraMode(heatpump).contains("Light")?1:0;
+        int Health = Application.getExtraMode(heatpump).contains("Health")?1:0;
+        int Xfan = Application.getExtraMode(heatpump).contains("X-Fan")?1:0;
+        int Scavenge = Application.getExtraMode(heatpump).contains("Scavenging")?1:0;
 
         Log.d("TEST GREE", "TEST GREE SwingEnabled: (SwingEnabled << 6)" + (SwingEnabled << 6));
-        Log.d("TEST GREE", "TEST GREE SwingEnabled: (getFanValue(heatpump) << 4)" + (getFanValue(room_code) << 4));
+        Log.d("TEST GREE", "TEST GREE SwingEnabled: (getFanValue(heatpump) << 4)" + (getFanValue(heatpump) << 4));
         Log.d("TEST GREE", "TEST GREE SwingEnabled: (power << 3) " + (power << 3));
-        Log.d("TEST GREE", "TEST GREE SwingEnabled: getModeValue(heatpump) " + getModeValue(room_code));
+        Log.d("TEST GREE", "TEST GREE SwingEnabled: getModeValue(heatpump) " + getModeValue(heatpump));
         Log.d("TEST GREE", "TEST GREE SwingEnabled: (sleep << 7) " + (SleepON << 7));
 
         // Bits 0–2 mode (0–4), bit 3 power, bits 4–5 fan (0–3), bit 6 swing, bit 7 sleep. Example:
         // Cool, on, fan 2, swing, no sleep = 1 + 8 + 32 + 64 = 105.
-        byte1 = getModeValue(room_code) + (power << 3) + (getFanValue(room_code) << 4) + (SwingEnabled << 6) + (SleepON << 7);
+        byte1 = getModeValue(heatpump) + (power << 3) + (getFanValue(heatpump) << 4) + (SwingEnabled << 6) + (SleepON << 7);
         byte2 = functionTemp;       // in Fahrenheit!
         // Flags use bits 4–7 only, so the low nibble stays 0 and adds nothing to the checksum.
         byte3 = (Turbo << 4) + (Light << 5) + (Health << 6) + (Xfan << 7);
@@ -138,7 +138,7 @@ public class PTD_Gree_1 {
      * Sends vane and remote settings. Its checksum covers the byte1–byte4 values left by the last
      * 5-byte build.
      */
-    public static int[] Gree1stPulse4BytePacket(Constants.Function source, String room_code) {
+    public static int[] Gree1stPulse4BytePacket(Constants.Function function, String heatpump) {
         // 15 slots: 11 header values, data at 11–13, checksum at 14.
         int[] Gree2ndPulseDataTrain = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -157,9 +157,9 @@ public class PTD_Gree_1 {
 
         // Vertical code goes in the low nibble and horizontal in the high nibble. Codes reach at
         // most 12, so the result stays within one byte.
-        Gree2ndPulseDataTrain[11] = getVerticalVane(source, room_code) + (getHorizontalVane(source,room_code) << 4);
+        Gree2ndPulseDataTrain[11] = getVerticalVane(function, heatpump) + (getHorizontalVane(function,heatpump) << 4);
         // Remote code 2 or 0 lands in the high nibble, which feeds the checksum.
-        Gree2ndPulseDataTrain[12] = getRemoteValue(room_code) << 4;
+        Gree2ndPulseDataTrain[12] = getRemoteValue(heatpump) << 4;
         // Byte 13 stays 0. Checksum example: byte1 105, byte2 46, byte3 0, byte4 80, vanes 0,
         // remote 2 gives 9 + 14 + 0 + 0 + 0 + 2 + 0 + 10 = 35. The low nibble is 3, stored as 48.
         Gree2ndPulseDataTrain[13] = 0;
@@ -174,7 +174,7 @@ public class PTD_Gree_1 {
      * Same layout as Gree1stPulse5BytePacket, except byte4 is based on 112 (0x70) instead of 80.
      * It also overwrites the shared byte1–byte4.
      */
-    public static int[] Gree2ndPulse5BytePacket(Constants.Function source, String room_code) {
+    public static int[] Gree2ndPulse5BytePacket(Constants.Function function, String heatpump) {
         int[] Gree2ndPulseDataTrain = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
         Gree2ndPulseDataTrain[0] = GreePreamble_VER_LED;
@@ -190,30 +190,30 @@ public class PTD_Gree_1 {
         Gree2ndPulseDataTrain[10] = GreePreamble_LB_BO_RC;
 
         // Power on/off command override from UI
-        int power = Application.getPowerState(room_code);
-        if (source == Constants.Function.Power_off) {
+        int power = Application.getPowerState(heatpump);
+        if (function == Constants.Function.Power_off) {
             power = 0;
         }
-        if (source == Constants.Function.Power_on) {
+        if (function == Constants.Function.Power_on) {
             power = 1;
         }
-        int swingV = Application.isVaneSwingV(room_code)?1:0;
+        int swingV = Application.isVaneSwingV(heatpump)?1:0;
         int SwingEnabled = swingV;
-        if (Application.isVaneSwingH(room_code)) SwingEnabled = 1;
-        int SleepON = Application.getExtraMode(room_code).contains("Sleep")?1:0;
-        int functionTemp = Application.getTemp(room_code) - 16;
-        if (Application.getMode(room_code).equals("Auto")){
+        if (Application.isVaneSwingH(heatpump)) SwingEnabled = 1;
+        int SleepON = Application.getExtraMode(heatpump).contains("Sleep")?1:0;
+        int functionTemp = Application.getTemp(heatpump) - 16;
+        if (Application.getMode(heatpump).equals("Auto")){
             functionTemp = 25 - 16; // essentially, we send 25 as the temp regardless
         }
         functionTemp = (int) Math.round((double) functionTemp * 1.8)+ 32;
 
-        int Turbo = Application.getExtraMode(room_code).contains("Turbo")?1:0;
-        int Light = Application.getExtraMode(room_code).contains("Light")?1:0;
-        int Health = Application.getExtraMode(room_code).contains("Health")?1:0;
-        int Xfan = Application.getExtraMode(room_code).contains("X-Fan")?1:0;
-        int Scavenge = Application.getExtraMode(room_code).contains("Scavenging")?1:0;
+        int Turbo = Application.getExtraMode(heatpump).contains("Turbo")?1:0;
+        int Light = Application.getExtraMode(heatpump).contains("Light")?1:0;
+        int Health = Application.getExtraMode(heatpump).contains("Health")?1:0;
+        int Xfan = Application.getExtraMode(heatpump).contains("X-Fan")?1:0;
+        int Scavenge = Application.getExtraMode(heatpump).contains("Scavenging")?1:0;
 
-        byte1 = getModeValue(room_code) + (power << 3) + (getFanValue(room_code) << 4) + (SwingEnabled << 6) + (SleepON << 7);
+        byte1 = getModeValue(heatpump) + (power << 3) + (getFanValue(heatpump) << 4) + (SwingEnabled << 6) + (SleepON << 7);
         byte2 = functionTemp;       // in Fahrenheit!
         byte3 = (Turbo << 4) + (Light << 5) + (Health << 6) + (Xfan << 7);
         // 96 + 16 = 112 = 0x70. Scavenge sets bit 0.
@@ -232,7 +232,7 @@ public class PTD_Gree_1 {
      * in the high nibble of byte 13. Its checksum covers the byte1-byte4 left by
      * Gree2ndPulse5BytePacket, so that must be built first.
      */
-    public static int[] Gree2ndPulse4BytePacket(Constants.Function source, String room_code) {
+    public static int[] Gree2ndPulse4BytePacket(Constants.Function function, String heatpump) {
         // 15 slots: 11 header values, data at 11–13, checksum at 14.
         int[] Gree2ndPulseDataTrain = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
@@ -251,7 +251,7 @@ public class PTD_Gree_1 {
         Gree2ndPulseDataTrain[11] = 0;
         Gree2ndPulseDataTrain[12] = 0;
         // Fan speeds 0–5 in the high nibble, which feeds the checksum.
-        Gree2ndPulseDataTrain[13] = get2ndPulseFanValue(room_code) << 4;
+        Gree2ndPulseDataTrain[13] = get2ndPulseFanValue(heatpump) << 4;
 
         // Checksum: low nibbles of the last 5-byte packet's data bytes plus high nibbles of bytes 11-13, plus 10, in the high nibble
         Gree2ndPulseDataTrain[14] = (0x0f & ((byte1 & 0xf) + (byte2 & 0xf) + (byte3 & 0xf) + (byte4 & 0xf) + ((Gree2ndPulseDataTrain[11] & 0xf0) >> 4)
@@ -260,11 +260,10 @@ public class PTD_Gree_1 {
     }
 
     /**
-     * The parameter holds a room code, not a mode. The result 0–4 fits bits 0–2 of byte1. An
-     * unknown mode sends 0, the same as Auto.
+     * The result 0–4 fits bits 0–2 of byte1. An unknown mode sends 0, the same as Auto.
      */
-    private static int getModeValue(String mode) {
-        mode = Application.getMode(mode);
+    private static int getModeValue(String heatpump) {
+        String mode = Application.getMode(heatpump);
         if (mode.equals("Auto")) return 0;
         else if (mode.equals("Heat")) return 4;
         else if (mode.equals("Cool")) return 1;
@@ -275,18 +274,18 @@ public class PTD_Gree_1 {
 
     /**
      * Auto vane wins over swing, and swing wins over fixed. The position counter is static and
-     * shared across rooms.
+     * shared across heat pumps.
      */
-    private static int getVerticalVane(Constants.Function source, String room_code) {
-        if (Application.isVaneAuto(room_code)) return 0;
-        if (Application.isVaneSwingV(room_code)) return 1;
-        if (Application.isVaneFixV(room_code) && source == Constants.Function.vVanes_change) {
+    private static int getVerticalVane(Constants.Function function, String heatpump) {
+        if (Application.isVaneAuto(heatpump)) return 0;
+        if (Application.isVaneSwingV(heatpump)) return 1;
+        if (Application.isVaneFixV(heatpump) && function == Constants.Function.vVanes_change) {
             // Each vVanes_change advances the position and wraps it to 0 once it reaches 6.
             vaneVPosition++;
             if (vaneVPosition >= 6) vaneVPosition = 0;
             return vaneVPositions[vaneVPosition];
         }
-        if (Application.isVaneFixV(room_code)) return vaneVPositions[vaneVPosition];
+        if (Application.isVaneFixV(heatpump)) return vaneVPositions[vaneVPosition];
         return 0;
     }
 
@@ -294,23 +293,23 @@ public class PTD_Gree_1 {
      * Same precedence as getVerticalVane. Each hVanes_change wraps the position to 0 once it
      * reaches 7.
      */
-    private static int getHorizontalVane(Constants.Function source, String room_code) {
-        if (Application.isVaneAuto(room_code)) return 0;
-        if (Application.isVaneSwingH(room_code)) return 1;
-        if (Application.isVaneFixH(room_code) && source == Constants.Function.hVanes_change) {
+    private static int getHorizontalVane(Constants.Function function, String heatpump) {
+        if (Application.isVaneAuto(heatpump)) return 0;
+        if (Application.isVaneSwingH(heatpump)) return 1;
+        if (Application.isVaneFixH(heatpump) && function == Constants.Function.hVanes_change) {
             vaneHPosition++;
             if (vaneHPosition >= 7) vaneHPosition = 0;
             return vaneHPositions[vaneHPosition];
         }
-        if (Application.isVaneFixH(room_code)) return vaneHPositions[vaneHPosition];
+        if (Application.isVaneFixH(heatpump)) return vaneHPositions[vaneHPosition];
         return 0;
     }
 
     /**
      * The listed remotes get 2. Every other remote sends 0.
      */
-    private static int getRemoteValue(String room_code) {
-        switch (Application.getRemote(room_code)) {
+    private static int getRemoteValue(String heatpump) {
+        switch (Application.getRemote(heatpump)) {
             case YAA1FB:
             case YAA1FB1:
             case YB1F2:
@@ -320,9 +319,9 @@ public class PTD_Gree_1 {
         }
     }
 
-    private static int get2ndPulseFanValue(String room_code) {
-        String fanSpeed = Application.getFanspeed(room_code);
-        String mode = Application.getMode(room_code);
+    private static int get2ndPulseFanValue(String heatpump) {
+        String fanSpeed = Application.getFanspeed(heatpump);
+        String mode = Application.getMode(heatpump);
         if ("Dry".equals(mode))
             return 1;
         if (fanSpeed.equals("Auto"))
@@ -344,9 +343,9 @@ public class PTD_Gree_1 {
      * Dry forces speed 1. Speeds 4 and 5 map to 3 because the value fills bits 4–5 of byte1; 4 or
      * more would spill into the swing bit.
      */
-    private static int getFanValue(String room_code) {
-        String fanSpeed = Application.getFanspeed(room_code);
-        String mode = Application.getMode(room_code);
+    private static int getFanValue(String heatpump) {
+        String fanSpeed = Application.getFanspeed(heatpump);
+        String mode = Application.getMode(heatpump);
         if ("Dry".equals(mode))
             return 1;
         if (fanSpeed.equals("Auto"))
