@@ -207,11 +207,11 @@ public class PacketGenerator {
 	 * fields 5 to 14 of every packet are then overwritten, so each packet must carry at least
 	 * eleven data values.
 	 */
-	public static String createUniversalPacket(int frequency, int prescale, int defaultOCR, Constants.Function fxn, String remote){
-		Remotes remote_type = Application.getRemote(remote);
-		String ttc = createPacketForRemote(frequency,prescale,defaultOCR,fxn,remote,remote_type);
-		if (Application.useCustomIRT) return replaceCustomIRTValues(ttc);
-		else return ttc;
+	public static String createUniversalPacket(int frequency, int prescale, int defaultOCR, Constants.Function fxn, String heatpump){
+		Remotes remote_type = Application.getRemote(heatpump);
+		String packet = createPacketForRemote(frequency,prescale,defaultOCR,fxn,heatpump,remote_type);
+		if (Application.useCustomIRT) return replaceCustomIRTValues(packet);
+		else return packet;
 	}
 	
 	/**
@@ -219,7 +219,7 @@ public class PacketGenerator {
 	 * below, and all others fall through to the single train from getData. The branches are tested
 	 * in order, so a type caught by an earlier code range never reaches a later equality test.
 	 */
-	public static String createPacketForRemote(int frequency, int prescale, int defaultOCR, Constants.Function fxn, String remote, Remotes remote_type){
+	public static String createPacketForRemote(int frequency, int prescale, int defaultOCR, Constants.Function fxn, String heatpump, Remotes remote_type){
 		 // remote_type must not be null, because these log lines call getCode() on it before the
 		 // NONE check.
 		 Log.v(PacketGenerator.class.getSimpleName(), "createPacketForRemote: " + remote_type);
@@ -233,41 +233,41 @@ public class PacketGenerator {
 		if(remote_type.getCode() >= Remotes.ARC433A1.getCode() && remote_type.getCode() < Remotes.Acson_0234.getCode()){
 			// The preamble comes from getData with the Daikin_preamble function, so each remote in
 			// this range needs a getData case that answers that function.
-			int[] daikin_start = getData(Constants.Function.Daikin_preamble, remote, remote_type);
-			int[] trainData = getData(fxn,remote, remote_type);
+			int[] daikin_start = getData(Constants.Function.Daikin_preamble, heatpump, remote_type);
+			int[] trainData = getData(fxn,heatpump, remote_type);
 			return getPacketStrFromData(daikin_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
 		}	else if(remote_type.getCode() >= Remotes.A75C4143.getCode() && remote_type.getCode() <= Remotes.A75C3177.getCode()){
 			// The upper bound A75C3177 is inclusive, unlike the Daikin range above. As with
 			// Daikin, the preamble comes from getData.
-			int[] panasonic_start = getData(Constants.Function.Panasonic_preamble, remote, remote_type);
-			int[] trainData = getData(fxn,remote, remote_type);
+			int[] panasonic_start = getData(Constants.Function.Panasonic_preamble, heatpump, remote_type);
+			int[] trainData = getData(fxn,heatpump, remote_type);
 			return getPacketStrFromData(panasonic_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
 		}	else if(remote_type.getCode() == Remotes.A75C3724.getCode()){
 			// A75C3724 and A75C4406 are tested on their own because only the A75C4143..A75C3177
 			// code range is covered above. They send the same preamble plus data pair.
-			int[] panasonic_start = getData(Constants.Function.Panasonic_preamble, remote, remote_type);
-			int[] trainData = getData(fxn,remote, remote_type);
+			int[] panasonic_start = getData(Constants.Function.Panasonic_preamble, heatpump, remote_type);
+			int[] trainData = getData(fxn,heatpump, remote_type);
 			return getPacketStrFromData(panasonic_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
 		} else if(remote_type.getCode() == Remotes.A75C4406.getCode()){
-			int[] panasonic_start = getData(Constants.Function.Panasonic_preamble, remote, remote_type);
-			int[] trainData = getData(fxn,remote, remote_type);
+			int[] panasonic_start = getData(Constants.Function.Panasonic_preamble, heatpump, remote_type);
+			int[] trainData = getData(fxn,heatpump, remote_type);
 			return getPacketStrFromData(panasonic_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
 		}else if(remote_type.getCode() >= Remotes.YAA1FB.getCode() && remote_type.getCode() < Remotes.YAA1FB1.getCode()){
-			int[] Gree_start = PTD_Gree.GreePreamble(fxn,remote);
-			int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,remote);
+			int[] Gree_start = PTD_Gree.GreePreamble(fxn,heatpump);
+			int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(Gree_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
 
 		}else if (remote_type.getCode() == Remotes.YB1F2F.getCode()){
-			int[] Gree_start = PTD_Gree.GreePreamble(fxn,remote);
-			int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,remote);
+			int[] Gree_start = PTD_Gree.GreePreamble(fxn,heatpump);
+			int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(Gree_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
 
 		}
 		else if (remote_type.getCode() == Remotes.DG11J1_72.getCode()){
 			// Three trains are sent in this order: 6-byte, 8-byte, 7-byte.
-			int[] Gree_start = PTD_377.Gree6ByteTrain(fxn,remote);
-			int[] trainData =  PTD_377.Gree8ByteTrain(fxn,remote);
-			int[] trainData2 = PTD_377.Gree7ByteTrain(fxn,remote);
+			int[] Gree_start = PTD_377.Gree6ByteTrain(fxn,heatpump);
+			int[] trainData =  PTD_377.Gree8ByteTrain(fxn,heatpump);
+			int[] trainData2 = PTD_377.Gree7ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(Gree_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR)
 					+ "-" + getPacketStrFromData(trainData2,frequency,prescale,defaultOCR);
 		}
@@ -282,17 +282,17 @@ public class PacketGenerator {
                 )									{
             // These multi-brand remotes share the two-train Gree preamble plus 4-byte form used by
             // the YAA1FB range.
-            int[] Gree_start = PTD_Gree.GreePreamble(fxn,remote);
-		    int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,remote);
+            int[] Gree_start = PTD_Gree.GreePreamble(fxn,heatpump);
+		    int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(Gree_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR);
         }
 		else if(remote_type.getCode() >= Remotes.YAA1FB1.getCode() && remote_type.getCode() < Remotes.YR1B.getCode()){
 			// Four trains are sent: preamble, 4-byte, then a second press of 5-byte and 4-byte
 			// trains.
-			int[] Gree_start = PTD_Gree.GreePreamble(fxn,remote);
-			int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,remote);
-            int[] trainData2 = PTD_Gree.Gree2ndPulse5ByteTrain(fxn,remote);
-            int[] trainData3 = PTD_Gree.Gree2ndPulse4ByteTrain(fxn,remote);
+			int[] Gree_start = PTD_Gree.GreePreamble(fxn,heatpump);
+			int[] trainData = PTD_Gree.Gree4ByteTrain(fxn,heatpump);
+            int[] trainData2 = PTD_Gree.Gree2ndPulse5ByteTrain(fxn,heatpump);
+            int[] trainData3 = PTD_Gree.Gree2ndPulse4ByteTrain(fxn,heatpump);
             return getPacketStrFromData(Gree_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(trainData,frequency,prescale,defaultOCR)
                     + "-" + getPacketStrFromData(trainData2,frequency,prescale,defaultOCR)
                     + "-" + getPacketStrFromData(trainData3,frequency,prescale,defaultOCR);
@@ -302,125 +302,125 @@ public class PacketGenerator {
             // This equality test is reached only if YAA1FB_F's code falls outside the
             // YAA1FB..YAA1FB1 range tested earlier.
             Log.d("TEST GREE","TEST GREE YAA1FB_F");
-            int[] press1Train1 = PTD_Gree_1.Gree1stPulse5BytePacket(fxn,remote);
-            int[] press1Train2 = PTD_Gree_1.Gree1stPulse4BytePacket(fxn,remote);
-            int[] press2Train1 = PTD_Gree_1.Gree2ndPulse5BytePacket(fxn,remote);
-            int[] press2Train2 = PTD_Gree_1.Gree2ndPulse4BytePacket(fxn,remote);
+            int[] press1Train1 = PTD_Gree_1.Gree1stPulse5BytePacket(fxn,heatpump);
+            int[] press1Train2 = PTD_Gree_1.Gree1stPulse4BytePacket(fxn,heatpump);
+            int[] press2Train1 = PTD_Gree_1.Gree2ndPulse5BytePacket(fxn,heatpump);
+            int[] press2Train2 = PTD_Gree_1.Gree2ndPulse4BytePacket(fxn,heatpump);
             return getPacketStrFromData(press1Train1, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(press1Train2,frequency,prescale,defaultOCR)
                     + "-" + getPacketStrFromData(press2Train1,frequency,prescale,defaultOCR) + "-" + getPacketStrFromData(press2Train2,frequency,prescale,defaultOCR);
         }
         else if(remote_type == Remotes.YR1B){
             // YR1B is the exclusive upper bound of the range above, so it gets this single 9-byte
             // train.
-            int[] Gree_YR1B = PTD_Gree.Gree9BytePulseTrain(fxn,remote);
+            int[] Gree_YR1B = PTD_Gree.Gree9BytePulseTrain(fxn,heatpump);
             return getPacketStrFromData(Gree_YR1B,frequency,prescale,defaultOCR);
         }
 		else if(remote_type == Remotes.GREE_000){
-			return getPacketStrFromData(PTD_055.Gree5Byte(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_055.Gree5Byte(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_001){
-			int[] Gree_start = PTD_056.GreePreamble(fxn,remote);
-			int[] Gree_cmd = PTD_056.Gree4ByteTrain(fxn,remote);
-			int[] Gree_extra = PTD_056.Gree2ndPulse5ByteTrain(fxn,remote);
-			int[] Gree_extra2 = PTD_056.Gree2ndPulse4ByteTrain(fxn,remote);
+			int[] Gree_start = PTD_056.GreePreamble(fxn,heatpump);
+			int[] Gree_cmd = PTD_056.Gree4ByteTrain(fxn,heatpump);
+			int[] Gree_extra = PTD_056.Gree2ndPulse5ByteTrain(fxn,heatpump);
+			int[] Gree_extra2 = PTD_056.Gree2ndPulse4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(Gree_start, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_cmd, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(Gree_extra, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_extra2, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_002 ||remote_type == Remotes.GREE_007 ||remote_type == Remotes.GREE_008){
-			return getPacketStrFromData(PTD_057.Gree5ByteTrain(fxn, remote), frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(PTD_057.Gree4ByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_057.Gree5ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(PTD_057.Gree4ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_003){
-			return getPacketStrFromData(PTD_058.Gree7BytePulseTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_058.Gree7BytePulseTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_004){
-			return getPacketStrFromData(PTD_059.Gree5Byte(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_059.Gree5Byte(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_009){
-			return getPacketStrFromData(PTD_060.Gree6BytePulseTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_060.Gree6BytePulseTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_010 ||remote_type == Remotes.GREE_021 ){
-			return getPacketStrFromData(PTD_061.Gree14Byte(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_061.Gree14Byte(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_011 || remote_type == Remotes.GREE_014){
 			// Six trains in order: first-press train twice, blank, second-press train twice,
 			// blank. Each array is built once and encoded again for every repeat.
-			int[] Gree_4Byte_1stPulse = PTD_062.Gree4Byte1stPulseTrain(fxn, remote);
-			int[] Gree_4Byte_2ndPulse = PTD_062.Gree4Byte2ndPulseTrain(fxn, remote);
+			int[] Gree_4Byte_1stPulse = PTD_062.Gree4Byte1stPulseTrain(fxn, heatpump);
+			int[] Gree_4Byte_2ndPulse = PTD_062.Gree4Byte2ndPulseTrain(fxn, heatpump);
 			int[] Gree_4Byte_Blank = PTD_062.Gree4BlankPulseTrain();
 			return getPacketStrFromData(Gree_4Byte_1stPulse, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_4Byte_1stPulse, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(Gree_4Byte_Blank, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_4Byte_2ndPulse, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(Gree_4Byte_2ndPulse, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_4Byte_Blank, frequency, prescale, defaultOCR);
 		}	else if(remote_type == Remotes.GREE_012 ||remote_type == Remotes.GREE_013 ||remote_type == Remotes.GREE_015){
-			return getPacketStrFromData(PTD_063.Gree7BytePulseTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_063.Gree7BytePulseTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_016) {
 			// The 8-byte train goes before the 19-byte train.
-			int[] Gree8ByteTrain = PTD_064.Gree8ByteTrain(fxn, remote);
-			int[] Gree19ByteTrain = PTD_064.Gree19ByteTrain(fxn, remote);
+			int[] Gree8ByteTrain = PTD_064.Gree8ByteTrain(fxn, heatpump);
+			int[] Gree19ByteTrain = PTD_064.Gree19ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Gree8ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree19ByteTrain, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_017){
-			return getPacketStrFromData(PTD_065.Gree6BytePulseTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_065.Gree6BytePulseTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.GREE_018){
-			return getPacketStrFromData(PTD_066.Gree6BytePulseTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_066.Gree6BytePulseTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.YAL1F){
-			int[] Gree_shifted = PTD_376.Gree5ByteTrain(fxn, remote);
-			int[] Gree_inverted = PTD_376.Gree4ByteTrain(fxn, remote);
+			int[] Gree_shifted = PTD_376.Gree5ByteTrain(fxn, heatpump);
+			int[] Gree_inverted = PTD_376.Gree4ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Gree_shifted, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_inverted, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.YAL1F_1){
-			int[] Gree_shifted = PTD_376_1.Gree5ByteTrain(fxn, remote);
-			int[] Gree_inverted = PTD_376_1.Gree4ByteTrain(fxn, remote);
+			int[] Gree_shifted = PTD_376_1.Gree5ByteTrain(fxn, heatpump);
+			int[] Gree_inverted = PTD_376_1.Gree4ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Gree_shifted, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree_inverted, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.SAMSUNG_000){
-			int[] Samsung7ByteTrain = PTD_031.Samsung7ByteTrain(fxn, remote);
-			int[] Samsung7DataByteTrain = PTD_031.Samsung7DataByteTrain(fxn, remote);
+			int[] Samsung7ByteTrain = PTD_031.Samsung7ByteTrain(fxn, heatpump);
+			int[] Samsung7DataByteTrain = PTD_031.Samsung7DataByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Samsung7ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Samsung7DataByteTrain, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.SAMSUNG_001){
-			return getPacketStrFromData(PTD_032.Samsung6DataByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_032.Samsung6DataByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		}	else if(remote_type == Remotes.SAMSUNG_002){
 			// Only vane changes use the 3-byte train. Every other function uses the 8-byte one.
 			if(fxn == Constants.Function.vanes_change ||
 			  fxn == Constants.Function.vVanes_change){
-				return getPacketStrFromData(PTD_033.Samsung3DataByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+				return getPacketStrFromData(PTD_033.Samsung3DataByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 			}else {
-				return getPacketStrFromData(PTD_033.Samsung8DataByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+				return getPacketStrFromData(PTD_033.Samsung8DataByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 			}
 		} 	else if(remote_type == Remotes.SAMSUNG_003){
 			// Only Power_off prefixes the 7-byte train. All other functions send just the data
 			// train.
 			if(fxn == Constants.Function.Power_off){
-				int[] Samsung7ByteTrain = PTD_034.Samsung7ByteTrain(fxn, remote);
-				int[] Samsung7DataByteTrain = PTD_034.Samsung7DataByteTrain(fxn, remote);
+				int[] Samsung7ByteTrain = PTD_034.Samsung7ByteTrain(fxn, heatpump);
+				int[] Samsung7DataByteTrain = PTD_034.Samsung7DataByteTrain(fxn, heatpump);
 				return getPacketStrFromData(Samsung7ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Samsung7DataByteTrain, frequency, prescale, defaultOCR);
 			}else {
-				return getPacketStrFromData(PTD_034.Samsung7DataByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+				return getPacketStrFromData(PTD_034.Samsung7DataByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 			}
 		} 	else if(remote_type == Remotes.SAMSUNG_004){
-			return getPacketStrFromData(PTD_035.Samsung3DataByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_035.Samsung3DataByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.SAMSUNG_005){
 			// Mapping: mode_change gives 7-byte, temp_change gives 4-byte, fanspd_change gives
 			// 3-byte, Power_off or vanes_change gives 2-byte. Any other function falls back to the
 			// 7-byte train.
 			return getPacketStrFromData(
-					fxn == Constants.Function.mode_change        ? PTD_036.Samsung7ByteTrain(fxn, remote) :
-							fxn == Constants.Function.temp_change        ? PTD_036.Samsung4ByteTrain(fxn, remote) :
-									fxn == Constants.Function.fanspd_change      ? PTD_036.Samsung3ByteTrain(fxn, remote) :
+					fxn == Constants.Function.mode_change        ? PTD_036.Samsung7ByteTrain(fxn, heatpump) :
+							fxn == Constants.Function.temp_change        ? PTD_036.Samsung4ByteTrain(fxn, heatpump) :
+									fxn == Constants.Function.fanspd_change      ? PTD_036.Samsung3ByteTrain(fxn, heatpump) :
 											fxn == Constants.Function.Power_off ||
-							fxn == Constants.Function.vanes_change ? PTD_036.Samsung2ByteTrain(fxn, remote) :
-									PTD_036.Samsung7ByteTrain(fxn, remote) ,
+							fxn == Constants.Function.vanes_change ? PTD_036.Samsung2ByteTrain(fxn, heatpump) :
+									PTD_036.Samsung7ByteTrain(fxn, heatpump) ,
 					frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.SAMSUNG_006){
 			// Only Power_off sends both pulses. Other functions send just the second-pulse train.
 			if(fxn == Constants.Function.Power_off){
-				int[] Samsung7DataByte1stPulse = PTD_037.Samsung7DataByte1stPulseTrain(fxn, remote);
-				int[] Samsung7DataByte2ndPulse = PTD_037.Samsung7DataByte2ndPulseTrain(fxn, remote);
+				int[] Samsung7DataByte1stPulse = PTD_037.Samsung7DataByte1stPulseTrain(fxn, heatpump);
+				int[] Samsung7DataByte2ndPulse = PTD_037.Samsung7DataByte2ndPulseTrain(fxn, heatpump);
 				return getPacketStrFromData(Samsung7DataByte1stPulse, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Samsung7DataByte2ndPulse, frequency, prescale, defaultOCR);
 			}else {
-				return getPacketStrFromData(PTD_037.Samsung7DataByte2ndPulseTrain(fxn, remote), frequency, prescale, defaultOCR);
+				return getPacketStrFromData(PTD_037.Samsung7DataByte2ndPulseTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 			}
 		} 	else if(remote_type == Remotes.SAMSUNG_007){
-			return getPacketStrFromData(PTD_038.Samsung6DataByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_038.Samsung6DataByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.YORK_000){
-			return getPacketStrFromData(PTD_067.York5ByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+			return getPacketStrFromData(PTD_067.York5ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.YORK_002){
 			// Each data train is followed by its inverted copy.
-			int[] York6Byte = PTD_070.York6ByteTrain(fxn, remote);
-			int[] York6ByteInverted = PTD_070.YorkInverted6ByteTrain(fxn, remote);
+			int[] York6Byte = PTD_070.York6ByteTrain(fxn, heatpump);
+			int[] York6ByteInverted = PTD_070.YorkInverted6ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(York6Byte, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(York6ByteInverted, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.IDEALAIR_700480 ||  remote_type == Remotes.IDEALAIR_700476){
-			int[] Gree5ByteTrain = PTD_403.IdealAir5ByteTrain(fxn, remote);
-			int[] Gree4ByteTrain = PTD_403.IdealAir4ByteTrain(fxn, remote);
+			int[] Gree5ByteTrain = PTD_403.IdealAir5ByteTrain(fxn, heatpump);
+			int[] Gree4ByteTrain = PTD_403.IdealAir4ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Gree5ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Gree4ByteTrain, frequency, prescale, defaultOCR);
 		} 	else if(remote_type == Remotes.IDEALAIR_700807 ||
 				remote_type == Remotes.IDEALAIR_700808 ||
@@ -432,11 +432,11 @@ public class PacketGenerator {
 				if( fxn == Constants.Function.hVanes_change ||
                     fxn == Constants.Function.vVanes_change){
 
-					return getPacketStrFromData(PTD_039.Midea6ByteSwingTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_039.Midea6ByteSwingTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				} else if(fxn == Constants.Function.Power_off){
-					return getPacketStrFromData(PTD_039.MideaPowerOffTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_039.MideaPowerOffTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				} else {
-					return getPacketStrFromData(PTD_039.Midea6ByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_039.Midea6ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				}
 		} 	else if(remote_type == Remotes.RG51M5_EU ||
 				remote_type == Remotes.IDEALAIR_700021 ||
@@ -450,27 +450,27 @@ public class PacketGenerator {
 			// feature_deactivate switches to the display trains. Every function still sends a
 			// train followed by its inverted copy.
 			if(fxn == Constants.Function.feature_deactivate){
-				int[] Midea_Display_off = PTD_071.Midea6ByteTrain_Display(fxn, remote);
-				int[] Midea_Display_inv = PTD_071.MideaInverted6ByteTrain_Display(fxn, remote);
+				int[] Midea_Display_off = PTD_071.Midea6ByteTrain_Display(fxn, heatpump);
+				int[] Midea_Display_inv = PTD_071.MideaInverted6ByteTrain_Display(fxn, heatpump);
 				return getPacketStrFromData(Midea_Display_off, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Midea_Display_inv, frequency, prescale, defaultOCR);
 			}
 			else {
-				int[] Midea6ByteTrain = PTD_071.Midea6ByteTrain(fxn, remote);
-				int[] MideaInverted6ByteTrain = PTD_071.MideaInverted6ByteTrain(fxn, remote);
+				int[] Midea6ByteTrain = PTD_071.Midea6ByteTrain(fxn, heatpump);
+				int[] MideaInverted6ByteTrain = PTD_071.MideaInverted6ByteTrain(fxn, heatpump);
 				return getPacketStrFromData(Midea6ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(MideaInverted6ByteTrain, frequency, prescale, defaultOCR);
 			}
 		}  else if(remote_type == Remotes.RG05F2_BGEU1){
-			int[] Midea6ByteTrain = PTD_202.Midea6ByteTrain(fxn, remote);
-			int[] MideaInverted6ByteTrain = PTD_202.MideaInverted6ByteTrain(fxn, remote);
+			int[] Midea6ByteTrain = PTD_202.Midea6ByteTrain(fxn, heatpump);
+			int[] MideaInverted6ByteTrain = PTD_202.MideaInverted6ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Midea6ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(MideaInverted6ByteTrain, frequency, prescale, defaultOCR);
 		}else if (remote_type == Remotes.HAIER_001){
 		    // The zero-data-byte train goes first, followed by the data train.
 		    int[] Heier14Byte0ByteTrain = PTD_047.Heier0ByteTrain();
-		    int[] Heier14DataByteTrain = PTD_047.Heier14DataByteTrain(fxn,remote);
+		    int[] Heier14DataByteTrain = PTD_047.Heier14DataByteTrain(fxn,heatpump);
             return getPacketStrFromData(Heier14Byte0ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Heier14DataByteTrain, frequency, prescale, defaultOCR);
         }else if (remote_type == Remotes.HAIER_002){
 		    int[] Heier7Byte0ByteTrain = PTD_048.Heier0ByteTrain();
-		    int[] Heier7Byte7ByteTrain = PTD_048.Heier7DataByteTrain(fxn,remote);
+		    int[] Heier7Byte7ByteTrain = PTD_048.Heier7DataByteTrain(fxn,heatpump);
             // The header and data pair is sent twice. Each part is encoded once and the string is
             // reused.
             String h7b7part1 = getPacketStrFromData(Heier7Byte0ByteTrain, frequency, prescale, defaultOCR);
@@ -479,30 +479,30 @@ public class PacketGenerator {
         }else if (remote_type == Remotes.YL_H24){
             // This uses the same PTD_048 trains and double send as HAIER_002.
             int[] Sedona7Byte0ByteTrain = PTD_048.Heier0ByteTrain();
-            int[] Sedona7Byte7ByteTrain = PTD_048.Heier7DataByteTrain(fxn,remote);
+            int[] Sedona7Byte7ByteTrain = PTD_048.Heier7DataByteTrain(fxn,heatpump);
             String s7b7part1 = getPacketStrFromData(Sedona7Byte0ByteTrain, frequency, prescale, defaultOCR);
             String s7b7part2 = getPacketStrFromData(Sedona7Byte7ByteTrain, frequency, prescale, defaultOCR);
             return s7b7part1 + "-" + s7b7part2 + "-" + s7b7part1 + "-" + s7b7part2;
         }else if (remote_type == Remotes.HAIER_003){
             int[] heier11Byte0ByteTrain = PTD_049.Heier0ByteTrain();
-            int[] heier11DataByteTrain = PTD_049.Heier11DataByteTrain(fxn,remote);
+            int[] heier11DataByteTrain = PTD_049.Heier11DataByteTrain(fxn,heatpump);
             return getPacketStrFromData(heier11Byte0ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(heier11DataByteTrain, frequency, prescale, defaultOCR);
         }else if (remote_type == Remotes.HAIER_006) {
 
             int[] heier9Byte0ByteTrain = PTD_052.Heier0ByteTrain();
-            int[] heier9DataByteTrain = PTD_052.Heier9DataByteTrain(fxn, remote);
+            int[] heier9DataByteTrain = PTD_052.Heier9DataByteTrain(fxn, heatpump);
             return getPacketStrFromData(heier9Byte0ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(heier9DataByteTrain, frequency, prescale, defaultOCR);
         }else if (remote_type == Remotes.HAIER_007) {
             int[] heier11Byte0ByteTrain = PTD_053.Heier0ByteTrain();
-            int[] heier11DataByteTrain = PTD_053.Heier11DataByteTrain(fxn, remote);
+            int[] heier11DataByteTrain = PTD_053.Heier11DataByteTrain(fxn, heatpump);
             return getPacketStrFromData(heier11Byte0ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(heier11DataByteTrain, frequency, prescale, defaultOCR);
         }else if (remote_type == Remotes.YR_HD06){
             int[] Heier14Byte0ByteTrain = PTD_053_1.Heier0ByteTrain();
-            int[] Heier14DataByteTrain = PTD_053_1.Heier14DataByteTrain(fxn,remote);
+            int[] Heier14DataByteTrain = PTD_053_1.Heier14DataByteTrain(fxn,heatpump);
             return getPacketStrFromData(Heier14Byte0ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(Heier14DataByteTrain, frequency, prescale, defaultOCR);
         }else if (remote_type == Remotes.YR_HD01){
             int[] heier14Byte0ByteTrain = PTD_047_1.Heier0ByteTrain();
-            int[] heier14DataByteTrain = PTD_047_1.Heier14DataByteTrain(fxn,remote);
+            int[] heier14DataByteTrain = PTD_047_1.Heier14DataByteTrain(fxn,heatpump);
             return getPacketStrFromData(heier14Byte0ByteTrain, frequency, prescale, defaultOCR) + "-" + getPacketStrFromData(heier14DataByteTrain, frequency, prescale, defaultOCR);
         }else if(remote_type == Remotes.MIDEA_000 ||
 					remote_type == Remotes.R71A_E ||
@@ -513,59 +513,59 @@ public class PacketGenerator {
 				if( fxn == Constants.Function.hVanes_change ||
                     fxn == Constants.Function.vVanes_change){
 
-					return getPacketStrFromData(PTD_039.Midea6ByteSwingTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_039.Midea6ByteSwingTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				} else if(fxn == Constants.Function.Power_off){
-					return getPacketStrFromData(PTD_039.MideaPowerOffTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_039.MideaPowerOffTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				} else {
-					return getPacketStrFromData(PTD_039.Midea6ByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_039.Midea6ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				}
 		} else if(remote_type == Remotes.MIDEA_001 ){
 
 				if(fxn == Constants.Function.Power_off){
 					// Power_off is followed by temp_change and fanspd_change trains for the same
 					// remote, three trains in all.
-					int[] Midea_off = PTD_040.Midea5ByteTrain(fxn, remote);
-					int[] Midea_temp = PTD_040.Midea5ByteTrain(Constants.Function.temp_change, remote);
-					int[] Midea_spd = PTD_040.Midea5ByteTrain(Constants.Function.fanspd_change, remote);
+					int[] Midea_off = PTD_040.Midea5ByteTrain(fxn, heatpump);
+					int[] Midea_temp = PTD_040.Midea5ByteTrain(Constants.Function.temp_change, heatpump);
+					int[] Midea_spd = PTD_040.Midea5ByteTrain(Constants.Function.fanspd_change, heatpump);
 					return getPacketStrFromData(Midea_off, frequency, prescale, defaultOCR)
 							+ "-" + getPacketStrFromData(Midea_temp, frequency, prescale, defaultOCR)
 							+ "-" + getPacketStrFromData(Midea_spd, frequency, prescale, defaultOCR);
 				}else {
-					return getPacketStrFromData(PTD_040.Midea5ByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+					return getPacketStrFromData(PTD_040.Midea5ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 				}
 		}else if( remote_type == Remotes.MIDEA_003){
 
 				// Three trains in order: first pulse, second pulse, first pulse again.
-				int[] Midea_6byte_1stPulse = PTD_042.Midea6Byte1stPulseTrain(fxn, remote);
-				int[] Midea_6byte_2ndPulse= PTD_042.Midea6Byte2ndPulseTrain(fxn, remote);
-				String test1 = getPacketStrFromData(Midea_6byte_1stPulse, frequency, prescale, defaultOCR);
-				String test2 = getPacketStrFromData(Midea_6byte_2ndPulse, frequency, prescale, defaultOCR);
-				return test1 + "-" + test2 + "-" + test1;
+				int[] Midea_6byte_1stPulse = PTD_042.Midea6Byte1stPulseTrain(fxn, heatpump);
+				int[] Midea_6byte_2ndPulse= PTD_042.Midea6Byte2ndPulseTrain(fxn, heatpump);
+				String firstPulse = getPacketStrFromData(Midea_6byte_1stPulse, frequency, prescale, defaultOCR);
+				String secondPulse = getPacketStrFromData(Midea_6byte_2ndPulse, frequency, prescale, defaultOCR);
+				return firstPulse + "-" + secondPulse + "-" + firstPulse;
 		}else if( remote_type == Remotes.MIDEA_004){
 			if(fxn == Constants.Function.Power_off){
-				return getPacketStrFromData(PTD_043.MideaPowerOffTrain(fxn, remote), frequency, prescale, defaultOCR);
+				return getPacketStrFromData(PTD_043.MideaPowerOffTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 			}else {
-				return getPacketStrFromData(PTD_043.Midea6ByteTrain(fxn, remote), frequency, prescale, defaultOCR);
+				return getPacketStrFromData(PTD_043.Midea6ByteTrain(fxn, heatpump), frequency, prescale, defaultOCR);
 			}
 
 		}else if( remote_type == Remotes.MIDEA_006){
 			if(fxn == Constants.Function.Power_off){
 				// The power-off train is sent twice, then the special train. Other functions send
 				// only the 6-byte train.
-				int[]  Midea6Byte_PowerOff = PTD_045.MideaPowerOffTrain(fxn, remote);
-				int[]  Midea6Byte_Display = PTD_045.Midea6ByteSpecialTrain(fxn, remote);
-				String test1 = getPacketStrFromData(Midea6Byte_PowerOff, frequency, prescale, defaultOCR);
-				return test1 + "-" + test1 + "-" + getPacketStrFromData(Midea6Byte_Display, frequency, prescale, defaultOCR);
+				int[]  Midea6Byte_PowerOff = PTD_045.MideaPowerOffTrain(fxn, heatpump);
+				int[]  Midea6Byte_Display = PTD_045.Midea6ByteSpecialTrain(fxn, heatpump);
+				String powerOff = getPacketStrFromData(Midea6Byte_PowerOff, frequency, prescale, defaultOCR);
+				return powerOff + "-" + powerOff + "-" + getPacketStrFromData(Midea6Byte_Display, frequency, prescale, defaultOCR);
 			}else {
-				int[]  Midea6Byte = PTD_045.Midea6ByteTrain(fxn, remote);
+				int[]  Midea6Byte = PTD_045.Midea6ByteTrain(fxn, heatpump);
 				return getPacketStrFromData(Midea6Byte, frequency, prescale, defaultOCR);
 			}
 		}else if( remote_type == Remotes.MIDEA_007){
 			// Three trains in order: 6-byte, gap, 4-byte. The gap train depends only on the
 			// function.
-			int[] Midea6ByteTrain = PTD_200.Midea6ByteTrain(fxn, remote);
+			int[] Midea6ByteTrain = PTD_200.Midea6ByteTrain(fxn, heatpump);
 			int[] Midea0ByteTrain = PTD_200.Midea0ByteGAP(fxn);
-			int[] Midea4ByteTrain = PTD_200.Midea4ByteTrain(fxn, remote);
+			int[] Midea4ByteTrain = PTD_200.Midea4ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Midea6ByteTrain, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Midea0ByteTrain, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Midea4ByteTrain, frequency, prescale, defaultOCR);
@@ -573,38 +573,38 @@ public class PacketGenerator {
 			// Only Power_on sends three trains: its own, the power-mode train and a fanspd_change
 			// train. Every other function sends one 5-byte train.
 			if(fxn == Constants.Function.Power_on){
-				int[] Midea5_off = PTD_201.Midea5ByteTrain(fxn, remote);
-				int[] Midea5_pwrMode = PTD_201.Midea5BytePowerModeTrain(fxn, remote);
-				int[] Midea5_spd = PTD_201.Midea5ByteTrain(Constants.Function.fanspd_change, remote);
+				int[] Midea5_off = PTD_201.Midea5ByteTrain(fxn, heatpump);
+				int[] Midea5_pwrMode = PTD_201.Midea5BytePowerModeTrain(fxn, heatpump);
+				int[] Midea5_spd = PTD_201.Midea5ByteTrain(Constants.Function.fanspd_change, heatpump);
 				return getPacketStrFromData(Midea5_off, frequency, prescale, defaultOCR)
 						+ "-" + getPacketStrFromData(Midea5_pwrMode, frequency, prescale, defaultOCR)
 						+ "-" + getPacketStrFromData(Midea5_spd, frequency, prescale, defaultOCR);
 			}else {
-				int[] Midea5_offTrain = PTD_201.Midea5ByteTrain(fxn, remote);
+				int[] Midea5_offTrain = PTD_201.Midea5ByteTrain(fxn, heatpump);
 				return getPacketStrFromData(Midea5_offTrain, frequency, prescale, defaultOCR);
 			}
 		}else if( remote_type == Remotes.MIDEA_009){
-			int[] Midea6ByteTrain = PTD_200_V2.Midea6ByteTrain(fxn, remote);
+			int[] Midea6ByteTrain = PTD_200_V2.Midea6ByteTrain(fxn, heatpump);
 			int[] Midea0ByteTrain = PTD_200_V2.Midea0ByteGAP(fxn);
-			int[] Midea4ByteTrain = PTD_200_V2.Midea4ByteTrain(fxn, remote);
+			int[] Midea4ByteTrain = PTD_200_V2.Midea4ByteTrain(fxn, heatpump);
 			return getPacketStrFromData(Midea6ByteTrain, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Midea0ByteTrain, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Midea4ByteTrain, frequency, prescale, defaultOCR);
 		}else if( remote_type == Remotes.TECO_003){
 			// Data, inverted data, then data again. The third array comes from a second builder
 			// call, not from reusing the first.
-			int[] Teco6Byte = PTD_253.TECO6ByteDataTrain(fxn,remote);
-			int[] Teco6ByteInverted = PTD_253.TECO6ByteDataTrainInverted(fxn,remote);
-			int[] Teco6ByteFF = PTD_253.TECO6ByteDataTrain(fxn,remote);
+			int[] Teco6Byte = PTD_253.TECO6ByteDataTrain(fxn,heatpump);
+			int[] Teco6ByteInverted = PTD_253.TECO6ByteDataTrainInverted(fxn,heatpump);
+			int[] Teco6ByteFF = PTD_253.TECO6ByteDataTrain(fxn,heatpump);
 			return getPacketStrFromData(Teco6Byte, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Teco6ByteInverted, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Teco6ByteFF, frequency, prescale, defaultOCR);
 		}else if( remote_type == Remotes.TRANE_002){
 			// All four numbered trains are always sent, in order.
-			int[] Trane4Byte_1 = PTD_262.Trane4BytePulseOneTrain(fxn,remote);
-			int[] Trane4Byte_2 = PTD_262.Trane4BytePulseTwoTrain(fxn,remote);
-			int[] Trane4Byte_3 = PTD_262.Trane4BytePulseThreeTrain(fxn,remote);
-			int[] Trane4Byte_4 = PTD_262.Trane4BytePulseFourTrain(fxn,remote);
+			int[] Trane4Byte_1 = PTD_262.Trane4BytePulseOneTrain(fxn,heatpump);
+			int[] Trane4Byte_2 = PTD_262.Trane4BytePulseTwoTrain(fxn,heatpump);
+			int[] Trane4Byte_3 = PTD_262.Trane4BytePulseThreeTrain(fxn,heatpump);
+			int[] Trane4Byte_4 = PTD_262.Trane4BytePulseFourTrain(fxn,heatpump);
 			return getPacketStrFromData(Trane4Byte_1, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Trane4Byte_2, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(Trane4Byte_3, frequency, prescale, defaultOCR) + "-" +
@@ -614,9 +614,9 @@ public class PacketGenerator {
 			if (fxn == Constants.Function.Power_off){
 				// Only Power_off is built here. Every other function leaves this if and takes the
 				// getData path at the end of the method.
-				int[] carrierFiveByteTrain0 = PTD_310.Carrier5ByteTrain(fxn,remote);
-				int[] carrierFiveByteTrain1 = PTD_310.Carrier5ByteTrain1(fxn,remote);
-				int[] carrierFiveByteTrain2 = PTD_310.Carrier5ByteTrain2(fxn,remote);
+				int[] carrierFiveByteTrain0 = PTD_310.Carrier5ByteTrain(fxn,heatpump);
+				int[] carrierFiveByteTrain1 = PTD_310.Carrier5ByteTrain1(fxn,heatpump);
+				int[] carrierFiveByteTrain2 = PTD_310.Carrier5ByteTrain2(fxn,heatpump);
 				return getPacketStrFromData(carrierFiveByteTrain0, frequency, prescale, defaultOCR)
 						+ "-" + getPacketStrFromData(carrierFiveByteTrain1, frequency, prescale, defaultOCR)
 						+ "-" + getPacketStrFromData(carrierFiveByteTrain2, frequency, prescale, defaultOCR);
@@ -626,31 +626,31 @@ public class PacketGenerator {
 
 			// Train, inverse, then train again. The same pattern is used for CARRIER_005, 006 and
 			// 007.
-			int[] carrierFourByteTrain = PTD_311.Carrier4ByteTrain(fxn,remote);
-			int[] carrierFourByteTrainInverse = PTD_311.Carrier4ByteTrainInverse(fxn,remote);
-			int[] carrierFourByteTrain2 = PTD_311.Carrier4ByteTrain(fxn,remote);
+			int[] carrierFourByteTrain = PTD_311.Carrier4ByteTrain(fxn,heatpump);
+			int[] carrierFourByteTrainInverse = PTD_311.Carrier4ByteTrainInverse(fxn,heatpump);
+			int[] carrierFourByteTrain2 = PTD_311.Carrier4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(carrierFourByteTrain, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(carrierFourByteTrainInverse, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(carrierFourByteTrain2, frequency, prescale, defaultOCR);
 
 		}else if(remote_type == Remotes.CARRIER_005){
-			int[] carrier4BytesV1Train = PTD_314.Carrier4ByteTrain(fxn,remote);
-			int[] carrier4BytesV1TrainInverse = PTD_314.Carrier4ByteTrainInverse(fxn,remote);
-			int[] carrier4BytesV1Train2 = PTD_314.Carrier4ByteTrain(fxn,remote);
+			int[] carrier4BytesV1Train = PTD_314.Carrier4ByteTrain(fxn,heatpump);
+			int[] carrier4BytesV1TrainInverse = PTD_314.Carrier4ByteTrainInverse(fxn,heatpump);
+			int[] carrier4BytesV1Train2 = PTD_314.Carrier4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(carrier4BytesV1Train, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(carrier4BytesV1TrainInverse, frequency, prescale, defaultOCR)
 					+ "-" + getPacketStrFromData(carrier4BytesV1Train2, frequency, prescale, defaultOCR);
 		}else if (remote_type == Remotes.CARRIER_006) {
-			int[] carrier4BytesV2Train = PTD_315.Carrier4ByteTrain(fxn,remote);
-			int[] carrier4BytesV2TrainInverse = PTD_315.Carrier4ByteTrainInverse(fxn,remote);
-			int[] carrier4BytesV2Train2 = PTD_315.Carrier4ByteTrain(fxn,remote);
+			int[] carrier4BytesV2Train = PTD_315.Carrier4ByteTrain(fxn,heatpump);
+			int[] carrier4BytesV2TrainInverse = PTD_315.Carrier4ByteTrainInverse(fxn,heatpump);
+			int[] carrier4BytesV2Train2 = PTD_315.Carrier4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(carrier4BytesV2Train,frequency,prescale,defaultOCR)
 					+ "-" + getPacketStrFromData(carrier4BytesV2TrainInverse,frequency,prescale,defaultOCR)
 					+ "-" + getPacketStrFromData(carrier4BytesV2Train2,frequency,prescale,defaultOCR);
 		}else if (remote_type == Remotes.CARRIER_007) {
-			int[] carrier4BytesV3Train = PTD_317.Carrier4ByteTrain(fxn,remote);
-			int[] carrier4BytesV3TrainInverse = PTD_317.Carrier4ByteTrainInverse(fxn,remote);
-			int[] carrier4BytesV3Train2 = PTD_317.Carrier4ByteTrain(fxn,remote);
+			int[] carrier4BytesV3Train = PTD_317.Carrier4ByteTrain(fxn,heatpump);
+			int[] carrier4BytesV3TrainInverse = PTD_317.Carrier4ByteTrainInverse(fxn,heatpump);
+			int[] carrier4BytesV3Train2 = PTD_317.Carrier4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(carrier4BytesV3Train,frequency,prescale,defaultOCR)
 					+ "-" + getPacketStrFromData(carrier4BytesV3TrainInverse,frequency,prescale,defaultOCR)
 					+ "-" + getPacketStrFromData(carrier4BytesV3Train2,frequency,prescale,defaultOCR);
@@ -658,7 +658,7 @@ public class PacketGenerator {
 		else if (remote_type == Remotes.RAR_5FA1){
 			// The start train is IRT_202 entry 0, followed by the 28-byte data train.
 			int[]  start = IRT_202.load(0);
-			int[] hitachi = PTD_291.Hitachi28ByteDataTrain(fxn,remote);
+			int[] hitachi = PTD_291.Hitachi28ByteDataTrain(fxn,heatpump);
 			return getPacketStrFromData(start, frequency, prescale, defaultOCR) + "-" +
 					getPacketStrFromData(hitachi, frequency, prescale, defaultOCR);
 
@@ -669,30 +669,30 @@ public class PacketGenerator {
 			// 28-byte.
 			if(fxn == Constants.Function.feature_activate ||
 					fxn == Constants.Function.feature_deactivate) {
-				if (Application.getExtraMode(remote).equals("LeaveHome")) {
+				if (Application.getExtraMode(heatpump).equals("LeaveHome")) {
 					int[] start = IRT_202.load(0);
-					int[] hitachi28Byte = PTD_291.Hitachi28ByteDataTrain(fxn, remote);
-					int[] hitachi16Byte = PTD_291.Hitachi16ByteDataTrain(fxn, remote);
+					int[] hitachi28Byte = PTD_291.Hitachi28ByteDataTrain(fxn, heatpump);
+					int[] hitachi16Byte = PTD_291.Hitachi16ByteDataTrain(fxn, heatpump);
 					return getPacketStrFromData(start, frequency, prescale, defaultOCR) + "-" +
 							getPacketStrFromData(hitachi28Byte, frequency, prescale, defaultOCR) + "-" +
 							getPacketStrFromData(hitachi16Byte, frequency, prescale, defaultOCR);
 				} else {
 					int[] start = IRT_202.load(0);
-					int[] hitachi28Byte = PTD_291.Hitachi28ByteDataTrain(fxn, remote);
+					int[] hitachi28Byte = PTD_291.Hitachi28ByteDataTrain(fxn, heatpump);
 					return getPacketStrFromData(start, frequency, prescale, defaultOCR) + "-" +
 							getPacketStrFromData(hitachi28Byte, frequency, prescale, defaultOCR);
 				}
 			}else if(fxn == Constants.Function.mode_change){
 				int[]  start = IRT_202.load(0);
-				int[] hitachi = PTD_291.Hitachi28ByteDataTrain(fxn,remote);
-				int[] hitachi16Byte = PTD_291.Hitachi16ByteDataTrain(fxn,remote);
+				int[] hitachi = PTD_291.Hitachi28ByteDataTrain(fxn,heatpump);
+				int[] hitachi16Byte = PTD_291.Hitachi16ByteDataTrain(fxn,heatpump);
 				return getPacketStrFromData(start, frequency, prescale, defaultOCR) + "-" +
 						getPacketStrFromData(hitachi, frequency, prescale, defaultOCR) + "-" +
 						getPacketStrFromData(hitachi16Byte, frequency, prescale, defaultOCR);
 			}
 			else {
 				int[] start = IRT_202.load(0);
-				int[] hitachi28Byte = PTD_291.Hitachi28ByteDataTrain(fxn, remote);
+				int[] hitachi28Byte = PTD_291.Hitachi28ByteDataTrain(fxn, heatpump);
 				return getPacketStrFromData(start, frequency, prescale, defaultOCR) + "-" +
 						getPacketStrFromData(hitachi28Byte, frequency, prescale, defaultOCR);
 			}
@@ -701,8 +701,8 @@ public class PacketGenerator {
 				remote_type == Remotes.IDEALAIR_700478){
 
 
-			int[] idealAir5ByteTrain = PTD_402.IdealAir5ByteTrain(fxn,remote);
-			int[] idealAir4ByteTrain = PTD_402.IdealAir4ByteTrain(fxn,remote);
+			int[] idealAir5ByteTrain = PTD_402.IdealAir5ByteTrain(fxn,heatpump);
+			int[] idealAir4ByteTrain = PTD_402.IdealAir4ByteTrain(fxn,heatpump);
 			return getPacketStrFromData(idealAir5ByteTrain, frequency, prescale, defaultOCR)+
 					"-" + getPacketStrFromData(idealAir4ByteTrain, frequency, prescale, defaultOCR);
 		}else if(remote_type == Remotes.AKB35149807 ||
@@ -713,7 +713,7 @@ public class PacketGenerator {
 		    // values. Everything else sends four trains.
 		    if(fxn == Constants.Function.feature_activate ||
                 fxn == Constants.Function.feature_deactivate ) {
-		        int[] akbAcOnTrain = PTD_030_10.LG4ByteTrainFeature(fxn,remote);
+		        int[] akbAcOnTrain = PTD_030_10.LG4ByteTrainFeature(fxn,heatpump);
                 return getPacketStrFromData(akbAcOnTrain, frequency, prescale, defaultOCR);
             }
 		    else if(fxn == Constants.Function.Power_off) {
@@ -735,18 +735,18 @@ public class PacketGenerator {
                 // Any function other than Power_on is sent as a temp_change train. The vane trains
                 // and closing train below are appended every time, whatever the function was.
                 if (fxn == Constants.Function.Power_on)
-                    akbCommand1 = PTD_030_10.LG4ByteTrain(Constants.Function.Power_on, remote);
+                    akbCommand1 = PTD_030_10.LG4ByteTrain(Constants.Function.Power_on, heatpump);
                 else {
-                    akbCommand1 = PTD_030_10.LG4ByteTrain(Constants.Function.temp_change, remote);
+                    akbCommand1 = PTD_030_10.LG4ByteTrain(Constants.Function.temp_change, heatpump);
                 }
                 /****
                  * vertical vane position
                  */
-                int[] akbCommand2 = PTD_030_10.LG4ByteTrainVanes(Constants.Function.vVanes_change, remote);
+                int[] akbCommand2 = PTD_030_10.LG4ByteTrainVanes(Constants.Function.vVanes_change, heatpump);
                 /****
                  * horizontal vane position
                  */
-                int[] akbCommand3 = PTD_030_10.LG4ByteTrainVanes(Constants.Function.hVanes_change, remote);
+                int[] akbCommand3 = PTD_030_10.LG4ByteTrainVanes(Constants.Function.hVanes_change, heatpump);
 
                 // The closing train is IRT_280_norm entry 4 with fixed values written at indices
                 // 11 to 14, so that array also needs at least 15 elements.
@@ -764,7 +764,7 @@ public class PacketGenerator {
 
 		// This is reached by remotes with no branch above and by CARRIER_001 functions other than
 		// Power_off.
-		int[] trainData = getData(fxn, remote, remote_type);
+		int[] trainData = getData(fxn, heatpump, remote_type);
 		// A null train from getData (unmatched remote or function) gives an empty string.
 		if(trainData == null){return "";}
 		// Same format as getPacketStrFromData, built inline here.
@@ -799,31 +799,31 @@ public class PacketGenerator {
 	 * Returns the single data train for a remote type, or null for a type with no case. Several
 	 * cases branch on per-remote vane and extra-mode state kept in Application.
 	 */
-	public static int[] getData(Constants.Function fxn, String remote, Remotes remote_type){
+	public static int[] getData(Constants.Function fxn, String heatpump, Remotes remote_type){
 		switch(remote_type){
 
 			//Fujitsu
 			case AR_REJ1E:
 				// The exact extra mode "10C Heat" forces the 10-byte train for every function,
 				// before any function test.
-				if(Application.getExtraMode(remote).equals("10C Heat")){
-					return PTD_361.fujitsu10ByteTrain(fxn, remote);
+				if(Application.getExtraMode(heatpump).equals("10C Heat")){
+					return PTD_361.fujitsu10ByteTrain(fxn, heatpump);
 				}
 				if(fxn == Constants.Function.feature_activate){
-				    return PTD_361.fujitsu2ByteTrain(fxn, remote);
+				    return PTD_361.fujitsu2ByteTrain(fxn, heatpump);
                 }else if(fxn == Constants.Function.Power_off){
-					return PTD_361.fujitsu2ByteTrain(fxn, remote);
+					return PTD_361.fujitsu2ByteTrain(fxn, heatpump);
 				}else if(fxn == Constants.Function.vVanes_change){
 
 						// A fixed vertical vane sends the 2-byte train. Otherwise vertical vane
 						// changes use the 10-byte train.
-						if(Application.isVaneFixV(remote)){
-							return PTD_361.fujitsu2ByteTrain(fxn, remote);
+						if(Application.isVaneFixV(heatpump)){
+							return PTD_361.fujitsu2ByteTrain(fxn, heatpump);
 						} else {
-							return PTD_361.fujitsu10ByteTrain(fxn, remote);}
+							return PTD_361.fujitsu10ByteTrain(fxn, heatpump);}
 
 				} else {
-					return PTD_361.fujitsu10ByteTrain(fxn, remote); //temperature change.. fan change.. mode change
+					return PTD_361.fujitsu10ByteTrain(fxn, heatpump); //temperature change.. fan change.. mode change
 				}
 
 			case AR_DB1:
@@ -837,9 +837,9 @@ public class PacketGenerator {
 
 				// A vane change along an axis set to fixed always sends the 1-byte train, before
 				// the special-case handling.
-				if((Application.isVaneFixV(remote) && fxn == Constants.Function.vVanes_change)
-						|| (Application.isVaneFixH(remote) && fxn == Constants.Function.hVanes_change)){
-					return PTD_004.fujitsu1ByteTrain(fxn, remote);
+				if((Application.isVaneFixV(heatpump) && fxn == Constants.Function.vVanes_change)
+						|| (Application.isVaneFixH(heatpump) && fxn == Constants.Function.hVanes_change)){
+					return PTD_004.fujitsu1ByteTrain(fxn, heatpump);
 				} else {
 				    //Handle JW19 and JW1, JE5, JW28 as a special case
                     Boolean special = false;
@@ -853,27 +853,27 @@ public class PacketGenerator {
                     // below.
                     if ((fxn == Constants.Function.vVanes_change && Application.getLatestVaneFunction() == Constants.vaneFunction.verSwingOff && !special ) ||
                         (fxn == Constants.Function.vVanes_change && Application.getLatestVaneFunction() == Constants.vaneFunction.verSwingOn && !special )) {
-                        return PTD_004.fujitsu9ByteTrain(fxn, remote);
+                        return PTD_004.fujitsu9ByteTrain(fxn, heatpump);
                     }
                     else if(special && fxn == Constants.Function.hVanes_change){
-                        return PTD_004.fujitsu1ByteTrain(fxn, remote);
+                        return PTD_004.fujitsu1ByteTrain(fxn, heatpump);
                     }
                     else if(special && fxn == Constants.Function.vVanes_change) {
-                        if (Application.isVaneSwingV(remote))
-                            return PTD_004.fujitsuJW19SwingByteTrain(fxn, remote);
+                        if (Application.isVaneSwingV(heatpump))
+                            return PTD_004.fujitsuJW19SwingByteTrain(fxn, heatpump);
                         else
-                            return PTD_004.fujitsuJW19FixByteTrain(fxn, remote);
+                            return PTD_004.fujitsuJW19FixByteTrain(fxn, heatpump);
                     }
                     else if (fxn == Constants.Function.Power_off || fxn == Constants.Function.hVanes_change || fxn == Constants.Function.vVanes_change) {
 						// This also covers non-special vertical vane changes whose latest vane
 						// function is neither swing on nor swing off.
-						return PTD_004.fujitsu1ByteTrain(fxn, remote);
+						return PTD_004.fujitsu1ByteTrain(fxn, heatpump);
 
 					} else if(fxn == Constants.Function.Power_on) {
-						return PTD_004.fujitsu9ByteTrain(fxn, remote); //power on
+						return PTD_004.fujitsu9ByteTrain(fxn, heatpump); //power on
 					}
 					else
-                        return PTD_004.fujitsu9ByteTrain(fxn, remote);
+                        return PTD_004.fujitsu9ByteTrain(fxn, heatpump);
 				}
 
 			case AR_REW1E:
@@ -882,37 +882,37 @@ public class PacketGenerator {
 			case AR_REM4E:
 			    // feature_activate and Power_off both send the 2-byte train.
 			    if(fxn == Constants.Function.feature_activate){
-                        return PTD_003_AR_REM.fujitsu2ByteTrain(fxn, remote);
+                        return PTD_003_AR_REM.fujitsu2ByteTrain(fxn, heatpump);
                     }
 				else if(fxn == Constants.Function.Power_off){
-					return PTD_003_AR_REM.fujitsu2ByteTrain(fxn, remote);
+					return PTD_003_AR_REM.fujitsu2ByteTrain(fxn, heatpump);
 				}else if(fxn == Constants.Function.hVanes_change || fxn == Constants.Function.vVanes_change){
 
 					// A vane change sends the short train if either axis is fixed, not only the
 					// axis being changed.
-					if(Application.isVaneFixH(remote) || Application.isVaneFixV(remote)){
-						return PTD_003_AR_REM.fujitsu2ByteTrain(fxn, remote);
+					if(Application.isVaneFixH(heatpump) || Application.isVaneFixV(heatpump)){
+						return PTD_003_AR_REM.fujitsu2ByteTrain(fxn, heatpump);
 					} else {
-						return PTD_003_AR_REM.fujitsu10ByteTrain(fxn, remote);}
+						return PTD_003_AR_REM.fujitsu10ByteTrain(fxn, heatpump);}
 
 				} else {
-					return PTD_003_AR_REM.fujitsu10ByteTrain(fxn, remote); //temperature change.. fan change.. mode change
+					return PTD_003_AR_REM.fujitsu10ByteTrain(fxn, heatpump); //temperature change.. fan change.. mode change
 				}
 			case AR_REG1U:
 				if(fxn == Constants.Function.feature_activate){
-				    return PTD_003_reg1u.fujitsu2ByteTrain(fxn, remote);
+				    return PTD_003_reg1u.fujitsu2ByteTrain(fxn, heatpump);
 				}
                 else if(fxn == Constants.Function.Power_off){
-                    return PTD_003_reg1u.fujitsu2ByteTrain(fxn, remote);
+                    return PTD_003_reg1u.fujitsu2ByteTrain(fxn, heatpump);
                 }else if(fxn == Constants.Function.hVanes_change || fxn == Constants.Function.vVanes_change){
 
-                    if(Application.isVaneFixH(remote) || Application.isVaneFixV(remote)){
-                        return PTD_003_reg1u.fujitsu2ByteTrain(fxn, remote);
+                    if(Application.isVaneFixH(heatpump) || Application.isVaneFixV(heatpump)){
+                        return PTD_003_reg1u.fujitsu2ByteTrain(fxn, heatpump);
                     } else {
-                        return PTD_003_reg1u.fujitsu10ByteTrain(fxn, remote);}
+                        return PTD_003_reg1u.fujitsu10ByteTrain(fxn, heatpump);}
 
                 } else {
-                    return PTD_003_reg1u.fujitsu10ByteTrain(fxn, remote); //temperature change.. fan change.. mode change
+                    return PTD_003_reg1u.fujitsu10ByteTrain(fxn, heatpump); //temperature change.. fan change.. mode change
                 }
 			case AR_REF1E:
 			case AR_REF1U:
@@ -935,34 +935,34 @@ public class PacketGenerator {
 				// An extra mode containing "10°C HEAT" makes feature_activate skip the 2-byte
 				// train and reach the 10-byte one. The match is case-sensitive and includes the
 				// degree sign, so it is not the same text as "10C Heat" above.
-				if(fxn == Constants.Function.feature_activate && !Application.getExtraMode(remote).contains("10°C HEAT")){
-				    return PTD_003.fujitsu2ByteTrain(fxn, remote);
+				if(fxn == Constants.Function.feature_activate && !Application.getExtraMode(heatpump).contains("10°C HEAT")){
+				    return PTD_003.fujitsu2ByteTrain(fxn, heatpump);
                 }
                 else if(fxn == Constants.Function.Power_off){
-					return PTD_003.fujitsu2ByteTrain(fxn, remote);
+					return PTD_003.fujitsu2ByteTrain(fxn, heatpump);
 				}else if(fxn == Constants.Function.hVanes_change || fxn == Constants.Function.vVanes_change){
 
-					if(Application.isVaneFixH(remote) || Application.isVaneFixV(remote)){
-						return PTD_003.fujitsu2ByteTrain(fxn, remote);
+					if(Application.isVaneFixH(heatpump) || Application.isVaneFixV(heatpump)){
+						return PTD_003.fujitsu2ByteTrain(fxn, heatpump);
 					} else {
-						return PTD_003.fujitsu10ByteTrain(fxn, remote);}
+						return PTD_003.fujitsu10ByteTrain(fxn, heatpump);}
 
 				} else {
-					return PTD_003.fujitsu10ByteTrain(fxn, remote); //temperature change.. fan change.. mode change
+					return PTD_003.fujitsu10ByteTrain(fxn, heatpump); //temperature change.. fan change.. mode change
 				}
 
             case AR_VA2:
                 if(fxn == Constants.Function.Power_off){
-                    return PTD_362.FujitsuPowerOffByteTrain(fxn, remote);
+                    return PTD_362.FujitsuPowerOffByteTrain(fxn, heatpump);
                 }else {
-                     return PTD_362.Fujitsu8ByteTrain(fxn, remote);
+                     return PTD_362.Fujitsu8ByteTrain(fxn, heatpump);
                 }
 
 			// Mitsubishi
 		case RKW502A200B:
 		case RKX502A001P:
 		case RKX502A001K:
-			return PTD_018.mitsubishi11ByteTrain(fxn,remote);
+			return PTD_018.mitsubishi11ByteTrain(fxn,heatpump);
 
 		case KM05C:
 		case KM08A:
@@ -970,94 +970,94 @@ public class PacketGenerator {
             case SG10A:
             case KM09E:
             case KM09A:
-		     return PTD_002.mitsubishi13ByteTrain(fxn,remote);
+		     return PTD_002.mitsubishi13ByteTrain(fxn,heatpump);
 		case MITSU_589:
-			return PTD_210_589.Mitsubishi14ByteDataTrain(fxn,remote);
+			return PTD_210_589.Mitsubishi14ByteDataTrain(fxn,heatpump);
 		case MITSU_615:
 		case GREE_022:
-			return PTD_210_615.Mitsubishi14ByteDataTrain(fxn,remote);	
+			return PTD_210_615.Mitsubishi14ByteDataTrain(fxn,heatpump);	
 		case MITSU_590:
-			return PTD_211.Mitsubishi8ByteDataTrain(fxn,remote);
+			return PTD_211.Mitsubishi8ByteDataTrain(fxn,heatpump);
         case MITSU_592:
-            return PTD_213.Mitsubishi14ByteDataTrain(fxn,remote);
+            return PTD_213.Mitsubishi14ByteDataTrain(fxn,heatpump);
         case MITSU_593:
-            return PTD_214.Mitsubishi14ByteDataTrain(fxn,remote);
+            return PTD_214.Mitsubishi14ByteDataTrain(fxn,heatpump);
         case MITSU_594:
-            return PTD_215_594.Mitsubishi14ByteDataTrain(fxn,remote);
+            return PTD_215_594.Mitsubishi14ByteDataTrain(fxn,heatpump);
 		case MITSU_624:
-			return PTD_215_624.Mitsubishi14ByteDataTrain(fxn,remote);
+			return PTD_215_624.Mitsubishi14ByteDataTrain(fxn,heatpump);
         case MITSU_595:
-            return PTD_216.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_216.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_596:
-            return PTD_217.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_217.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_597:
-            return PTD_219_597.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_219_597.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_598:
-            return PTD_219_598.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_219_598.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_599:
-            return PTD_219_599.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_219_599.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_600:
-            return PTD_219_600.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_219_600.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_601:
-            return PTD_219_601.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_219_601.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_603:
-            return PTD_220_603.Mitsubishi8ByteDataTrain(fxn,remote);
+            return PTD_220_603.Mitsubishi8ByteDataTrain(fxn,heatpump);
         case MITSU_628:
-            return PTD_220_628.Mitsubishi8ByteDataTrain(fxn,remote);
+            return PTD_220_628.Mitsubishi8ByteDataTrain(fxn,heatpump);
         case MITSU_630:
-            return PTD_220_630.Mitsubishi8ByteDataTrain(fxn,remote);
+            return PTD_220_630.Mitsubishi8ByteDataTrain(fxn,heatpump);
 		case MITSU_604:
-			return PTD_221.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_221.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_605:
-			return PTD_222.Mitsubishi8ByteDataTrain(fxn,remote);    
+			return PTD_222.Mitsubishi8ByteDataTrain(fxn,heatpump);    
 		case MITSU_607:
-			return PTD_224.Mitsubishi10ByteDataTrain(fxn,remote);
+			return PTD_224.Mitsubishi10ByteDataTrain(fxn,heatpump);
 		case MITSU_608:
-			return PTD_225.Mitsubishi10ByteDataTrain(fxn,remote);
+			return PTD_225.Mitsubishi10ByteDataTrain(fxn,heatpump);
 		case MITSU_609:
-			return PTD_226.Mitsubishi11ByteDataTrain(fxn,remote);
+			return PTD_226.Mitsubishi11ByteDataTrain(fxn,heatpump);
 		case MITSU_610:
-			return PTD_227.Mitsubishi10ByteDataTrain(fxn,remote);
+			return PTD_227.Mitsubishi10ByteDataTrain(fxn,heatpump);
 		case MITSU_611:
-			return PTD_228.Mitsubishi11ByteDataTrain(fxn,remote);
+			return PTD_228.Mitsubishi11ByteDataTrain(fxn,heatpump);
 		case MITSU_612:
-			return PTD_229.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_229.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_613:
-			return PTD_230_613.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_230_613.Mitsubishi6ByteDataTrain(fxn,heatpump);
                 case MITSU_614:
-			return PTD_230_614.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_230_614.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_626:
-			return PTD_230_626.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_230_626.Mitsubishi6ByteDataTrain(fxn,heatpump);
 
 		case MITSU_616:
-			return PTD_231.Mitsubishi7ByteDataTrain(fxn,remote);
+			return PTD_231.Mitsubishi7ByteDataTrain(fxn,heatpump);
 		case MITSU_617:
-			return PTD_232.Mitsubishi7ByteDataTrain(fxn,remote);
+			return PTD_232.Mitsubishi7ByteDataTrain(fxn,heatpump);
 		case MITSU_619:
-			return PTD_234.Mitsubishi7ByteDataTrain(fxn,remote);
+			return PTD_234.Mitsubishi7ByteDataTrain(fxn,heatpump);
 		case MITSU_621:
-			return PTD_236.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_236.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_622:
 		case GREE_019:
-			return PTD_237_622.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_237_622.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_625:
-			return PTD_237_625.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_237_625.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_623:
-			return PTD_238.Mitsubishi18ByteDataTrain(fxn,remote);
+			return PTD_238.Mitsubishi18ByteDataTrain(fxn,heatpump);
 		case MITSU_627:
-			return PTD_239.Mitsubishi8ByteDataTrain(fxn,remote);
+			return PTD_239.Mitsubishi8ByteDataTrain(fxn,heatpump);
         case MITSU_631:
-            return PTD_240.Mitsubishi6ByteDataTrain(fxn,remote);
+            return PTD_240.Mitsubishi6ByteDataTrain(fxn,heatpump);
 		case MITSU_632:
-			return PTD_241.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_241.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case MITSU_633:
-            return PTD_242.Mitsubishi11ByteDataTrain(fxn,remote);
+            return PTD_242.Mitsubishi11ByteDataTrain(fxn,heatpump);
 		case MITSU_634:
-			return PTD_243.Mitsubishi6ByteDataTrain(fxn,remote);
+			return PTD_243.Mitsubishi6ByteDataTrain(fxn,heatpump);
         case SG14a:
-            return PTD_244.Mitsubishi18ByteDataTrain(fxn,remote);
+            return PTD_244.Mitsubishi18ByteDataTrain(fxn,heatpump);
         case FL32MA:
-            return PTD_245.Mitsubishi17ByteDataTrain(fxn,remote);
+            return PTD_245.Mitsubishi17ByteDataTrain(fxn,heatpump);
 
 		// Daikin
 		case ARC403A2:
@@ -1068,14 +1068,14 @@ public class PacketGenerator {
 		case ARC433B71:
 		case KRC113_5:
 			if(fxn == Constants.Function.Daikin_preamble) {
-				return PTD_017.DiakinPreamble(remote);
-			} else if(fxn != Constants.Function.hVanes_change && !Application.isVaneSwingH(remote)) {
+				return PTD_017.DiakinPreamble(heatpump);
+			} else if(fxn != Constants.Function.hVanes_change && !Application.isVaneSwingH(heatpump)) {
 				// The 13-byte train is used only when the function is not hVanes_change and
 				// horizontal swing is off. Either one selects the 15-byte train.
-				return PTD_017.Daikin13ByteTrain(fxn, remote);
+				return PTD_017.Daikin13ByteTrain(fxn, heatpump);
 			}
 			else {
-				return PTD_017.Daikin15ByteTrain(fxn, remote);
+				return PTD_017.Daikin15ByteTrain(fxn, heatpump);
 			}
 
 		case  ARC433A1:
@@ -1086,58 +1086,58 @@ public class PacketGenerator {
 		case  ARC433A21:
 		case  ARC433B70:
 				if(fxn == Constants.Function.Daikin_preamble) {
-					return PTD_006.DiakinPreamble(remote);
+					return PTD_006.DiakinPreamble(heatpump);
 				}
 				else {
-					return PTD_006.Daikin19ByteTrain(fxn, remote);
+					return PTD_006.Daikin19ByteTrain(fxn, heatpump);
 				}
         case BRC4C160:
             if(fxn == Constants.Function.Daikin_preamble) {
-                return PTD_301.DiakinPreamble(remote);
+                return PTD_301.DiakinPreamble(heatpump);
             }
             else {
-                return PTD_301.Daikin15ByteTrain(fxn, remote);
+                return PTD_301.Daikin15ByteTrain(fxn, heatpump);
             }
 
 		case  Acson_0234:
-			return PTD_023.acson18ByteTrain(fxn, remote);
+			return PTD_023.acson18ByteTrain(fxn, heatpump);
 
 			// Hitachi
 			case RAR_3U1:
 			case RAR_3U3:
-				return PTD_016.Hitachi37ByteTrain(fxn, remote);
+				return PTD_016.Hitachi37ByteTrain(fxn, heatpump);
 			case Hitachi_000:
-				return PTD_286_1.Hitachi43ByteDataTrain(fxn, remote);
+				return PTD_286_1.Hitachi43ByteDataTrain(fxn, heatpump);
 			case Hitachi_001:
-				return PTD_286_2.Hitachi43ByteDataTrain(fxn, remote);
+				return PTD_286_2.Hitachi43ByteDataTrain(fxn, heatpump);
 			case Hitachi_002:
-				return PTD_286_3.Hitachi33ByteDataTrain(fxn, remote);
+				return PTD_286_3.Hitachi33ByteDataTrain(fxn, heatpump);
 			case Hitachi_003:
-				return PTD_286_4.Hitachi33ByteDataTrain(fxn, remote);
+				return PTD_286_4.Hitachi33ByteDataTrain(fxn, heatpump);
 			case Hitachi_004:
-				return PTD_286_5.Hitachi37ByteDataTrain(fxn, remote);
+				return PTD_286_5.Hitachi37ByteDataTrain(fxn, heatpump);
 			case Hitachi_005:
-				return PTD_287.Hitachi43ByteDataTrain(fxn, remote);
+				return PTD_287.Hitachi43ByteDataTrain(fxn, heatpump);
 			case Hitachi_006:
-				return PTD_289.Hitachi8ByteTrain(fxn, remote);
+				return PTD_289.Hitachi8ByteTrain(fxn, heatpump);
 			case Hitachi_007:
-				return PTD_290.Hitachi8ByteTrain(fxn, remote);
+				return PTD_290.Hitachi8ByteTrain(fxn, heatpump);
 			case Hitachi_60618A:
-				return PTD_293.Hitachi28ByteDataTrain(fxn, remote);
+				return PTD_293.Hitachi28ByteDataTrain(fxn, heatpump);
 
 			// Carrier
 			case R14AE:
 			case R51I10_BGE:
 			case R91_BGE:
 				if(fxn == Constants.Function.feature_activate){
-					return PTD_008.carrierTypeB5Train(fxn, remote);
+					return PTD_008.carrierTypeB5Train(fxn, heatpump);
 				}else if(fxn == Constants.Function.Power_off){
-					return PTD_008.carrierTypePowerOffTrain(fxn, remote);
+					return PTD_008.carrierTypePowerOffTrain(fxn, heatpump);
 				}else {
-					return PTD_008.carrierTypeB2Train(fxn, remote);
+					return PTD_008.carrierTypeB2Train(fxn, heatpump);
 				}
 			case RFL_0601NEHL:
-				return PTD_009.carrierTypeCDTrain(fxn, remote);
+				return PTD_009.carrierTypeCDTrain(fxn, heatpump);
 			case CARRIER_001:
 				// This covers only CARRIER_001 functions without a multi-train branch in
 				// createPacketForRemote. Unlisted functions break out to the carrier 11-byte train
@@ -1145,23 +1145,23 @@ public class PacketGenerator {
 				if(fxn == Constants.Function.mode_change ||
 						fxn == Constants.Function.vVanes_change ||
 						fxn == Constants.Function.Power_on){
-					return PTD_310.Carrier5ByteTrain(fxn, remote);
+					return PTD_310.Carrier5ByteTrain(fxn, heatpump);
 				}else if(fxn == Constants.Function.temp_change){
-					return PTD_310.Carrier5ByteTrain1(fxn, remote);
+					return PTD_310.Carrier5ByteTrain1(fxn, heatpump);
 				}else if(fxn == Constants.Function.fanspd_change){
-					return PTD_310.Carrier5ByteTrain2(fxn, remote);
+					return PTD_310.Carrier5ByteTrain2(fxn, heatpump);
 				}
 				break;
 			case CARRIER_003:
 				break;
 			case CARRIER_004:
-				return PTD_313.carrier9bytesTrain(fxn, remote);
+				return PTD_313.carrier9bytesTrain(fxn, heatpump);
 			case CARRIER_008:
-				return PTD_318.carrier4bytesTrain(fxn, remote);
+				return PTD_318.carrier4bytesTrain(fxn, heatpump);
 			case CARRIER_009:
-				return PTD_319.carrier16bytesTrain(fxn, remote);
+				return PTD_319.carrier16bytesTrain(fxn, heatpump);
 			case CARRIER_010:
-				return PTD_320.carrier6bytesTrain(fxn, remote);
+				return PTD_320.carrier6bytesTrain(fxn, heatpump);
 
 			// Panasonic
 			case A75C2588:
@@ -1180,27 +1180,27 @@ public class PacketGenerator {
 				// The preamble request is answered here, because createPacketForRemote asks
 				// getData for it on the Panasonic range.
 				if(fxn == Constants.Function.Panasonic_preamble){
-					return PTD_021.PanasonicPreamble(remote);
+					return PTD_021.PanasonicPreamble(heatpump);
 				}else if(fxn == Constants.Function.feature_activate){
 					// An empty extra mode and "MILD DRY" both use the 19-byte train. Any other
 					// mode uses the 8-byte train.
-					if(Application.getExtraMode(remote).equals("")){
-						return PTD_021.Panasonic19ByteTrain(fxn, remote);
-					}else if(Application.getExtraMode(remote).equals("MILD DRY")){
-						return PTD_021.Panasonic19ByteTrain(fxn, remote);
+					if(Application.getExtraMode(heatpump).equals("")){
+						return PTD_021.Panasonic19ByteTrain(fxn, heatpump);
+					}else if(Application.getExtraMode(heatpump).equals("MILD DRY")){
+						return PTD_021.Panasonic19ByteTrain(fxn, heatpump);
 					}else {
-						return PTD_021.Panasonic8ByteTrain(fxn, remote);
+						return PTD_021.Panasonic8ByteTrain(fxn, heatpump);
 					}
 				}else if(fxn == Constants.Function.feature_deactivate){
 					// Deactivating "MILD DRY" keeps the 19-byte train. Other modes use the
 					// deactivate variant.
-					if(Application.getExtraMode(remote).equals("MILD DRY")){
-						return PTD_021.Panasonic19ByteTrain(fxn, remote);
+					if(Application.getExtraMode(heatpump).equals("MILD DRY")){
+						return PTD_021.Panasonic19ByteTrain(fxn, heatpump);
 					}else {
-						return PTD_021.Panasonic8ByteTrainDeactivate(fxn, remote);
+						return PTD_021.Panasonic8ByteTrainDeactivate(fxn, heatpump);
 					}
 				}else {
-					return PTD_021.Panasonic19ByteTrain(fxn, remote);
+					return PTD_021.Panasonic19ByteTrain(fxn, heatpump);
 				}
 			case CZ_RWSC2:
 			case CZ_RWSK2:
@@ -1208,151 +1208,151 @@ public class PacketGenerator {
 			case CZ_RWST2:
 			case CZ_RWSU2:
 			case CZ_RWSY2:
-				return PTD_080.Panasonic12ByteTrain(fxn, remote);
+				return PTD_080.Panasonic12ByteTrain(fxn, heatpump);
 
 			// Sanyo
 			case RCS_4HVPDXS4EE:
-				return PTD_025.Sanyo19ByteTrain(fxn, remote);
+				return PTD_025.Sanyo19ByteTrain(fxn, heatpump);
 
 			// LG
 			case LG_000:
-				return PTD_030.LG4ByteTrain(fxn, remote);
+				return PTD_030.LG4ByteTrain(fxn, heatpump);
 			case LG_001:
-				return PTD_030_1.LG4ByteTrain(fxn, remote);
+				return PTD_030_1.LG4ByteTrain(fxn, heatpump);
 			case LG_002:
-				return PTD_030_2.LG4ByteTrain(fxn, remote);
+				return PTD_030_2.LG4ByteTrain(fxn, heatpump);
 			case LG_003:
-				return PTD_030_3.LG4ByteTrain(fxn, remote);
+				return PTD_030_3.LG4ByteTrain(fxn, heatpump);
 			case LG_004:
-				return PTD_030_4.LG4ByteTrain(fxn, remote);
+				return PTD_030_4.LG4ByteTrain(fxn, heatpump);
 			case LG_005:
-				return PTD_030_5.LG4ByteTrain(fxn, remote);
+				return PTD_030_5.LG4ByteTrain(fxn, heatpump);
 			case LG_006:
-				return PTD_030_6.LG4ByteTrain(fxn, remote);
+				return PTD_030_6.LG4ByteTrain(fxn, heatpump);
 			case LG_007:
-				return PTD_030_7.LG4ByteTrain(fxn, remote);
+				return PTD_030_7.LG4ByteTrain(fxn, heatpump);
 			case LG_008:
-				return PTD_030_8.LG4ByteTrain(fxn, remote);
+				return PTD_030_8.LG4ByteTrain(fxn, heatpump);
 			case LG_009:
-				return PTD_030_11.LG4ByteTrain(fxn, remote);
+				return PTD_030_11.LG4ByteTrain(fxn, heatpump);
 
 			// York
 			case YORK_001:
-				return PTD_068.York12ByteTrain(fxn, remote);
+				return PTD_068.York12ByteTrain(fxn, heatpump);
 
 			// Haier
 			case HAIER_000:
-				return PTD_046.Heier6DataByteTrain(fxn, remote);
+				return PTD_046.Heier6DataByteTrain(fxn, heatpump);
 			case HAIER_004:
-				return PTD_050.Heier7DataByteTrain(fxn, remote);
+				return PTD_050.Heier7DataByteTrain(fxn, heatpump);
 			case HAIER_005:
-				return PTD_051.Heier7DataByteTrain(fxn, remote);
+				return PTD_051.Heier7DataByteTrain(fxn, heatpump);
 			case HAIER_008:
-				return PTD_054.Heier6DataByteTrain(fxn, remote);
+				return PTD_054.Heier6DataByteTrain(fxn, heatpump);
 			case HAIER_009:
-				return PTD_054_2.Heier5DataByteTrain(fxn, remote);
+				return PTD_054_2.Heier5DataByteTrain(fxn, heatpump);
 			case HAIER_010:
-				return PTD_380.Heier14BByteDataTrain(fxn, remote);
+				return PTD_380.Heier14BByteDataTrain(fxn, heatpump);
 
 			// Midea
 			case MIDEA_002:
-				return PTD_041.Midea11ByteTrain(fxn, remote);
+				return PTD_041.Midea11ByteTrain(fxn, heatpump);
 			case MIDEA_005:
-				return PTD_044.Midea6ByteTrain(fxn, remote);
+				return PTD_044.Midea6ByteTrain(fxn, heatpump);
 
 			// TECO
 			case TECO_000:
-				return PTD_250.TECO14ByteDataTrain(fxn, remote);
+				return PTD_250.TECO14ByteDataTrain(fxn, heatpump);
 			case TECO_001:
 			case GREE_020:
-				return PTD_251.TECO6ByteDataTrain(fxn, remote);
+				return PTD_251.TECO6ByteDataTrain(fxn, heatpump);
 			case TECO_002:
-				return PTD_252.TECO6ByteDataTrain(fxn, remote);
+				return PTD_252.TECO6ByteDataTrain(fxn, heatpump);
 			case TECO_004:
-				return PTD_254_822.TECO4ByteDataTrain(fxn, remote);
+				return PTD_254_822.TECO4ByteDataTrain(fxn, heatpump);
 			case TECO_005:
-				return PTD_254_827.TECO4ByteDataTrain(fxn, remote);
+				return PTD_254_827.TECO4ByteDataTrain(fxn, heatpump);
 			case TECO_006:
-				return PTD_256.TECO5ByteDataTrain(fxn, remote);
+				return PTD_256.TECO5ByteDataTrain(fxn, heatpump);
 
 			// Electrolux
 			case Electrolux_000:
 				// Electrolux_000 reuses the MITSU_589 train builder.
-				return PTD_210_589.Mitsubishi14ByteDataTrain(fxn, remote);
+				return PTD_210_589.Mitsubishi14ByteDataTrain(fxn, heatpump);
 
 			// Trane
 			case TRANE_000:
-				return PTD_260.Trane4ByteDataTrain(fxn, remote);
+				return PTD_260.Trane4ByteDataTrain(fxn, heatpump);
 			case TRANE_001:
-				return PTD_261.Trane9ByteDataTrain(fxn, remote);
+				return PTD_261.Trane9ByteDataTrain(fxn, heatpump);
 			case TRANE_003:
-				return PTD_263.Trane6ByteDataTrain(fxn, remote);
+				return PTD_263.Trane6ByteDataTrain(fxn, heatpump);
 
 			// Loren Sebo
 			case LOREN_SEBO:
 				if(fxn == Constants.Function.hVanes_change){
-					return PTD_300.LorenSwingByteDataTrain(fxn, remote);
+					return PTD_300.LorenSwingByteDataTrain(fxn, heatpump);
 				}else {
-					return PTD_300.Loren4ByteDataTrain(fxn, remote);
+					return PTD_300.Loren4ByteDataTrain(fxn, heatpump);
 				}
 
 			// TCL
 			case TCL_000:
-				return PTD_350_1.TCL14ByteTrain(fxn, remote);
+				return PTD_350_1.TCL14ByteTrain(fxn, heatpump);
 			case TCL_001:
-				return PTD_350_2.TCL14ByteTrain(fxn, remote);
+				return PTD_350_2.TCL14ByteTrain(fxn, heatpump);
 			case TCL_002:
-				return PTD_350_3.TCL14ByteTrain(fxn, remote);
+				return PTD_350_3.TCL14ByteTrain(fxn, heatpump);
 			case TCL_003:
-				return PTD_351.TCL6ByteTrain(fxn, remote);
+				return PTD_351.TCL6ByteTrain(fxn, heatpump);
 			case TCL_004:
-				return PTD_353.TCL8ByteTrain(fxn, remote);
+				return PTD_353.TCL8ByteTrain(fxn, heatpump);
 
 			// GoldStar
 			case GoldStar_000:
-				return PTD_340.GoldStar4ByteDataTrain(fxn, remote);
+				return PTD_340.GoldStar4ByteDataTrain(fxn, heatpump);
 
 			// AUX
 			case AUX_000:
 				// Fan speed and the default case share the plain 6-byte train. Only Power_off and
 				// hVanes_change use the swing variant.
 				if(fxn == Constants.Function.fanspd_change){
-					return PTD_330.Aux6ByteTrain(fxn, remote);
+					return PTD_330.Aux6ByteTrain(fxn, heatpump);
 				}else if(fxn == Constants.Function.Power_off || fxn == Constants.Function.hVanes_change){
-					return PTD_330.Aux6ByteTrainSwing(fxn, remote);
+					return PTD_330.Aux6ByteTrainSwing(fxn, heatpump);
 				}else {
-					return PTD_330.Aux6ByteTrain(fxn, remote);
+					return PTD_330.Aux6ByteTrain(fxn, heatpump);
 				}
 			case AUX_001:
-				return PTD_331.Aux14ByteDataTrain(fxn, remote);
+				return PTD_331.Aux14ByteDataTrain(fxn, heatpump);
 			case AUX_002:
-				return PTD_333.Aux10ByteDataTrain(fxn, remote);
+				return PTD_333.Aux10ByteDataTrain(fxn, heatpump);
 			case AUX_003:
-				return PTD_334.Aux6ByteDataTrain(fxn, remote);
+				return PTD_334.Aux6ByteDataTrain(fxn, heatpump);
 			case AUX_004:
-				return PTD_335.Aux11ByteDataTrain(fxn, remote);
+				return PTD_335.Aux11ByteDataTrain(fxn, heatpump);
 
 			// Friedrich
 			case FRIEDRICH_000:
 				if(fxn == Constants.Function.Power_on || fxn == Constants.Function.temp_change){
-					return PTD_390.Friedrich4ByteTrain(fxn, remote);
+					return PTD_390.Friedrich4ByteTrain(fxn, heatpump);
 				}else if(fxn == Constants.Function.Power_off){
-					return PTD_390.Friedrich4ByteTrain1(fxn, remote);
-				}else if(Application.isVaneSwingH(remote)){
+					return PTD_390.Friedrich4ByteTrain1(fxn, heatpump);
+				}else if(Application.isVaneSwingH(heatpump)){
 					// The horizontal swing state is consulted only for functions other than
 					// Power_on, temp_change and Power_off.
-					return PTD_390.Friedrich4ByteTrain2(fxn, remote);
+					return PTD_390.Friedrich4ByteTrain2(fxn, heatpump);
 				}else {
-					return PTD_390.Friedrich4ByteTrain(fxn, remote);
+					return PTD_390.Friedrich4ByteTrain(fxn, heatpump);
 				}
 
 			// Whirlpool
 			case WHIRLPOOL_000:
-				return PTD_345.Whirlpool5ByteTrain(fxn, remote);
+				return PTD_345.Whirlpool5ByteTrain(fxn, heatpump);
 
 			// DeLonghi
 			case DELONGHI_000:
-				return PTD_280.DeLonghi9ByteTrain(fxn, remote);
+				return PTD_280.DeLonghi9ByteTrain(fxn, heatpump);
 
 			case SANYO_001:
 			case SANYO_002:
@@ -1368,22 +1368,22 @@ public class PacketGenerator {
 			case SANYO_012:
 			case SANYO_013:
 			case SANYO_014:
-				return PTD_090.Sanyo17ByteTrain(fxn, remote);
+				return PTD_090.Sanyo17ByteTrain(fxn, heatpump);
 
 			// National
 			case NATIONAL_000:
-				return PTD_281.National11ByteTrain(fxn, remote);
+				return PTD_281.National11ByteTrain(fxn, heatpump);
 
 			// IdealAir
 			case IDEALAIR_700485:
 			case IDEALAIR_700490:
 			case IDEALAIR_700495:
 			case IDEALAIR_700492:
-				return PTD_400.IdealAir6ByteTrain(fxn, remote);
+				return PTD_400.IdealAir6ByteTrain(fxn, heatpump);
 			case IDEALAIR_700500:
 			case IDEALAIR_700505:
 			case IDEALAIR_700510:
-				return PTD_401.IdealAir14ByteDataTrain(fxn, remote);
+				return PTD_401.IdealAir14ByteDataTrain(fxn, heatpump);
 
 			// Toshiba
 			case WH_H2UE:
@@ -1399,74 +1399,74 @@ public class PacketGenerator {
 				// the stored airflow setting.
 				if(fxn == Constants.Function.feature_activate){
 
-					return PTD_001.toshiba5ByteTrain(fxn,remote);
+					return PTD_001.toshiba5ByteTrain(fxn,heatpump);
 
 				}	else if(fxn == Constants.Function.vVanes_change || fxn == Constants.Function.hVanes_change){
 
-					return PTD_001.toshiba2ByteTrain(fxn, remote);
+					return PTD_001.toshiba2ByteTrain(fxn, heatpump);
 
 			} else {
                     // For WH_TA05LE, changing to mode value 4 resets airflow to normal first, so
                     // the check below then picks the 4-byte train.
-                    if (fxn == Constants.Function.mode_change && remote_type == Remotes.WH_TA05LE && PTD_001.getModeValue(remote) == 4)
-                        Application.setLatestVanesAirflowFunctionForHeatpump(remote, Constants.airflow.AIR_FLOW_NORMAL);
+                    if (fxn == Constants.Function.mode_change && remote_type == Remotes.WH_TA05LE && PTD_001.getModeValue(heatpump) == 4)
+                        Application.setLatestVanesAirflowFunctionForHeatpump(heatpump, Constants.airflow.AIR_FLOW_NORMAL);
 
 					// Any airflow other than AIR_FLOW_NORMAL selects the 11-byte train.
-					if(Application.getLatestVanesAirflowFunctionForHeatpump(remote) != Constants.airflow.AIR_FLOW_NORMAL){
+					if(Application.getLatestVanesAirflowFunctionForHeatpump(heatpump) != Constants.airflow.AIR_FLOW_NORMAL){
 					    Log.d("PacketGenerator", "Returning 11 byte train");
-						return PTD_001.toshiba11ByteTrain(fxn, remote);
+						return PTD_001.toshiba11ByteTrain(fxn, heatpump);
 					}
 					else {
 					    Log.d("PacketGenerator", "Returning 9 byte train");
-						return PTD_001.toshiba4ByteTrain(fxn, remote);
+						return PTD_001.toshiba4ByteTrain(fxn, heatpump);
 					}
 				}
             case WH_H1UE:
                 // Power_off and Power_on both return the 4-byte train, before any vane or
                 // extra-mode test.
                 if(fxn == Constants.Function.Power_off){
-                    return  PTD_019.toshiba4ByteTrain(fxn,remote);
+                    return  PTD_019.toshiba4ByteTrain(fxn,heatpump);
                  }
                 if(fxn == Constants.Function.Power_on){
-                    return   PTD_019.toshiba4ByteTrain(fxn,remote);
+                    return   PTD_019.toshiba4ByteTrain(fxn,heatpump);
                 }
-                if(fxn == Constants.Function.vVanes_change && Application.isVaneSwingV(remote)){
-                    return  PTD_019.toshiba2ByteTrain(fxn,remote);
+                if(fxn == Constants.Function.vVanes_change && Application.isVaneSwingV(heatpump)){
+                    return  PTD_019.toshiba2ByteTrain(fxn,heatpump);
                   }
                 // Every vertical vane change ends here. A latest vane function of verSwingOff also
                 // sends the 2-byte train for any function, skipping the extra-mode checks below.
                 if(fxn == Constants.Function.vVanes_change || Application.getLatestVaneFunction() == Constants.vaneFunction.verSwingOff){
-                    return  PTD_019.toshiba2ByteTrain(fxn,remote);
+                    return  PTD_019.toshiba2ByteTrain(fxn,heatpump);
                 }
                 // Hi Power with a fixed horizontal vane, or Eco with horizontal swing, sends the
                 // 9-byte train.
-                if(Application.isVaneFixH(remote) && Application.getExtraMode(remote).contains("Hi Power")
+                if(Application.isVaneFixH(heatpump) && Application.getExtraMode(heatpump).contains("Hi Power")
                         ||
-                        Application.isVaneSwingH(remote) && Application.getExtraMode(remote).contains("Eco")){
-                    return PTD_019.toshiba9ByteTrain(fxn, remote);
-                } else if(Application.isVaneFixH(remote) && Application.getExtraMode(remote).contains("Eco")) {
+                        Application.isVaneSwingH(heatpump) && Application.getExtraMode(heatpump).contains("Eco")){
+                    return PTD_019.toshiba9ByteTrain(fxn, heatpump);
+                } else if(Application.isVaneFixH(heatpump) && Application.getExtraMode(heatpump).contains("Eco")) {
                     // Eco with a fixed horizontal vane returns null, so createPacketForRemote
                     // sends an empty string.
                     return null;
                 }
-                 else if(!Application.isVaneFixH(remote) && !Application.isVaneFixV(remote) && Application.isVaneSwingV(remote)) {
+                 else if(!Application.isVaneFixH(heatpump) && !Application.isVaneFixV(heatpump) && Application.isVaneSwingV(heatpump)) {
                     // Vertical swing is on throughout this branch. feature_activate therefore gets
                     // 7 bytes, and every other function gets the 6-byte train below.
                     if(fxn == Constants.Function.feature_activate){
-                        return PTD_019.toshiba7ByteTrain(fxn,remote);
+                        return PTD_019.toshiba7ByteTrain(fxn,heatpump);
                     }
-                    if(Application.isVaneSwingV(remote) && fxn == Constants.Function.feature_activate){
-                        return PTD_019.toshiba7ByteTrain(fxn,remote);
+                    if(Application.isVaneSwingV(heatpump) && fxn == Constants.Function.feature_activate){
+                        return PTD_019.toshiba7ByteTrain(fxn,heatpump);
                      }
-                    if(Application.isVaneSwingV(remote)){
-                        return  PTD_019.toshiba6ByteTrain(fxn,remote);
+                    if(Application.isVaneSwingV(heatpump)){
+                        return  PTD_019.toshiba6ByteTrain(fxn,heatpump);
                     }
                     else {
-                        return  PTD_019.toshiba7ByteTrain(fxn,remote);
+                        return  PTD_019.toshiba7ByteTrain(fxn,heatpump);
                     }
                 }
                 else {
-                    return PTD_019.toshiba9ByteTrain(fxn, remote);
+                    return PTD_019.toshiba9ByteTrain(fxn, heatpump);
                 }
 
 				default:
@@ -1474,7 +1474,7 @@ public class PacketGenerator {
 		}
 
 		// Reached by CARRIER_003 and by CARRIER_001 functions without their own train
-		return PTD_312.carrier11bytesTrain(fxn, remote);
+		return PTD_312.carrier11bytesTrain(fxn, heatpump);
 	}
 
 	//Replace the IR timing values of each packet with the custom ones
