@@ -48,10 +48,10 @@ public class PTD_068 {
 
 
     /**
-     * The letter argument only affects power; every other field is read from the stored settings
+     * The function argument only affects power; every other field is read from the stored settings
      * under pref.
      */
-    public static int[] York12ByteTrain(final Constants.Function letter, String pref) {
+    public static int[] York12ByteTrain(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_60.load(12);
@@ -85,7 +85,7 @@ public class PTD_068 {
         // 0x22.
         newTimings[14] = getFanValue(pref) + (getModeValue(pref) << 4);
         newTimings[15] = 0;
-        newTimings[16] = getPower(letter, pref);
+        newTimings[16] = getPower(function, pref);
         newTimings[17] = 0;
         newTimings[18] = 0;
         newTimings[19] = swing;
@@ -111,14 +111,14 @@ public class PTD_068 {
     }
 
     /**
-     * An explicit Power_on or Power_off command overrides the stored power state; any other letter
+     * An explicit Power_on or Power_off command overrides the stored power state; any other function
      * keeps it. Off sets 64 (bit 6), on leaves the byte at 0.
      */
-    private static int getPower(final Constants.Function letter, String pref) {
+    private static int getPower(final Constants.Function function, String pref) {
 
         int power = Application.getPowerState(pref);
-        if (letter == Constants.Function.Power_off) power = 0;
-        if (letter == Constants.Function.Power_on) power = 1;
+        if (function == Constants.Function.Power_off) power = 0;
+        if (function == Constants.Function.Power_on) power = 1;
 
         if (power == 0) {
             return POWER_OFF;

@@ -51,14 +51,14 @@ public class PTD_070 {
      * Also stores the five payload bytes in bytes_, so this must run before the inverted train is
      * built.
      */
-    public static int[] York6ByteTrain(final Constants.Function letter, String pref) {
+    public static int[] York6ByteTrain(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_61.load(6);
 
         newTimings[11] = 161;
         // Power in the high nibble: on gives 0xA0, off gives 0x20.
-        newTimings[12] = 0 | (getPower(letter,pref)<< 4);
+        newTimings[12] = 0 | (getPower(function,pref)<< 4);
 
         // 0x40 plus the setpoint minus 17, so 24 gives 0x47. The value stays within the low nibble
         // only for setpoints 17 to 32.
@@ -94,7 +94,7 @@ public class PTD_070 {
    * Reads only bytes_, so it repeats whatever the last normal train encoded; before any normal
    * train every payload byte comes out 0xFF. Both arguments are ignored.
    */
-  public static int[] YorkInverted6ByteTrain(final Constants.Function letter, String pref) {
+  public static int[] YorkInverted6ByteTrain(final Constants.Function function, String pref) {
 
 
       int[] newTimings = IRT_61.load(6);
@@ -127,14 +127,14 @@ public class PTD_070 {
   }
 
     /**
-     * An explicit Power_on or Power_off overrides the stored power state; any other letter keeps
+     * An explicit Power_on or Power_off overrides the stored power state; any other function keeps
      * it.
      */
-    private static int getPower(final Constants.Function letter, String pref) {
+    private static int getPower(final Constants.Function function, String pref) {
 
         int power = Application.getPowerState(pref);
-        if (letter == Constants.Function.Power_off) power = 0;
-        if (letter == Constants.Function.Power_on) power = 1;
+        if (function == Constants.Function.Power_off) power = 0;
+        if (function == Constants.Function.Power_on) power = 1;
 
         if (power == 0) {
             return POWER_OFF;

@@ -45,7 +45,7 @@ public class PTD_071 {
     // payload and checksum of the last normal train, used to build the inverted train
     static int[] bytes_ = new int[]{0, 0, 0, 0, 0, 0};
 
-    public static int[] Midea6ByteTrain_Display(final Constants.Function letter, String pref) {
+    public static int[] Midea6ByteTrain_Display(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_61.load(6);
@@ -65,7 +65,7 @@ public class PTD_071 {
      * Fixed complement of the display frame: 255-162 is 93, 0x08 becomes 0xF7, 0xFF becomes 0 and
      * 117 becomes 138.
      */
-    public static int[] MideaInverted6ByteTrain_Display(final Constants.Function letter, String pref) {
+    public static int[] MideaInverted6ByteTrain_Display(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_61.load(6);
@@ -87,7 +87,7 @@ public class PTD_071 {
      * Stores the payload and checksum in bytes_, so the inverted control train must be built after
      * this call.
      */
-    public static int[] Midea6ByteTrain(final Constants.Function letter, String pref) {
+    public static int[] Midea6ByteTrain(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_61.load(6);
@@ -96,7 +96,7 @@ public class PTD_071 {
 
         // Power in bit 7, fan in bits 3 to 5, mode in bits 0 to 2; fan and mode codes up to 4 fit
         // their fields.
-        newTimings[12] = 0x00 | (getPower(letter,pref)<<7) | (getFanValue(pref)<<3) | (getModeValue(pref) << 0);
+        newTimings[12] = 0x00 | (getPower(function,pref)<<7) | (getFanValue(pref)<<3) | (getModeValue(pref) << 0);
         // 0x60 plus the temperature code: 24 C gives 0x6D, and Fan mode gives 0x7E.
         newTimings[13] = 0x60 + getTemp(pref);
         newTimings[14] = 0xFF;
@@ -129,7 +129,7 @@ public class PTD_071 {
      * Reads only bytes_, so it repeats the last control train; before one is built it sends six
      * 0xFF bytes.
      */
-    public static int[] MideaInverted6ByteTrain(final Constants.Function letter, String pref) {
+    public static int[] MideaInverted6ByteTrain(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_61.load(6);
@@ -147,11 +147,11 @@ public class PTD_071 {
 
     }
 
-    private static int getPower(final Constants.Function letter, String pref) {
+    private static int getPower(final Constants.Function function, String pref) {
 
         int power = Application.getPowerState(pref);
-        if (letter == Constants.Function.Power_off) power = 0;
-        if (letter == Constants.Function.Power_on) power = 1;
+        if (function == Constants.Function.Power_off) power = 0;
+        if (function == Constants.Function.Power_on) power = 1;
 
         if (power == 0) {
             return POWER_OFF;

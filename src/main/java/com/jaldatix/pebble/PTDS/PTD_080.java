@@ -38,7 +38,7 @@ public class PTD_080 {
     static int vaneVPosition = 1;
 
 
-    public static int[] Panasonic12ByteTrain(final Constants.Function letter, String pref) {
+    public static int[] Panasonic12ByteTrain(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_010.load(12);
@@ -49,13 +49,13 @@ public class PTD_080 {
         newTimings[14] = 0x081;
         newTimings[15] = 0x025;
 
-        // Only explicit commands set power: 1 for off, 2 for on, and 0 for any other letter,
+        // Only explicit commands set power: 1 for off, 2 for on, and 0 for any other function,
         // whatever the stored state.
         int power = 0;
 
-        if (letter == Constants.Function.Power_off) power = 1;
+        if (function == Constants.Function.Power_off) power = 1;
 
-        if (letter == Constants.Function.Power_on) power = 2;
+        if (function == Constants.Function.Power_on) power = 2;
 
 
         // Power in bits 0-1, fan in bits 2-3, mode in bits 6-7.
@@ -73,7 +73,7 @@ public class PTD_080 {
         newTimings[19] = 0;
         newTimings[20] = 0;
 
-        newTimings[21] = getVerticalVane(letter,pref);
+        newTimings[21] = getVerticalVane(function,pref);
 
         int sum = 0;
         int sum1 = 0;
@@ -153,7 +153,7 @@ public class PTD_080 {
      * advances from the previous position. Auto gives 7, swing gives 0, and anything without a
      * fixed vane gives 0.
      */
-    private static int getVerticalVane(final Constants.Function letter, String pref) {
+    private static int getVerticalVane(final Constants.Function function, String pref) {
 
         if (Application.isVaneAuto(pref)) {
             return 7;
@@ -161,7 +161,7 @@ public class PTD_080 {
         else if (Application.isVaneSwingV(pref)) {
             return 0;
 
-        } else if (Application.isVaneFixV(pref) && letter == Constants.Function.vVanes_change) {
+        } else if (Application.isVaneFixV(pref) && function == Constants.Function.vVanes_change) {
             // Steps through 1 to 5 in Heat or Fan and 1 to 3 in other modes, wrapping back to 1.
             vaneVPosition++;
 

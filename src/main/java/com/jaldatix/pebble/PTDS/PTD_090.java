@@ -33,12 +33,12 @@ public class PTD_090 {
 
     static final int FAN_OFF = 9;
 
-    public static int[] Sanyo17ByteTrain(final Constants.Function letter, String pref) {
+    public static int[] Sanyo17ByteTrain(final Constants.Function function, String pref) {
 
 
         int[] newTimings = IRT_70.load(17);
 
-        int power = getPower(letter, pref);
+        int power = getPower(function, pref);
         int mode = getModeValue(pref);
         int fan = getFanValue(pref);
 
@@ -47,7 +47,7 @@ public class PTD_090 {
         // command.
         int lastByte = fan;
 
-        if (letter == Constants.Function.Power_off)
+        if (function == Constants.Function.Power_off)
             lastByte = FAN_OFF;
 
         int temp = getTemp(pref);
@@ -125,15 +125,15 @@ public class PTD_090 {
     }
 
     /**
-     * An explicit Power_on or Power_off overrides the stored power state; any other letter keeps
+     * An explicit Power_on or Power_off overrides the stored power state; any other function keeps
      * it.
      */
-    public static int getPower(final Constants.Function letter, String pref) {
+    public static int getPower(final Constants.Function function, String pref) {
 
         int power = Application.getPowerState(pref);
-        if (letter == Constants.Function.Power_off)
+        if (function == Constants.Function.Power_off)
             power = 0;
-        if (letter == Constants.Function.Power_on)
+        if (function == Constants.Function.Power_on)
             power = 1;
 
         if (power == 0) {
