@@ -41,7 +41,7 @@ public class PTD_017 {
 	/**
 	 * Returns 18 elements: the header at 0..10, six data bytes at 11..16 and the checksum at 17.
 	 */
-	public static int[] DiakinPreamble(String remoteName){
+	public static int[] DiakinPreamble(String heatpump){
 		
 		int[] preamble = new int[18];
 		for (int i = 0; i < preamble.length; i++) {
@@ -70,7 +70,7 @@ public class PTD_017 {
 		preamble[14] = 0xf0;
 		preamble[15] = 0x0d;
 		// Only KRC113_5 gets a nonzero byte here, and this byte is included in the checksum.
-		preamble[16] = (Application.getRemote(remoteName) == Remotes.KRC113_5)? 0x3F : 0x0;	
+		preamble[16] = (Application.getRemote(heatpump) == Remotes.KRC113_5)? 0x3F : 0x0;	
 		
 		int newChecksum = 0;
 		// Sums indices 11..16 and keeps the low 8 bits. For example, a sum of 0x20F stores 0x0F.
@@ -89,7 +89,7 @@ public class PTD_017 {
 	/**
 	 * Returns 24 elements: the header at 0..10, data at 11..22 and the checksum at 23.
 	 */
-	public static int[] Daikin13ByteTrain(Constants.Function function, String remoteName) {
+	public static int[] Daikin13ByteTrain(Constants.Function function, String heatpump) {
 	
 		int[] trainer = new int[24];
 		for (int i = 0; i < trainer.length; i++) {
@@ -124,7 +124,7 @@ public class PTD_017 {
 		int power_byte = 0;
 		// Starts from the stored power state. Power_off and Power_on override it so that the byte
 		// matches the command being sent.
-		int onValue = Application.getPowerState(remoteName);
+		int onValue = Application.getPowerState(heatpump);
     	if (function == Constants.Function.Power_off) {
     		onValue = 0;
     	}
@@ -134,23 +134,23 @@ public class PTD_017 {
 		// Power goes in bit 0 and the mode code in bits 4 and up. For example, on with Cool (3)
 		// gives 0x31.
 		power_byte = power_byte + onValue;
-		power_byte = power_byte + (getModeValue(remoteName) << 4);
+		power_byte = power_byte + (getModeValue(heatpump) << 4);
   
 		//get Daikin powr byte
 		trainer[16] = power_byte;
 		
 		//get Daikin vane byte
-		trainer[17] = getVaneValue(function, remoteName);
+		trainer[17] = getVaneValue(function, heatpump);
 		
 		//get Daikin 0OA byte
-		trainer[18] = (Application.getRemote(remoteName) == Remotes.KRC113_5)? 0xFE : 0x0;
+		trainer[18] = (Application.getRemote(heatpump) == Remotes.KRC113_5)? 0xFE : 0x0;
 		//get Daikin OAA byte (for KRC113_5)
-		trainer[19] = (Application.getRemote(remoteName) == Remotes.KRC113_5)? 0xFE : 0x0;
+		trainer[19] = (Application.getRemote(heatpump) == Remotes.KRC113_5)? 0xFE : 0x0;
 		
 		//get Daikin temperature, mode and fanspeed byte		
-		int temperature_byte = getTempValue(remoteName);
-		int is_Dry = ("Dry".equals(Application.getMode(remoteName)))? 1 : 0;
-		int is_Silent = ("Silent".equals(Application.getExtraMode(remoteName)))? 1 : 0;
+		int temperature_byte = getTempValue(heatpump);
+		int is_Dry = ("Dry".equals(Application.getMode(heatpump)))? 1 : 0;
+		int is_Silent = ("Silent".equals(Application.getExtraMode(heatpump)))? 1 : 0;
 		int mode_temperatures = temperature_byte;
 		// Dry sets bit 7. getTempValue returns 0 in Dry, so the byte is then 0x80.
 		mode_temperatures = mode_temperatures + (is_Dry << 7);
@@ -158,8 +158,8 @@ public class PTD_017 {
 		trainer[20] = mode_temperatures;
 		// The fan code sits in the low bits and Silent sets bit 6. For example, fan "3" (5) with
 		// Silent gives 0x45.
-		trainer[21] = getFanValue(remoteName) + (is_Silent << 6);
-		trainer[22] = (Application.getRemote(remoteName) == Remotes.KRC113_5 || Application.getRemote(remoteName) == Remotes.ARC403A2)? 0x0 : 0x8;
+		trainer[21] = getFanValue(heatpump) + (is_Silent << 6);
+		trainer[22] = (Application.getRemote(heatpump) == Remotes.KRC113_5 || Application.getRemote(heatpump) == Remotes.ARC403A2)? 0x0 : 0x8;
 		
 		int newChecksum = 0;
 		// The loop also reads index 23, which is still 0 at this point. This sum must therefore
@@ -181,7 +181,7 @@ public class PTD_017 {
 	 * Returns 26 elements with the checksum at 25. The stored power state is used as is; Power_on
 	 * and Power_off do not override it here.
 	 */
-	public static int[] Daikin15ByteTrain(Constants.Function function, String remoteName) {
+	public static int[] Daikin15ByteTrain(Constants.Function function, String heatpump) {
 		
 		Log.v("IMP", "daikin 15 byte");
 		
@@ -216,25 +216,25 @@ public class PTD_017 {
 		trainer[14] = 0x00;
 		trainer[15] = 0x03;
 		
-		trainer[16] = Application.getPowerState(remoteName) + (getModeValue(remoteName) << 4);
+		trainer[16] = Application.getPowerState(heatpump) + (getModeValue(heatpump) << 4);
 		
-		trainer[17] = getVaneValue(function, remoteName);
+		trainer[17] = getVaneValue(function, heatpump);
 		
 		trainer[18] = 0;
 		
 		trainer[19] = 0;
 		
 		//get daikin temperature, mode and fanspeed byte
-		int temperature_byte = getTempValue(remoteName);
-		int is_Dry = ("Dry".equals(Application.getMode(remoteName)))? 1 : 0;
-		int is_Silent = ("Silent".equals(Application.getExtraMode(remoteName)))? 1 : 0;
+		int temperature_byte = getTempValue(heatpump);
+		int is_Dry = ("Dry".equals(Application.getMode(heatpump)))? 1 : 0;
+		int is_Silent = ("Silent".equals(Application.getExtraMode(heatpump)))? 1 : 0;
 		int mode_temperatures = temperature_byte;
 		mode_temperatures = (mode_temperatures + (is_Dry << 7)); 
 		
 		trainer[20] = mode_temperatures;
-		trainer[21] = getFanValue(remoteName) + (is_Silent << 6);
+		trainer[21] = getFanValue(heatpump) + (is_Silent << 6);
 		trainer[22] = 0x8;
-		trainer[23] = getVaneHPosition(function, remoteName);
+		trainer[23] = getVaneHPosition(function, heatpump);
 		trainer[24] = 0;
 		
 		int newChecksum = 0;
@@ -256,8 +256,8 @@ public class PTD_017 {
 	/**
 	 * The result is shifted into bits 4 and up by the callers. An unlisted mode gives 0.
 	 */
-	private static int getModeValue(String remoteName) {
-		String currentMode = Application.getMode(remoteName);
+	private static int getModeValue(String heatpump) {
+		String currentMode = Application.getMode(heatpump);
 		if (currentMode.equals("Auto")) return 1;
 		if (currentMode.equals("Heat")) return 4;
 		if (currentMode.equals("Cool")) return 3;		
@@ -271,10 +271,10 @@ public class PTD_017 {
 	/**
 	 * Dry forces 10 whatever the fan setting is. An unlisted fan speed gives 0.
 	 */
-	private static int getFanValue(String remoteName) {
+	private static int getFanValue(String heatpump) {
 		   
-		String currentFan = Application.getFanspeed(remoteName);		
-		String currentMode = Application.getMode(remoteName);
+		String currentFan = Application.getFanspeed(heatpump);		
+		String currentMode = Application.getMode(heatpump);
 
 		if (currentMode.equals("Dry")) return 10;
 		if (currentFan.equals("Auto")) return 10;
@@ -289,10 +289,10 @@ public class PTD_017 {
 	}
 
 	
-	private static int getTempValue (String remoteName) {
+	private static int getTempValue (String heatpump) {
 		 
-		int nTemp = Application.getTemp(remoteName);
-		String currentMode = Application.getMode(remoteName);
+		int nTemp = Application.getTemp(heatpump);
+		String currentMode = Application.getMode(heatpump);
 		
 		if (currentMode.equals("Dry")) return 0;
 		// For example, 24 degrees gives (24 - 10) * 2 = 28 (0x1C).
@@ -300,19 +300,19 @@ public class PTD_017 {
 	}
 	
 	
-	private static int getVaneValue(Constants.Function function, String remoteName) {
+	private static int getVaneValue(Constants.Function function, String heatpump) {
 		// Bit 0 is set except for ARC417A3 without vertical swing. Powerful adds bit 3.
-		int vaneValue = (Application.getRemote(remoteName) == Remotes.ARC417A3 && !Application.isVaneSwingV(remoteName))? 0 : 1;
-		int vaneV = (Application.getExtraMode(remoteName).equals("Powerful"))? 1 : 0;
+		int vaneValue = (Application.getRemote(heatpump) == Remotes.ARC417A3 && !Application.isVaneSwingV(heatpump))? 0 : 1;
+		int vaneV = (Application.getExtraMode(heatpump).equals("Powerful"))? 1 : 0;
 		vaneValue += vaneV << 3;
 		
-		if (Application.getRemote(remoteName) == Remotes.KRC113_5 || Application.getRemote(remoteName) == Remotes.ARC417A3) {
-			if (Application.isVaneSwingV(remoteName)) {
+		if (Application.getRemote(heatpump) == Remotes.KRC113_5 || Application.getRemote(heatpump) == Remotes.ARC417A3) {
+			if (Application.isVaneSwingV(heatpump)) {
 				// 240 is 0xF0, which sets the whole upper nibble.
 				vaneValue+=240;
 			}
-		} else if(Application.getRemote(remoteName) == Remotes.ARC417A14){
-			if (!Application.isVaneSwingV(remoteName)){
+		} else if(Application.getRemote(heatpump) == Remotes.ARC417A14){
+			if (!Application.isVaneSwingV(heatpump)){
 				// step through the fixed vertical vane positions 1..5
 				vaneVPosition++;
 				if(vaneVPosition>=6)
@@ -327,10 +327,10 @@ public class PTD_017 {
 		return vaneValue;
 	}
 	
-	private static int getVaneHPosition(Constants.Function function, String remoteName) {
+	private static int getVaneHPosition(Constants.Function function, String heatpump) {
 		int vaneValue = 0;
 
-		if (Application.isVaneSwingH(remoteName)){
+		if (Application.isVaneSwingH(heatpump)){
 			vaneValue+=240;
 			
 		}else{

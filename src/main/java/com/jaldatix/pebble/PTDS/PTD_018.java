@@ -40,7 +40,7 @@ public class PTD_018 {
 	static int[] hVanePos1 = {3, 4, 5, 6, 7};
 	
 
-    public static int[] mitsubishi11ByteTrain(Constants.Function function, String remoteName) {
+    public static int[] mitsubishi11ByteTrain(Constants.Function function, String heatpump) {
     	
 		int[] trainer = new int[22];
 		for (int i = 0; i < trainer.length; i++) {
@@ -71,24 +71,24 @@ public class PTD_018 {
 		trainer[15] = 0x26;
 		
 		//MITSUBISHI VANE BYTE 1
-		if (function == Constants.Function.vVanes_change) { if (Application.isVaneFixV(remoteName)) vVanePosition++; if (vVanePosition > 4) vVanePosition = 0; }
-	    if (function == Constants.Function.hVanes_change) { if (Application.isVaneFixH(remoteName)) hVanePosition++; if (hVanePosition > 4) hVanePosition = 0; }
-		trainer[16] = getVane1Value(function, remoteName);
+		if (function == Constants.Function.vVanes_change) { if (Application.isVaneFixV(heatpump)) vVanePosition++; if (vVanePosition > 4) vVanePosition = 0; }
+	    if (function == Constants.Function.hVanes_change) { if (Application.isVaneFixH(heatpump)) hVanePosition++; if (hVanePosition > 4) hVanePosition = 0; }
+		trainer[16] = getVane1Value(function, heatpump);
 		// A complement byte. For example, 0x31 gives 0xCE. It stays in 0..0xff only while the
 		// value is in 0..0xff.
 		trainer[17] = 0xff - trainer[16];
 		
 		//MITSUBISHI VANE BYTE 2 + FANSPEED
-		trainer[18] = (getFanValue(remoteName) << 5) + (getVane2Value(function, remoteName) << 3); 
+		trainer[18] = (getFanValue(heatpump) << 5) + (getVane2Value(function, heatpump) << 3); 
 		trainer[19] = 0xff - trainer[18];
 	    
 	    //MITSUBISHI TEMP + MODE
-		int onValue = Application.getPowerState(remoteName);
+		int onValue = Application.getPowerState(heatpump);
     	if (function == Constants.Function.Power_off) onValue = 0;
     	if (function == Constants.Function.Power_on) onValue = 1;
 		// (temp - 17) goes in the upper nibble, power in bit 3 and the mode in the low bits. For
 		// example, 24 degrees, on, Cool gives 0x79. Temperatures 17..32 keep this within one byte.
-		trainer[20] = ((Application.getTemp(remoteName) - 17) << 4) + getModeValue(remoteName) + (onValue << 3);
+		trainer[20] = ((Application.getTemp(heatpump) - 17) << 4) + getModeValue(heatpump) + (onValue << 3);
 	    trainer[21] = 0xff - trainer[20];
 	    
 	    return trainer;
@@ -99,8 +99,8 @@ public class PTD_018 {
 	/**
 	 * Auto and any unlisted mode both give 0.
 	 */
-	private static int getModeValue(String remoteName) {
-		String currentMode = Application.getMode(remoteName);
+	private static int getModeValue(String heatpump) {
+		String currentMode = Application.getMode(heatpump);
 
 		if (currentMode.equals("Auto")) return 0;
 		if (currentMode.equals("Heat")) return 4;
@@ -111,13 +111,13 @@ public class PTD_018 {
 	}
 
 	
-	private static int getFanValue(String remoteName) {
-		String currentFan = Application.getFanspeed(remoteName);
+	private static int getFanValue(String heatpump) {
+		String currentFan = Application.getFanspeed(heatpump);
 		
 		// HiPower (outside Dry) and Econo are checked first and override the fan speed.
-		if (Application.getExtraMode(remoteName).equals("HiPower") && !Application.getMode(remoteName).equals("Dry"))	return 6;
+		if (Application.getExtraMode(heatpump).equals("HiPower") && !Application.getMode(heatpump).equals("Dry"))	return 6;
 		
-		if (Application.getExtraMode(remoteName).equals("Econo"))	return 7;
+		if (Application.getExtraMode(heatpump).equals("Econo"))	return 7;
 
 		if (currentFan.equals("Auto")) return 0;
 		if (currentFan.equals("High")) return 4;
@@ -131,26 +131,26 @@ public class PTD_018 {
 	 * The vertical setting goes in the low nibble. RKX502A001K, RKX502A001P and auto vane leave
 	 * the horizontal nibble at 0.
 	 */
-	private static int getVane1Value(Constants.Function function, String remoteName) {
+	private static int getVane1Value(Constants.Function function, String heatpump) {
 		int vaneValue = 0;
 		
-		if (Application.isVaneAuto(remoteName)) vaneValue += 0;
-		else if (Application.isVaneSwingV(remoteName)) vaneValue += 0;
+		if (Application.isVaneAuto(heatpump)) vaneValue += 0;
+		else if (Application.isVaneSwingV(heatpump)) vaneValue += 0;
 		else vaneValue += vVanePos1[vVanePosition];
 
 		// horizontal vane setting goes into the upper nibble
-		if (Application.getRemote(remoteName) == Remotes.RKX502A001K || Application.getRemote(remoteName) == Remotes.RKX502A001P || Application.isVaneAuto(remoteName)) vaneValue += 0;
-		else if (Application.isVaneSwingH(remoteName)) vaneValue += 2 << 4;
+		if (Application.getRemote(heatpump) == Remotes.RKX502A001K || Application.getRemote(heatpump) == Remotes.RKX502A001P || Application.isVaneAuto(heatpump)) vaneValue += 0;
+		else if (Application.isVaneSwingH(heatpump)) vaneValue += 2 << 4;
 		else vaneValue += hVanePos1[hVanePosition] << 4;
 		
 		return vaneValue;
 	}
 
-	private static int getVane2Value(Constants.Function function, String remoteName) {
+	private static int getVane2Value(Constants.Function function, String heatpump) {
 		int vaneValue = 0;
 		
-		if (Application.isVaneAuto(remoteName)) vaneValue += 0;
-		else if (Application.isVaneSwingV(remoteName)) vaneValue += 2;
+		if (Application.isVaneAuto(heatpump)) vaneValue += 0;
+		else if (Application.isVaneSwingV(heatpump)) vaneValue += 2;
 		else vaneValue += vVanePos2[vVanePosition];
 		
 		return vaneValue;

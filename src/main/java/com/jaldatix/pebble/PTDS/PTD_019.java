@@ -32,7 +32,7 @@ public class PTD_019 {
 	/**
 	 * Returns 18 elements. The XOR at 17 covers indices 15..16.
 	 */
-	public static int[] toshiba2ByteTrain(Constants.Function function, String remote){
+	public static int[] toshiba2ByteTrain(Constants.Function function, String heatpump){
 		int[] trainer = new int[18];
 		for (int i = 0; i < trainer.length; i++) {
 			trainer[i] = 0;
@@ -56,14 +56,14 @@ public class PTD_019 {
 		trainer[13] = 0x01; // Section 0 byte 0
 		trainer[14] = 255 - trainer[13]; // Section 0 byte 1
 		trainer[15] = 0x21; // Section 1 byte 0
-		trainer[16] = getVaneValue(remote); // Section 1 byte 1
+		trainer[16] = getVaneValue(heatpump); // Section 1 byte 1
 
 		trainer[17] = GetXOR(trainer, 15, 16); // Section 2
 
 		return trainer;
 	}
 	
-	public static int[] toshiba4ByteTrain(Constants.Function function, String remote){
+	public static int[] toshiba4ByteTrain(Constants.Function function, String heatpump){
 			int[] trainer = new int[20];
 			for (int i = 0; i < trainer.length; i++) {
 				trainer[i] = 0;
@@ -88,14 +88,14 @@ public class PTD_019 {
 			trainer[15] = 0x01; 				// Section 1 byte 0
 									
 			// The temperature sits in the upper nibble. For example, 24 degrees gives 0x70.
-			trainer[16] = (Application.getTemp(remote) - 17) << 4;		//Sending Current Temperature
+			trainer[16] = (Application.getTemp(heatpump) - 17) << 4;		//Sending Current Temperature
             
 			// Power off puts 0x07 in the low three bits instead of the mode and keeps the fan code
 			// in bits 5..7.
 			if (function == Constants.Function.Power_off) {
-				trainer[17] = getFanValue(remote) << 5 | 0x07;
+				trainer[17] = getFanValue(heatpump) << 5 | 0x07;
 			} else {
-				trainer[17] = (getFanValue(remote) << 5 | getModeValue(remote));
+				trainer[17] = (getFanValue(heatpump) << 5 | getModeValue(heatpump));
 			}
 
 			trainer[18] = 0;
@@ -106,7 +106,7 @@ public class PTD_019 {
 			return trainer;
 	}
 	
-	public static int[] toshiba6ByteTrain(Constants.Function function, String remote){
+	public static int[] toshiba6ByteTrain(Constants.Function function, String heatpump){
 		int[] trainer = new int[22];
 		for (int i = 0; i < trainer.length; i++) {
 			trainer[i] = 0;
@@ -129,11 +129,11 @@ public class PTD_019 {
 	    trainer[14] = 255 - trainer[13]; // Section 0 byte 1
 	    trainer[15] = 0x01; // Section 1 byte 0
         
-        trainer[16] = (Application.getTemp(remote) - 17) << 4;
+        trainer[16] = (Application.getTemp(heatpump) - 17) << 4;
         if (function== Constants.Function.Power_off) {
-            trainer[17] = getFanValue(remote)<<5 | 0x07;
+            trainer[17] = getFanValue(heatpump)<<5 | 0x07;
         } else {
-            trainer[17] = getModeValue(remote) | (getFanValue(remote) << 5);
+            trainer[17] = getModeValue(heatpump) | (getFanValue(heatpump) << 5);
         }
         trainer[18] = 0;
         trainer[19] = 0x21;
@@ -145,7 +145,7 @@ public class PTD_019 {
         return trainer;
 	}
 
-	public static int[] toshiba7ByteTrain(Constants.Function function, String remote){
+	public static int[] toshiba7ByteTrain(Constants.Function function, String heatpump){
 		int[] trainer = new int[23];
 		for (int i = 0; i < trainer.length; i++) {
 			trainer[i] = 0;
@@ -169,12 +169,12 @@ public class PTD_019 {
 	    trainer[14] = 255 - trainer[13]; // Section 0 byte 1
 	    trainer[15] = 0x09; // Section 1 byte 0
         
-        trainer[16] = (Application.getTemp(remote) - 17) << 4;
+        trainer[16] = (Application.getTemp(heatpump) - 17) << 4;
         if (function== Constants.Function.Power_off) {
-            trainer[17] = getFanValue(remote)<<5 | 0x07;
+            trainer[17] = getFanValue(heatpump)<<5 | 0x07;
         }
         else {
-            trainer[17] = getModeValue(remote) | (getFanValue(remote) << 5);
+            trainer[17] = getModeValue(heatpump) | (getFanValue(heatpump) << 5);
 
         }
         trainer[18] = 0;
@@ -186,7 +186,7 @@ public class PTD_019 {
         return trainer;
 	}
 	
-	public static int[] toshiba8ByteTrain(Constants.Function function, String remote){
+	public static int[] toshiba8ByteTrain(Constants.Function function, String heatpump){
 		int[] trainer = new int[24];
 		for (int i = 0; i < trainer.length; i++) {
 			trainer[i] = 0;
@@ -210,19 +210,19 @@ public class PTD_019 {
 	    trainer[14] = 255 - trainer[13]; // Section 0 byte 1
 	    trainer[15] = 0x01; // Section 1 byte 0
         
-        trainer[16] = (Application.getTemp(remote) - 17) << 4;
+        trainer[16] = (Application.getTemp(heatpump) - 17) << 4;
         if (function== Constants.Function.Power_off) {
-            trainer[17] = getFanValue(remote)<<5 | 0x07;
+            trainer[17] = getFanValue(heatpump)<<5 | 0x07;
         } else {
-        	int mode = getModeValue(remote);
-            trainer[17] = mode | (getFanValue(remote) << 5);
+        	int mode = getModeValue(heatpump);
+            trainer[17] = mode | (getFanValue(heatpump) << 5);
 
         }
         trainer[18] = 0;
         trainer[19] = 0x23;
         trainer[20] = 0x02;
         // The fix value goes in the upper nibble. For example, 15 gives 0xF0.
-        trainer[21] = getFixValue(function, remote) << 4;
+        trainer[21] = getFixValue(function, heatpump) << 4;
         trainer[22] = 0;
 		
         trainer[23] = GetXOR(trainer, 15, 22);
@@ -232,7 +232,7 @@ public class PTD_019 {
         return trainer;
 	}
 	
-	public static int[] toshiba9ByteTrain(Constants.Function function, String remote){
+	public static int[] toshiba9ByteTrain(Constants.Function function, String heatpump){
 		int[] trainer = new int[25];
 		for (int i = 0; i < trainer.length; i++) {
 			trainer[i] = 0;
@@ -256,19 +256,19 @@ public class PTD_019 {
 	    trainer[14] = 255 - trainer[13]; // Section 0 byte 1
 	    trainer[15] = 0x01; // Section 1 byte 0
         
-        trainer[16] = (Application.getTemp(remote) - 17) << 4;
+        trainer[16] = (Application.getTemp(heatpump) - 17) << 4;
         if (function== Constants.Function.Power_off) {
-            trainer[17] = getFanValue(remote)<<5 | 0x07;
+            trainer[17] = getFanValue(heatpump)<<5 | 0x07;
         } else {
-            int newmode = getModeValue(remote);
-            trainer[17] = newmode | (getFanValue(remote) << 5);
+            int newmode = getModeValue(heatpump);
+            trainer[17] = newmode | (getFanValue(heatpump) << 5);
 
         }
         trainer[18] = 0;
         trainer[19] = 0x01;
         trainer[20] = 0x23;
         trainer[21] = 0x02;
-        trainer[22] = getFixValue(function, remote) << 4;
+        trainer[22] = getFixValue(function, heatpump) << 4;
         trainer[23] = 0;
 		
         trainer[24] = GetXOR(trainer, 15, 23);
@@ -301,8 +301,8 @@ public class PTD_019 {
 	/**
 	 * An unlisted mode returns 0x04, the same as Fan.
 	 */
-	private static int getModeValue(String remote) {
-		String currentMode = Application.getMode(remote);
+	private static int getModeValue(String heatpump) {
+		String currentMode = Application.getMode(heatpump);
 
 		if (currentMode.equals("Auto")) return 0x00;
 		if (currentMode.equals("Heat")) return 0x03;
@@ -316,8 +316,8 @@ public class PTD_019 {
 	/**
 	 * An unlisted fan speed gives 0.
 	 */
-	private static int getFanValue(String remote) {
-		String currentFan = Application.getFanspeed(remote);
+	private static int getFanValue(String heatpump) {
+		String currentFan = Application.getFanspeed(heatpump);
 
 		if (currentFan.equals("Auto")) return 0;
 		if (currentFan.equals("Quiet")) return 1;
@@ -330,9 +330,9 @@ public class PTD_019 {
 		return 0; //Auto
 	}
 	
-	private static int getVaneValue(String remote) {
+	private static int getVaneValue(String heatpump) {
 		// Returns 1 if either swing is on or the latest vane function was verSwingOff.
-		if (Application.isVaneSwingV(remote) || Application.isVaneSwingH(remote) || Application.getLatestVaneFunction() == Constants.vaneFunction.verSwingOff) return 1;
+		if (Application.isVaneSwingV(heatpump) || Application.isVaneSwingH(heatpump) || Application.getLatestVaneFunction() == Constants.vaneFunction.verSwingOff) return 1;
 		return 0;
 	}
 	
@@ -340,14 +340,14 @@ public class PTD_019 {
 	 * Returns 0 when either axis is fixed or vertical swing is off. Otherwise it maps positions
 	 * 1..5 to 1, 4, 8, 12, 15.
 	 */
-	private static int getFixValue(Constants.Function function, String remote) {
+	private static int getFixValue(Constants.Function function, String heatpump) {
 		int fixValue = 0;
 		
-		if (Application.isVaneFixH(remote) || Application.isVaneFixV(remote)){
+		if (Application.isVaneFixH(heatpump) || Application.isVaneFixV(heatpump)){
 			return fixValue;
 		}
 		
-		if (Application.isVaneSwingV(remote) && !Application.isVaneFixH(remote) && !Application.isVaneFixV(remote)) {
+		if (Application.isVaneSwingV(heatpump) && !Application.isVaneFixH(heatpump) && !Application.isVaneFixV(heatpump)) {
 			// The position moves only on vVanes_change. Until the first change it stays 0, which
 			// matches no case, so the result is 0.
 			if (function == Constants.Function.vVanes_change) vanePosition++;

@@ -37,7 +37,7 @@ public class PTD_021 {
 	/**
 	 * Nineteen slots: data bytes in 11–17 and the checksum in 18.
 	 */
-	public static int[] PanasonicPreamble(String tag) {
+	public static int[] PanasonicPreamble(String heatpump) {
 		int[] frame = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0 };
 		frame[0] = Panasonic_VER_LED;
@@ -72,7 +72,7 @@ public class PTD_021 {
 	/**
 	 * The extra mode sets data bytes 16–17. An unmatched mode leaves both at 0.
 	 */
-	public static int[] Panasonic8ByteTrain(Constants.Function function, String tag) {
+	public static int[] Panasonic8ByteTrain(Constants.Function function, String heatpump) {
 		int CheckSum = 0;
 		int[] frame = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0 };
@@ -99,22 +99,22 @@ public class PTD_021 {
 		int h2 = 0;
 		int h3 = 0;
 
-		if (Application.getExtraMode(tag).equals("Powerful")) {
+		if (Application.getExtraMode(heatpump).equals("Powerful")) {
 			h2 = 0x86;
 			h3 = 0x35;
-		} else if (Application.getExtraMode(tag).equals("Quiet")) {
+		} else if (Application.getExtraMode(heatpump).equals("Quiet")) {
 			h2 = 0x81;
 			h3 = 0x33;
-		} else if (Application.getExtraMode(tag).equals("Powerful/Quiet")) {
+		} else if (Application.getExtraMode(heatpump).equals("Powerful/Quiet")) {
 			h2 = 0x9C;
 			h3 = 0x32;
-		} else if (Application.getExtraMode(tag).equals("AUTO COMFORT")) {
+		} else if (Application.getExtraMode(heatpump).equals("AUTO COMFORT")) {
 			h2 = 0x69;
 			h3 = 0xF2;
-		} else if (Application.getExtraMode(tag).equals("ECO NAVI")) {
+		} else if (Application.getExtraMode(heatpump).equals("ECO NAVI")) {
 			h2 = 0x68;
 			h3 = 0xF2;
-		} else if (Application.getExtraMode(tag).equals("NANOE-G")) {
+		} else if (Application.getExtraMode(heatpump).equals("NANOE-G")) {
 			h2 = 0x61;
 			h3 = 0x33;
 		}
@@ -133,7 +133,7 @@ public class PTD_021 {
 	}
 
 	public static int[] Panasonic8ByteTrainDeactivate(Constants.Function function,
-			String tag) {
+			String heatpump) {
 		int CheckSum = 0;
 		int[] frame = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0 };
@@ -161,16 +161,16 @@ public class PTD_021 {
 		int h3 = 0;
 
 		// AUTO COMFORT and ECO NAVI send the same pair. Any mode not listed sends zeros.
-		if (Application.getExtraMode(tag).equals("AUTO COMFORT")) {
+		if (Application.getExtraMode(heatpump).equals("AUTO COMFORT")) {
 			h2 = 0x52;
 			h3 = 0x33;
-		} else if (Application.getExtraMode(tag).equals("ECO NAVI")) {
+		} else if (Application.getExtraMode(heatpump).equals("ECO NAVI")) {
 			h2 = 0x52;
 			h3 = 0x33;
-		} else if (Application.getExtraMode(tag).equals("Powerful/Quiet")) {
+		} else if (Application.getExtraMode(heatpump).equals("Powerful/Quiet")) {
 			h2 = 0x9C;
 			h3 = 0x32;
-		} else if (Application.getExtraMode(tag).equals("NANOE-G")) {
+		} else if (Application.getExtraMode(heatpump).equals("NANOE-G")) {
 			h2 = 0x61;
 			h3 = 0x33;
 		} else {
@@ -192,7 +192,7 @@ public class PTD_021 {
 	/**
 	 * Thirty slots: data in 11–28 and the checksum in 29.
 	 */
-	public static int[] Panasonic19ByteTrain(Constants.Function function, String tag) {
+	public static int[] Panasonic19ByteTrain(Constants.Function function, String heatpump) {
 		int[] frame = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 		frame[0] = Panasonic_VER_LED;
@@ -217,7 +217,7 @@ public class PTD_021 {
 
 		// An explicit Power_on or Power_off overrides the stored state. Any other function resends
 		// the stored state.
-		int power = Application.getPowerState(tag);
+		int power = Application.getPowerState(heatpump);
 		if (function == Constants.Function.Power_off) {
 			power = 0;
 		} else if (function == Constants.Function.Power_on) {
@@ -225,16 +225,16 @@ public class PTD_021 {
 		}
 		// Bit 3 is always set, the mode sits in the high nibble and power in bit 0. Example, Cool
 		// with power on: 8+(3<<4)+1 = 0x39.
-		int powerByte = 8 + (getModeValue(tag) << 4) + power;
+		int powerByte = 8 + (getModeValue(heatpump) << 4) + power;
 
 		frame[16] = powerByte;
 
 		// Half-degree units, so 25 becomes 0x32. Fan mode sends a fixed 0x36 instead.
-		frame[17] = getTempValue(tag);
+		frame[17] = getTempValue(heatpump);
 
 		// 0x7F is sent only when activating MILD DRY.
 		if (function == Constants.Function.feature_activate
-				&& Application.getExtraMode(tag).equals("MILD DRY"))
+				&& Application.getExtraMode(heatpump).equals("MILD DRY"))
 			frame[18] = 0x7F;
 		else
 			frame[18] = 0x80;
@@ -243,16 +243,16 @@ public class PTD_021 {
 
 		// Vertical vane in the low nibble, fan in the high nibble. Auto fan with auto vane gives
 		// 0xAF.
-		frame[19] = getVerticalVane(function, tag) + (getFanValue(tag) << 4);
+		frame[19] = getVerticalVane(function, heatpump) + (getFanValue(heatpump) << 4);
 
-		frame[20] = getHorizontalVane(function, tag);
+		frame[20] = getHorizontalVane(function, heatpump);
 
 		frame[21] = 0x00;
 		frame[22] = 0x0E;
 		frame[23] = 0xE0;
 		frame[24] = padding;
 		frame[25] = padding;
-		frame[26] = getRemoteValue(tag);
+		frame[26] = getRemoteValue(heatpump);
 		frame[27] = padding;
 		frame[28] = padding;
 
@@ -267,8 +267,8 @@ public class PTD_021 {
 		return frame;
 	}
 
-	private static int getModeValue(String tag) {
-		String mode = Application.getMode(tag);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
 		int result = 0x00;
 
 		if (mode.equals("Auto"))
@@ -288,11 +288,11 @@ public class PTD_021 {
 	/**
 	 * A fan speed that matches nothing falls back to 0x0A, the same as Auto.
 	 */
-	private static int getFanValue(String tag) {
-		String fanspeed = Application.getFanspeed(tag);
+	private static int getFanValue(String heatpump) {
+		String fanspeed = Application.getFanspeed(heatpump);
 		int result = 0x0A;
 
-		if ("Dry".equals(Application.getMode(tag))) {
+		if ("Dry".equals(Application.getMode(heatpump))) {
 			result = 0x0a;
 		} else if (fanspeed.equals("Auto")) {
 			result = 0x0A;
@@ -316,10 +316,10 @@ public class PTD_021 {
 	/**
 	 * Remotes not listed here get 0x01.
 	 */
-	private static int getRemoteValue(String tag) {
+	private static int getRemoteValue(String heatpump) {
 		int result = 0x01;
 
-		switch (Application.getRemote(tag)) {
+		switch (Application.getRemote(heatpump)) {
 		case A75C2588:
 			result = 0x83;
 			break;
@@ -336,34 +336,34 @@ public class PTD_021 {
 		return result;
 	}
 
-	private static int getTempValue(String tag) {
+	private static int getTempValue(String heatpump) {
 		int result = 0x00;
 
-		if (Application.getMode(tag).equals("Fan")) {
+		if (Application.getMode(heatpump).equals("Fan")) {
 			result = 0x36;
 		} else {
-			result = Application.getTemp(tag) * 2;
+			result = Application.getTemp(heatpump) * 2;
 		}
 
 		return result;
 	}
 
 	/**
-	 * vaneVPosition is static, so every tag shares it. It sends 0 until the first vVanes_change,
+	 * vaneVPosition is static, so every heat pump shares it. It sends 0 until the first vVanes_change,
 	 * then cycles 1–5.
 	 */
-	private static int getVerticalVane(Constants.Function function, String tag) {
-		if (Application.isVaneAuto(tag)) {
+	private static int getVerticalVane(Constants.Function function, String heatpump) {
+		if (Application.isVaneAuto(heatpump)) {
 			return 0x0F;
-		} else if (Application.isVaneSwingV(tag)) {
+		} else if (Application.isVaneSwingV(heatpump)) {
 			return 0x0F;
-		} else if (Application.isVaneFixV(tag)
+		} else if (Application.isVaneFixV(heatpump)
 				&& function == Constants.Function.vVanes_change) {
 			vaneVPosition++;
 			if (vaneVPosition >= 6)
 				vaneVPosition = 1;
 			return vaneVPosition;
-		} else if (Application.isVaneFixV(tag)) {
+		} else if (Application.isVaneFixV(heatpump)) {
 			return vaneVPosition;
 		} else {
 			return 0x0F;
@@ -374,27 +374,27 @@ public class PTD_021 {
 	 * vaneHPosition indexes vaneHPositions and wraps within 0–4, so the index always stays in
 	 * bounds.
 	 */
-	private static int getHorizontalVane(Constants.Function function, String tag) {
+	private static int getHorizontalVane(Constants.Function function, String heatpump) {
 		// these remotes have no horizontal vane control
 		Boolean supported = true;
-		if (Application.getRemote(tag) == Remotes.A75C4143
-				|| Application.getRemote(tag) == Remotes.A75C3111
-				|| Application.getRemote(tag) == Remotes.A75C3887
-				|| Application.getRemote(tag) == Remotes.A75C4406)
+		if (Application.getRemote(heatpump) == Remotes.A75C4143
+				|| Application.getRemote(heatpump) == Remotes.A75C3111
+				|| Application.getRemote(heatpump) == Remotes.A75C3887
+				|| Application.getRemote(heatpump) == Remotes.A75C4406)
 			supported = false;
 
 		if (supported) {
-			if (Application.isVaneAuto(tag)) {
+			if (Application.isVaneAuto(heatpump)) {
 				return 0x0D;
-			} else if (Application.isVaneSwingH(tag)) {
+			} else if (Application.isVaneSwingH(heatpump)) {
 				return 0x0D;
-			} else if (Application.isVaneFixH(tag)
+			} else if (Application.isVaneFixH(heatpump)
 					&& function == Constants.Function.hVanes_change) {
 				vaneHPosition++;
 				if (vaneHPosition >= 5)
 					vaneHPosition = 0;
 				return vaneHPositions[vaneHPosition];
-			} else if (Application.isVaneFixH(tag)) {
+			} else if (Application.isVaneFixH(heatpump)) {
 				return vaneHPositions[vaneHPosition];
 			} else {
 				return 0x0D;

@@ -31,7 +31,7 @@ public class PTD_023 {
 
 	// Used to get the appropriate data for Acson
 
-	public static int[] acson18ByteTrain(Constants.Function function, String tag){
+	public static int[] acson18ByteTrain(Constants.Function function, String heatpump){
 
 		int[] frame = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -74,7 +74,7 @@ public class PTD_023 {
 		
 		
 		// power bit is inverted: 0 = on, 1 = off
-		int power = (Application.getPowerState(tag) == 1) ? 0 : 1;
+		int power = (Application.getPowerState(heatpump) == 1) ? 0 : 1;
 		if (function == Constants.Function.Power_off) {
 			power = 1;
 		} else if (function == Constants.Function.Power_on) {
@@ -83,7 +83,7 @@ public class PTD_023 {
 		
 		
 		// Power goes in bit 7 and horizontal swing in bit 4.
-		frame[25] = (power << 7) + (Application.isVaneSwingH(tag) ? 16 : 0) ;
+		frame[25] = (power << 7) + (Application.isVaneSwingH(heatpump) ? 16 : 0) ;
 
 		
 		// mode values:
@@ -94,13 +94,13 @@ public class PTD_023 {
 			// 0A auto
 		
 		
-		frame[26] = getFanValue(tag) + (getModeValue(tag) << 4);
+		frame[26] = getFanValue(heatpump) + (getModeValue(heatpump) << 4);
 
 		
 		
 		
 		// Temperature is sent as BCD, so 24 becomes 0x24. This only holds for 0–99.
-		frame[27] = (Application.getTemp(tag)%10) + ((Application.getTemp(tag)/10) << 4);;
+		frame[27] = (Application.getTemp(heatpump)%10) + ((Application.getTemp(heatpump)/10) << 4);;
 		
 
 
@@ -116,8 +116,8 @@ public class PTD_023 {
 	
 	
 	
-	private static int getModeValue(String tag) {
-		String mode = Application.getMode(tag);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
 		int result = 0x0A;
 
 		if (mode.equals("Auto"))
@@ -137,8 +137,8 @@ public class PTD_023 {
 	/**
 	 * One-hot fan values. An unmatched speed sends 0x01, the same as Auto.
 	 */
-	private static int getFanValue(String tag){
-		String fanspeed = Application.getFanspeed(tag);
+	private static int getFanValue(String heatpump){
+		String fanspeed = Application.getFanspeed(heatpump);
 		int result = 0x01;
 
 		if (fanspeed.equals("Auto"))

@@ -31,7 +31,7 @@ public class PTD_025 {
 	/**
 	 * Builds Sanyo frames: data in slots 11–28 and the checksum in 29.
 	 */
-	public static int[] Sanyo19ByteTrain(Constants.Function function, String tag) {
+	public static int[] Sanyo19ByteTrain(Constants.Function function, String heatpump) {
 		int[] frame = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 		frame[0] = Sanyo_VER_LED;
@@ -61,19 +61,19 @@ public class PTD_025 {
 		}
 		// Power in bits 0–1, fan in bits 2–3, mode in bits 6–7. Example, Cool with fan "1" and
 		// Power_on: 2+(2<<2)+(2<<6) = 0x8A.
-		int powerByte = power +  (getFanValue(tag) << 2) + (getModeValue(tag)  << 6); 
+		int powerByte = power +  (getFanValue(heatpump) << 2) + (getModeValue(heatpump)  << 6); 
 
 		frame[16] = powerByte;
 
-		int turbo = (Application.getMode(tag).equals("Auto")) ? 1 : 0;
+		int turbo = (Application.getMode(heatpump).equals("Auto")) ? 1 : 0;
 		// Temperature minus 4, shifted left 1, with bit 7 set in Auto mode. 24 gives 0x28, the
 		// same byte Fan mode gets from 0x14.
-		frame[17] = (getTempValue(tag) << 1) + (turbo << 7);
+		frame[17] = (getTempValue(heatpump) << 1) + (turbo << 7);
 		frame[18] = 0x66;
 
 		// Bit 5 uses the stored power state only, without the Power_on/Power_off override applied
 		// to slot 16.
-		frame[19] = 0x03 + (Application.getPowerState(tag) << 5);
+		frame[19] = 0x03 + (Application.getPowerState(heatpump) << 5);
 
 		frame[20] = 0x4B;
 		frame[21] = 0x3A;
@@ -87,14 +87,14 @@ public class PTD_025 {
 		
 		// This call advances vaneHPosition, so swingLouvers below reads the updated index. Keep
 		// this order.
-		frame[24] = (getVerticalVane(function, tag)  + (bFix << 3) + (getHorizontalVane(function, tag) << 4) +  (bHor << 7)) ;
+		frame[24] = (getVerticalVane(function, heatpump)  + (bFix << 3) + (getHorizontalVane(function, heatpump) << 4) +  (bHor << 7)) ;
 
 		int mode0 = 0;
 		// contains() matches substrings, so a combined extra-mode string can set several bits.
-		int mode1 = (Application.getExtraMode(tag).contains("High Power")) ? 1 : 0;
-		int mode2 = (Application.getExtraMode(tag).contains("Ion")) ? 1 : 0;
-		int mode4 = (Application.getExtraMode(tag).contains("LED Clean")) ? 1 : 0;
-		int mode8 = (Application.getExtraMode(tag).contains("Quiet")) ? 1 : 0;
+		int mode1 = (Application.getExtraMode(heatpump).contains("High Power")) ? 1 : 0;
+		int mode2 = (Application.getExtraMode(heatpump).contains("Ion")) ? 1 : 0;
+		int mode4 = (Application.getExtraMode(heatpump).contains("LED Clean")) ? 1 : 0;
+		int mode8 = (Application.getExtraMode(heatpump).contains("Quiet")) ? 1 : 0;
 
 		int swingLouvers = (vaneHPosition == 5) ? 1 : 0;
 		
@@ -117,8 +117,8 @@ public class PTD_025 {
 	/**
 	 * Fan and Auto both send 0.
 	 */
-	private static int getModeValue(String tag) {
-		String mode = Application.getMode(tag);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
 		int result = 0x00;
 
 		if (mode.equals("Auto"))
@@ -135,14 +135,14 @@ public class PTD_025 {
 		return result;
 	}
 
-	private static int getFanValue(String tag) {
-		String fanspeed = Application.getFanspeed(tag);
+	private static int getFanValue(String heatpump) {
+		String fanspeed = Application.getFanspeed(heatpump);
 		int result = 0x00;
 
 		// A fan speed that matches nothing sends 0, the same as Auto.
-		if (Application.getMode(tag).equals("Fan"))
+		if (Application.getMode(heatpump).equals("Fan"))
 			result = 0x01;
-		else if (Application.getMode(tag).equals("Auto"))
+		else if (Application.getMode(heatpump).equals("Auto"))
 			result = 0x00;
 		else if (fanspeed.equals("Auto"))
 			result = 0x00;
@@ -156,35 +156,35 @@ public class PTD_025 {
 		return result;
 	}
 
-	private static int getTempValue(String tag) {
+	private static int getTempValue(String heatpump) {
 		int result = 0x00;
 
-		if (Application.getMode(tag).equals("Fan")) {
+		if (Application.getMode(heatpump).equals("Fan")) {
 			result = 0x14;
 		} else {
-			result = Application.getTemp(tag) - 4;
+			result = Application.getTemp(heatpump) - 4;
 		}
 
 		return result;
 	}
 
 	/**
-	 * vaneVPosition starts at 1 and cycles 2–7 on each vVanes_change. It is shared by every tag.
+	 * vaneVPosition starts at 1 and cycles 2–7 on each vVanes_change. It is shared by every heat pump.
 	 */
-	private static int getVerticalVane(Constants.Function function, String tag) {
-		if (Application.getMode(tag).equals("Auto"))
+	private static int getVerticalVane(Constants.Function function, String heatpump) {
+		if (Application.getMode(heatpump).equals("Auto"))
 			return 0x01;
-		else if (Application.isVaneAuto(tag)) {
+		else if (Application.isVaneAuto(heatpump)) {
 			return 0x01;
-		} else if (Application.isVaneSwingV(tag)) {
+		} else if (Application.isVaneSwingV(heatpump)) {
 			return 0x00;
-		} else if (Application.isVaneFixV(tag)
+		} else if (Application.isVaneFixV(heatpump)
 				&& function == Constants.Function.vVanes_change) {
 			vaneVPosition++;
 			if (vaneVPosition >= 8)
 				vaneVPosition = 2;
 			return vaneVPosition;
-		} else if (Application.isVaneFixV(tag)) {
+		} else if (Application.isVaneFixV(heatpump)) {
 			return vaneVPosition;
 		} else {
 			return 0x01;
@@ -195,20 +195,20 @@ public class PTD_025 {
 	/**
 	 * The index wraps within 0–5. Index 5 sends 0 and turns on swingLouvers in slot 25.
 	 */
-	private static int getHorizontalVane(Constants.Function function, String tag) {
-		if (Application.isVaneAuto(tag)){
+	private static int getHorizontalVane(Constants.Function function, String heatpump) {
+		if (Application.isVaneAuto(heatpump)){
 			return 0x01;
 		}
-		else if (Application.isVaneSwingH(tag)){
+		else if (Application.isVaneSwingH(heatpump)){
 			return 0x07;
 		}
-		else if (Application.isVaneFixH(tag) && function == Constants.Function.hVanes_change) {
+		else if (Application.isVaneFixH(heatpump) && function == Constants.Function.hVanes_change) {
 			vaneHPosition++;
 			if (vaneHPosition >= 6)
 				vaneHPosition = 0;
 			return vaneHPositions[vaneHPosition];
 		}
-		else if (Application.isVaneFixH(tag)){
+		else if (Application.isVaneFixH(heatpump)){
 			return vaneHPositions[vaneHPosition];
 		}
 		else {

@@ -46,19 +46,19 @@ public class PTD_030 {
 	/**
 	 * LG frame with data in slots 11–13. The checksum nibble goes in the high half of slot 14.
 	 */
-	public static int[] LG4ByteTrain(Constants.Function function, String tag){
+	public static int[] LG4ByteTrain(Constants.Function function, String heatpump){
 		int[] frame = IRT_23.load(4);
 		
-		Boolean swingVaneV = Application.isVaneSwingV(tag);
+		Boolean swingVaneV = Application.isVaneSwingV(heatpump);
 		
 		frame[11] = 0x88;
 		
 		// Mode in the low nibble, power in the high nibble. Power off adds 0xC0 and power on adds
 		// nothing.
-		frame[12] = (getModeValue(tag) + (getPower(function, tag) << 4)); 
+		frame[12] = (getModeValue(heatpump) + (getPower(function, heatpump) << 4)); 
 		// Fan in the low nibble, temperature minus 15 in the high nibble. 24 °C with auto fan
 		// gives 0x95, and 15–30 °C fits the nibble.
-		frame[13] = (getFanValue(tag) + (getTemp(function,  tag) << 4)); 
+		frame[13] = (getFanValue(heatpump) + (getTemp(function,  heatpump) << 4)); 
 		
 		//frame 13 is control temp and fan state
 		
@@ -82,8 +82,8 @@ public class PTD_030 {
 	/**
 	 * A stored or overridden state of 0 maps to POWER_OFF, and any other value maps to POWER_ON.
 	 */
-	private static int getPower(Constants.Function function, String tag){
-		int result = Application.getPowerState(tag);
+	private static int getPower(Constants.Function function, String heatpump){
+		int result = Application.getPowerState(heatpump);
 		
 		if (function == Constants.Function.Power_off) {
 			result = 0;
@@ -102,23 +102,23 @@ public class PTD_030 {
 	/**
 	 * Power_off sends a temperature nibble of 0.
 	 */
-	private static int getTemp(Constants.Function function, String tag){
+	private static int getTemp(Constants.Function function, String heatpump){
 		if (function == Constants.Function.Power_off) {
 			return 0;
 		}
-		int temp = Application.getTemp(tag);
+		int temp = Application.getTemp(heatpump);
 		
-		if (Application.getMode(tag).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			// Auto keeps the set temperature
-		} else if (Application.getMode(tag).equals("Dry")) {
+		} else if (Application.getMode(heatpump).equals("Dry")) {
 			// Dry keeps the set temperature
 		}
 			
 		return temp - 15;
 	}
 	
-	private static int getModeValue(String tag) {
-		String mode = Application.getMode(tag);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
 		int result = MODE_AUTO;
 
 		if (mode.equals("Auto"))
@@ -139,9 +139,9 @@ public class PTD_030 {
 	 * "Med" and "High" each appear in two branches, and the first match wins: Med gives FAN_2 and
 	 * High gives FAN_4. FAN_1, FAN_4 and FAN_5 share the value 0.
 	 */
-	private static int getFanValue(String tag){
-		String fanspeed = Application.getFanspeed(tag);
-		String mode = Application.getMode(tag);
+	private static int getFanValue(String heatpump){
+		String fanspeed = Application.getFanspeed(heatpump);
+		String mode = Application.getMode(heatpump);
 		
 		int result = FAN_AUTO;
 		

@@ -11,27 +11,27 @@ public class PTD_045
      * Builds the six data bytes at IR[11..16] on the IRT_36 template. Each value byte is followed
      * by its complement, so every pair adds up to 255.
      */
-    public static int[] Midea6ByteTrain(Constants.Function _function, String appInstructionString)
+    public static int[] Midea6ByteTrain(Constants.Function _function, String heatpump)
     {
 
         int[] IR = IRT_36.load(6);
 
         //derive/extract required data
 
-        int temp = getTempValue(appInstructionString);
+        int temp = getTempValue(heatpump);
         // Power off and horizontal vane changes send temperature code 14. The temperature table
         // only holds codes 0 to 13, so 14 never stands for a set temperature.
-        if (getPower(_function, appInstructionString) == 0 || _function == Constants.Function.hVanes_change) {
+        if (getPower(_function, heatpump) == 0 || _function == Constants.Function.hVanes_change) {
             temp = 14;
         }
 
-        int mode = getModeValue(appInstructionString);
+        int mode = getModeValue(heatpump);
         if (_function == Constants.Function.hVanes_change) {
             mode = 0;
         }
 
         // the low nibble of the fan byte is always set
-        int fanspeed = ( getFanValue(appInstructionString) << 4) + 15;
+        int fanspeed = ( getFanValue(heatpump) << 4) + 15;
 
         // This replaces the computed fan byte, so IR[14] then holds 255 - 123 = 132.
         if (_function == Constants.Function.Power_off) { // fixed fan byte for power off
@@ -56,7 +56,7 @@ public class PTD_045
      * Fixed power-off frame that ignores both arguments. Its bytes match Midea6ByteSpecialTrain
      * called with Power_off, and each pair still adds up to 255.
      */
-    public static int[] MideaPowerOffTrain(Constants.Function _function, String appInstructionString)
+    public static int[] MideaPowerOffTrain(Constants.Function _function, String heatpump)
     {
         int[] IR = IRT_36.load(6);
 
@@ -77,7 +77,7 @@ public class PTD_045
      * Sends the same fixed data bytes for every function. Only Power_off also lowers the template
      * value at IR[10] by 16.
      */
-    public static int[] Midea6ByteSpecialTrain(Constants.Function _function, String appInstructionString)
+    public static int[] Midea6ByteSpecialTrain(Constants.Function _function, String heatpump)
     {
         //load template IR train with correct number of data bytes
         int[] IR = IRT_36.load(6);
@@ -104,9 +104,9 @@ public class PTD_045
     /**
      * Dry and Fan share code 4. Unrecognised modes fall back to the Auto code 8.
      */
-    private static int getModeValue(String appInstructionString)
+    private static int getModeValue(String heatpump)
     {
-        String currentMode = Application.getMode(appInstructionString);
+        String currentMode = Application.getMode(heatpump);
         if (currentMode.equals("Auto"))
         {
             return 8;
@@ -134,9 +134,9 @@ public class PTD_045
      * The result becomes the high nibble of the fan byte. Unrecognised speeds fall back to Auto,
      * which gives (0x0B << 4) + 15 = 191.
      */
-    private static int getFanValue(String appInstructionString)
+    private static int getFanValue(String heatpump)
     {
-        String currentFanSpeed = Application.getFanspeed(appInstructionString);
+        String currentFanSpeed = Application.getFanspeed(heatpump);
         if (currentFanSpeed.equals("Auto"))
         {
             return 0x0B;
@@ -160,9 +160,9 @@ public class PTD_045
      * An explicit Power_off or Power_on function overrides the stored state. Any non-zero stored
      * state counts as on.
      */
-    private static int getPower(Constants.Function function, String appInstructionString)
+    private static int getPower(Constants.Function function, String heatpump)
     {
-        int currentPower = Application.getPowerState(appInstructionString);
+        int currentPower = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) { currentPower = 0; }
         if (function == Constants.Function.Power_on) { currentPower = 1; }
         if (currentPower == 0)
@@ -179,12 +179,12 @@ public class PTD_045
      * Dry and Auto always send code 4. Otherwise the table is indexed by temperature - 17, so only
      * 17 to 30 are valid. Anything outside that range throws ArrayIndexOutOfBoundsException.
      */
-    private static int getTempValue(String appInstructionString)
+    private static int getTempValue(String heatpump)
     {
-        if (Application.getMode(appInstructionString).equals("Dry")) { return 0x04; }
-        if (Application.getMode(appInstructionString).equals("Auto")) { return 0x04; }
+        if (Application.getMode(heatpump).equals("Dry")) { return 0x04; }
+        if (Application.getMode(heatpump).equals("Auto")) { return 0x04; }
 
-        int currentTemp = Application.getTemp(appInstructionString);
+        int currentTemp = Application.getTemp(heatpump);
 
 
         // temperature codes starting at 17 degrees

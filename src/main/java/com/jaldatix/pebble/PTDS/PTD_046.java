@@ -46,14 +46,14 @@ public class PTD_046
      * Builds six data bytes at IR[11..16] on the IRT_37 template. Here the complement comes first
      * and the value second in each pair.
      */
-    public static int[] Heier6DataByteTrain(Constants.Function _function, String appInstructionString)
+    public static int[] Heier6DataByteTrain(Constants.Function _function, String heatpump)
     {
         int[] IR = IRT_37.load(6);
 
 
         // the horizontal swing state is sent together with the fan speed
         boolean swing;
-        if (Application.isVaneSwingH(appInstructionString))
+        if (Application.isVaneSwingH(heatpump))
         {
             swing = true;
         }
@@ -71,14 +71,14 @@ public class PTD_046
 
 
         //apply to frame and buttons, each value byte follows its inverse
-        IR[12] = (getFanValue(appInstructionString) << 5) + (byte3RightPart << 3);
+        IR[12] = (getFanValue(heatpump) << 5) + (byte3RightPart << 3);
         // Reads IR[12], so it must stay after the line that sets it.
         IR[11] = 255 - IR[12];
 
         // The temperature offset goes in the high nibble and the mode in the low nibble. Example:
         // Cool at 20 with power on gives (3 << 4) + 9 = 57, and IR[13] is 198. Temperatures 17 to
         // 32 keep this within one byte.
-        IR[14] = (getTemp(appInstructionString) << 4) + getModeValue(_function, appInstructionString);
+        IR[14] = (getTemp(heatpump) << 4) + getModeValue(_function, heatpump);
 
         IR[13] = 255 - IR[14];
 
@@ -94,9 +94,9 @@ public class PTD_046
      * An explicit Power_off or Power_on function overrides the stored state. Any non-zero stored
      * state counts as on.
      */
-    private static int getPower(Constants.Function function, String appInstructionString)
+    private static int getPower(Constants.Function function, String heatpump)
     {
-        int currentPower = Application.getPowerState(appInstructionString);
+        int currentPower = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) { currentPower = 0; }
         if (function == Constants.Function.Power_on) { currentPower = 1; }
         if (currentPower == 0)
@@ -112,15 +112,15 @@ public class PTD_046
     /**
      * Dry always sends 24 (0x18). The result is an offset from 17, so 17 degrees sends 0.
      */
-    private static int getTemp(String appInstructionString)
+    private static int getTemp(String heatpump)
     {
-        int currentTemp = Application.getTemp(appInstructionString);
+        int currentTemp = Application.getTemp(heatpump);
 
-        if (Application.getMode(appInstructionString).equals("Auto"))
+        if (Application.getMode(heatpump).equals("Auto"))
         {
             // Auto keeps the set temperature
         }
-        if (Application.getMode(appInstructionString).equals("Dry"))
+        if (Application.getMode(heatpump).equals("Dry"))
         {
             currentTemp = 0x18;
         }
@@ -133,13 +133,13 @@ public class PTD_046
      * With power off, the mode nibble is 3 instead of a mode code. Unrecognised modes fall back to
      * Auto.
      */
-    private static int getModeValue(Constants.Function function, String appInstructionString)
+    private static int getModeValue(Constants.Function function, String heatpump)
     {
-        if (getPower(function, appInstructionString) == 0)
+        if (getPower(function, heatpump) == 0)
         {
             return 0b0011; // mode value sent when the power is off
         }
-        String currentMode = Application.getMode(appInstructionString);
+        String currentMode = Application.getMode(heatpump);
         if (currentMode.equals("Auto"))
         {
             return MODE_AUTO;
@@ -167,11 +167,11 @@ public class PTD_046
      * The result fills bits 5-7 of IR[12]. Auto and speeds 4 and 5 all give 0, and unrecognised
      * strings stay Auto.
      */
-    private static int getFanValue(String appInstructionString)
+    private static int getFanValue(String heatpump)
     {
-        String currentFanSpeed = Application.getFanspeed(appInstructionString);
-        Application.getMode(appInstructionString);
-        Application.getMode(appInstructionString);
+        String currentFanSpeed = Application.getFanspeed(heatpump);
+        Application.getMode(heatpump);
+        Application.getMode(heatpump);
         // Default is Auto
         int currentFan = FAN_AUTO;
         if (currentFanSpeed.equals("Auto"))

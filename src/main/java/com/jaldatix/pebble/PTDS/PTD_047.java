@@ -52,7 +52,7 @@ public class PTD_047
      * Builds 14 data bytes at IR[11..24] on the IRT_39 template. Byte 14 is a checksum of bytes
      * 1-13, so every field must be set before the checksum loop runs.
      */
-    public static int[] Heier14DataByteTrain(Constants.Function _function, String appInstructionString)
+    public static int[] Heier14DataByteTrain(Constants.Function _function, String heatpump)
     {
         int[] IR = IRT_39.load(14);
 
@@ -60,7 +60,7 @@ public class PTD_047
 
         // use the vertical swing value to set byte 3
         boolean swing;
-        if (Application.isVaneSwingV(appInstructionString))
+        if (Application.isVaneSwingV(heatpump))
         {
             swing = true;
         }
@@ -79,20 +79,20 @@ public class PTD_047
         IR[11] = 166; // byte 1
         // The temperature offset goes in the high nibble, with a fixed low nibble of 12. Example:
         // 25 degrees gives (9 << 4) + 12 = 156.
-        IR[12] = (getTemp(appInstructionString) << 4) + 0b1100; // byte 2
+        IR[12] = (getTemp(heatpump) << 4) + 0b1100; // byte 2
         IR[13] = byte3RightPart << 5;
         IR[14] = 0; // byte 4
         // The power flag sits at bit 6, so byte 5 is 64 when on and 0 when off.
-        IR[15] = getPower(_function, appInstructionString) << 6; // byte 5
-        IR[16] = getFanValue(appInstructionString) << 4; // byte 6
+        IR[15] = getPower(_function, heatpump) << 6; // byte 5
+        IR[16] = getFanValue(heatpump) << 4; // byte 6
         IR[17] = 0; // byte 7
-        IR[18] = getModeValue(_function, appInstructionString) << 4; // byte 8
+        IR[18] = getModeValue(_function, heatpump) << 4; // byte 8
         IR[19] = 0; // byte 9
         // Evaluates to 128.
         IR[20] = 0x20 << 2; // byte 10
         IR[21] = 0; // byte 11
         IR[22] = 0; // byte 12
-        IR[23] = getOperationValue(_function, appInstructionString); // byte 13
+        IR[23] = getOperationValue(_function, heatpump); // byte 13
         int sum = 0;
         // Adds IR[11] through IR[23]. Only the low 8 bits are kept, so a sum of 600 gives 600 &
         // 255 = 88.
@@ -112,7 +112,7 @@ public class PTD_047
      * apart. temp_change sends 0 after an upward change and 1 otherwise. Any other function sends
      * 0.
      */
-    private static int getOperationValue(Constants.Function _function, String appInstructionString)
+    private static int getOperationValue(Constants.Function _function, String heatpump)
     {
         switch (_function)
         {
@@ -141,9 +141,9 @@ public class PTD_047
      * An explicit Power_off or Power_on function overrides the stored state. Any non-zero stored
      * state counts as on.
      */
-    private static int getPower(Constants.Function function, String appInstructionString)
+    private static int getPower(Constants.Function function, String heatpump)
     {
-        int currentPower = Application.getPowerState(appInstructionString);
+        int currentPower = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) { currentPower = 0; }
         if (function == Constants.Function.Power_on) { currentPower = 1; }
         if (currentPower == 0)
@@ -160,19 +160,19 @@ public class PTD_047
      * Dry and Fan always send 24. The result is an offset from 16 and fills a nibble, so only 16
      * to 31 fit.
      */
-    private static int getTemp(String appInstructionString)
+    private static int getTemp(String heatpump)
     {
-        int currentTemp = Application.getTemp(appInstructionString);
+        int currentTemp = Application.getTemp(heatpump);
 
-        if (Application.getMode(appInstructionString).equals("Auto"))
+        if (Application.getMode(heatpump).equals("Auto"))
         {
             // Auto keeps the set temperature
         }
-        if (Application.getMode(appInstructionString).equals("Dry"))
+        if (Application.getMode(heatpump).equals("Dry"))
         {
             currentTemp = TEMP_DRY;
         }
-        if (Application.getMode(appInstructionString).equals("Fan"))
+        if (Application.getMode(heatpump).equals("Fan"))
         {
             currentTemp = TEMP_FAN;
         }
@@ -186,9 +186,9 @@ public class PTD_047
      * Power is not considered here, since it travels in byte 5. Unrecognised modes fall back to
      * Auto (0).
      */
-    private static int getModeValue(Constants.Function function, String appInstructionString)
+    private static int getModeValue(Constants.Function function, String heatpump)
     {
-        String currentMode = Application.getMode(appInstructionString);
+        String currentMode = Application.getMode(heatpump);
         if (currentMode.equals("Auto"))
         {
             return MODE_AUTO;
@@ -216,11 +216,11 @@ public class PTD_047
      * The result becomes the high nibble of byte 6. Auto is 10 here, giving 160; speed 1 gives 96;
      * speeds 4 and 5 give 0.
      */
-    private static int getFanValue(String appInstructionString)
+    private static int getFanValue(String heatpump)
     {
-        String currentFanSpeed = Application.getFanspeed(appInstructionString);
-        Application.getMode(appInstructionString);
-        Application.getMode(appInstructionString);
+        String currentFanSpeed = Application.getFanspeed(heatpump);
+        Application.getMode(heatpump);
+        Application.getMode(heatpump);
         int currentFan = FAN_AUTO;
         if (currentFanSpeed.equals("Auto"))
         {

@@ -49,7 +49,7 @@ public class PTD_047_1
      * Builds 14 data bytes at IR[11..24] on the IRT_43 template, adding extra modes and fixed vane
      * positions. Byte 14 is the low 8 bits of the sum of bytes 1-13.
      */
-    public static int[] Heier14DataByteTrain(Constants.Function _function, String appInstructionString)
+    public static int[] Heier14DataByteTrain(Constants.Function _function, String heatpump)
     {
         int[] IR = IRT_43.load(14);
 
@@ -58,35 +58,35 @@ public class PTD_047_1
         IR[11] = 166; // byte 1
         // The low nibble comes from the vertical vane: 12 for swing, 2, 4, 6 or 8 for a fixed
         // step, and 0 otherwise. Example: 25 degrees with swing gives (9 << 4) + 12 = 156.
-        IR[12] = (getTemp(appInstructionString) << 4) + getVerticalVane(_function, appInstructionString) ; // byte 2
+        IR[12] = (getTemp(heatpump) << 4) + getVerticalVane(_function, heatpump) ; // byte 2
         // Byte 3 is always 224 here, whatever the swing state.
         IR[13] = 0b111 << 5;
 
         // The extra-mode checks use contains, so one string can match several names.
-        if (Application.getExtraMode(appInstructionString).contains("Health"))
+        if (Application.getExtraMode(heatpump).contains("Health"))
         {
             IR[14] = (0b10); } // byte 4
         else {
             IR[14] = (0b00); // byte 4
         }
-        IR[15] = getPower(_function, appInstructionString) << 6; // byte 5
-        IR[16] = getFanValue(appInstructionString) << 4; // byte 6
+        IR[15] = getPower(_function, heatpump) << 6; // byte 5
+        IR[16] = getFanValue(heatpump) << 4; // byte 6
         // Turbo is checked first, so it wins over Quiet. Byte 7 is 94 for Turbo, 158 for Quiet and
         // 30 for neither; the low five bits are always 11110.
-        if (Application.getExtraMode(appInstructionString).contains("Turbo"))
+        if (Application.getExtraMode(heatpump).contains("Turbo"))
         {
             IR[17] = 0b01011110;
         }
-        else if (Application.getExtraMode(appInstructionString).contains("Quiet")) {
+        else if (Application.getExtraMode(heatpump).contains("Quiet")) {
             IR[17] = 0b10011110;
         }
         else { IR[17] = 0b00011110; }
-        IR[18] = getModeValue(_function, appInstructionString) << 4; // byte 8
+        IR[18] = getModeValue(_function, heatpump) << 4; // byte 8
         IR[19] = 0b00011110; // byte 9
         IR[20] = 0x00 << 2; // byte 10
         IR[21] = 0; // byte 11
         // 10C Heat sets the top bit of byte 12, giving 128.
-        if (Application.getExtraMode(appInstructionString).contains("10C Heat"))
+        if (Application.getExtraMode(heatpump).contains("10C Heat"))
         {
             IR[22] = 0b10000000;
         }
@@ -94,7 +94,7 @@ public class PTD_047_1
         {
             IR[22] = 0;
         } // byte 12
-        IR[23] = getOperationValue(_function, appInstructionString); // byte 13
+        IR[23] = getOperationValue(_function, heatpump); // byte 13
         int sum = 0;
         // Adds IR[11] through IR[23]. Only the low 8 bits are kept, so a sum of 600 gives 88.
         for (int j = 0; j < 13; j++)
@@ -111,11 +111,11 @@ public class PTD_047_1
      * Swing returns 12. A fixed vane advances the stored position only on vVanes_change; any other
      * case returns 0.
      */
-    private static int getVerticalVane(Constants.Function _function, String appInstructionString)
+    private static int getVerticalVane(Constants.Function _function, String heatpump)
     {
         boolean swing;
 
-        if (Application.isVaneSwingV(appInstructionString))
+        if (Application.isVaneSwingV(heatpump))
         {
             swing = true;
         }
@@ -129,7 +129,7 @@ public class PTD_047_1
         else
         {
 
-            if (!Application.isVaneFixV(appInstructionString) || _function != Constants.Function.vVanes_change)
+            if (!Application.isVaneFixV(heatpump) || _function != Constants.Function.vVanes_change)
             {
                 return 0b0000;
             } else {
@@ -150,7 +150,7 @@ public class PTD_047_1
      * (8) and 10C Heat (30), and 0 if none matches. Turbo and Quiet share 8, and byte 7 tells them
      * apart.
      */
-    private static int getOperationValue(Constants.Function _function, String appInstructionString)
+    private static int getOperationValue(Constants.Function _function, String heatpump)
     {
         switch (_function)
         {
@@ -171,19 +171,19 @@ public class PTD_047_1
                 return 0b011;
             case feature_activate:
             case feature_deactivate:
-                if (Application.getExtraMode(appInstructionString).contains("Health"))
+                if (Application.getExtraMode(heatpump).contains("Health"))
                 {
                     return 0b111;
                 }
-                else if (Application.getExtraMode(appInstructionString).contains("Turbo"))
+                else if (Application.getExtraMode(heatpump).contains("Turbo"))
                 {
                     return 0b1000;
                 }
-                else if (Application.getExtraMode(appInstructionString).contains("Quiet"))
+                else if (Application.getExtraMode(heatpump).contains("Quiet"))
                 {
                     return 0b1000;
                 }
-                else if (Application.getExtraMode(appInstructionString).contains("10C Heat"))
+                else if (Application.getExtraMode(heatpump).contains("10C Heat"))
                 {
                     return 0b11110;
                 }
@@ -198,9 +198,9 @@ public class PTD_047_1
      * An explicit Power_off or Power_on function overrides the stored state. Any non-zero stored
      * state counts as on.
      */
-    private static int getPower(Constants.Function function, String appInstructionString)
+    private static int getPower(Constants.Function function, String heatpump)
     {
-        int currentPower = Application.getPowerState(appInstructionString);
+        int currentPower = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) { currentPower = 0; }
         if (function == Constants.Function.Power_on) { currentPower = 1; }
         if (currentPower == 0)
@@ -217,19 +217,19 @@ public class PTD_047_1
      * Dry and Fan always send 24. The result is an offset from 16, so only 16 to 31 fit its
      * nibble.
      */
-    private static int getTemp(String appInstructionString)
+    private static int getTemp(String heatpump)
     {
-        int currentTemp = Application.getTemp(appInstructionString);
+        int currentTemp = Application.getTemp(heatpump);
 
-        if (Application.getMode(appInstructionString).equals("Auto"))
+        if (Application.getMode(heatpump).equals("Auto"))
         {
             // Auto keeps the set temperature
         }
-        if (Application.getMode(appInstructionString).equals("Dry"))
+        if (Application.getMode(heatpump).equals("Dry"))
         {
             currentTemp = TEMP_DRY;
         }
-        if (Application.getMode(appInstructionString).equals("Fan"))
+        if (Application.getMode(heatpump).equals("Fan"))
         {
             currentTemp = TEMP_FAN;
         }
@@ -242,9 +242,9 @@ public class PTD_047_1
     /**
      * Unrecognised modes fall back to Auto (0). Power travels separately in byte 5.
      */
-    private static int getModeValue(Constants.Function function, String appInstructionString)
+    private static int getModeValue(Constants.Function function, String heatpump)
     {
-        String currentMode = Application.getMode(appInstructionString);
+        String currentMode = Application.getMode(heatpump);
         if (currentMode.equals("Auto"))
         {
             return MODE_AUTO;
@@ -272,11 +272,11 @@ public class PTD_047_1
      * The result becomes the high nibble of byte 6. Auto gives 160, speed 1 gives 96, and speeds 4
      * and 5 give 0.
      */
-    private static int getFanValue(String appInstructionString)
+    private static int getFanValue(String heatpump)
     {
-        String currentFanSpeed = Application.getFanspeed(appInstructionString);
-        Application.getMode(appInstructionString);
-        Application.getMode(appInstructionString);
+        String currentFanSpeed = Application.getFanspeed(heatpump);
+        Application.getMode(heatpump);
+        Application.getMode(heatpump);
         int currentFan = FAN_AUTO;
         if (currentFanSpeed.equals("Auto"))
         {

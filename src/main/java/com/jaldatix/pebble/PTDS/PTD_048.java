@@ -53,7 +53,7 @@ public class PTD_048
      * Builds seven data bytes at IR[11..17] on the IRT_41 template. Bytes 3-6 hold a value in the
      * high nibble and its 4-bit complement in the low nibble.
      */
-    public static int[] Heier7DataByteTrain(Constants.Function _function, String appInstructionString)
+    public static int[] Heier7DataByteTrain(Constants.Function _function, String heatpump)
     {
         int[] IR = IRT_41.load(7);
 
@@ -61,7 +61,7 @@ public class PTD_048
 
         // vertical swing state
         boolean swing;
-        if (Application.isVaneSwingV(appInstructionString))
+        if (Application.isVaneSwingV(heatpump))
         {
             swing = true;
         }
@@ -80,22 +80,22 @@ public class PTD_048
 
         // Example: Heat gives (12 << 4) + 3 = 195. With power off the mode is 0, so the byte is
         // 15.
-        IR[13] = ((getModeValue(_function, appInstructionString)) << 4) + (15 - getModeValue(_function, appInstructionString));
+        IR[13] = ((getModeValue(_function, heatpump)) << 4) + (15 - getModeValue(_function, heatpump));
         // Fan values run from 0 to 3, so speed 1 gives (3 << 4) + 12 = 60 and Auto gives 15.
-        IR[14] = ((getFanValue(appInstructionString)) << 4) + (15 - getFanValue(appInstructionString));
+        IR[14] = ((getFanValue(heatpump)) << 4) + (15 - getFanValue(heatpump));
         IR[15] = ((byte3RightPart) << 4) + (15 - ((byte3RightPart)));
         // Example: 24 degrees gives offset 8, so (8 << 4) + 7 = 135. Only 16 to 31 keep the offset
         // within a nibble.
-        IR[16] = ((getTemp(appInstructionString)) << 4) + (15 - getTemp(appInstructionString));
+        IR[16] = ((getTemp(heatpump)) << 4) + (15 - getTemp(heatpump));
         // The last data byte is always 15.
         IR[17] = 0b1111;
 
         return IR;
     }
 
-    private static int getPower(Constants.Function function, String appInstructionString)
+    private static int getPower(Constants.Function function, String heatpump)
     {
-        int currentPower = Application.getPowerState(appInstructionString);
+        int currentPower = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) { currentPower = 0; }
         if (function == Constants.Function.Power_on) { currentPower = 1; }
         if (currentPower == 0)
@@ -111,15 +111,15 @@ public class PTD_048
     /**
      * Dry always sends 24, giving offset 8. The result is an offset from 16.
      */
-    private static int getTemp(String appInstructionString)
+    private static int getTemp(String heatpump)
     {
-        int currentTemp = Application.getTemp(appInstructionString);
+        int currentTemp = Application.getTemp(heatpump);
 
-        if (Application.getMode(appInstructionString).equals("Auto"))
+        if (Application.getMode(heatpump).equals("Auto"))
         {
             // Auto keeps the set temperature
         }
-        if (Application.getMode(appInstructionString).equals("Dry"))
+        if (Application.getMode(heatpump).equals("Dry"))
         {
             currentTemp = TEMP_DRY;
         }
@@ -133,13 +133,13 @@ public class PTD_048
      * With power off the mode nibble is 0. Dry and Fan share 8, and unrecognised modes fall back
      * to Auto.
      */
-    private static int getModeValue(Constants.Function function, String appInstructionString)
+    private static int getModeValue(Constants.Function function, String heatpump)
     {
-        if (getPower(function, appInstructionString) == 0)
+        if (getPower(function, heatpump) == 0)
         {
             return 0b0;
         }
-        String currentMode = Application.getMode(appInstructionString);
+        String currentMode = Application.getMode(heatpump);
         if (currentMode.equals("Auto"))
         {
             return MODE_AUTO;
@@ -166,11 +166,11 @@ public class PTD_048
     /**
      * Returns 0 to 3. Auto, speeds 4 and 5, and unrecognised strings all give 0.
      */
-    private static int getFanValue(String appInstructionString)
+    private static int getFanValue(String heatpump)
     {
-        String currentFanSpeed = Application.getFanspeed(appInstructionString);
-        Application.getMode(appInstructionString);
-        Application.getMode(appInstructionString);
+        String currentFanSpeed = Application.getFanspeed(heatpump);
+        Application.getMode(heatpump);
+        Application.getMode(heatpump);
         // Default is Auto
         int currentFan = FAN_AUTO;
         if (currentFanSpeed.equals("Auto"))

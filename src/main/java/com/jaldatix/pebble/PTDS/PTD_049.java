@@ -6,7 +6,7 @@ import com.jaldatix.pebble.IRTS.IRT_42;
 import com.jaldatix.pebble.IRTS.IRT_43;
 
 /**
- * Builds IR data frames for one unit type. Every getter reads the zone's current state from
+ * Builds IR data frames for one unit type. Every getter reads the heat pump's current state from
  * Application, so a frame reflects that state at the moment of the call.
  */
 public class PTD_049
@@ -76,17 +76,17 @@ public class PTD_049
    * Writes data bytes at indexes 11..20 of the IRT_43 template and the checksum at 21, so the
    * loaded array must hold at least 22 entries.
    */
-  public static int[] Heier11DataByteTrain(Constants.Function function, String zoneId)
+  public static int[] Heier11DataByteTrain(Constants.Function function, String heatpump)
   {
     int[] irData = IRT_43.load(11);
-    boolean hVanesStopped = Application.isVaneSwingH(zoneId) == true;
+    boolean hVanesStopped = Application.isVaneSwingH(heatpump) == true;
 
-    int byte2 = getPower(function, zoneId);
+    int byte2 = getPower(function, heatpump);
     int byte3 = 0;
     // The temperature offset goes in the high nibble and power in bit 0. For example, 24 C with
     // power on gives (8 << 4) + 1 = 0x81. A set point of 32 C or more gives an offset of 16 or
     // more, which carries past bit 7.
-    byte2 += getTemp(zoneId) << 4;
+    byte2 += getTemp(heatpump) << 4;
     
     if (hVanesStopped)
     {
@@ -100,10 +100,10 @@ public class PTD_049
     irData[13] = byte3; // H-Vanes position in front 4 bits
     irData[14] = 0x00;
     // The fan code goes in the high nibble. For example, FAN_AUTO 10 gives 0xA0.
-    irData[15] = getFanValue(zoneId) << 4;
+    irData[15] = getFanValue(heatpump) << 4;
     irData[16] = 0x00;
     // The mode code goes in the high nibble. For example, Cool 2 gives 0x20.
-    irData[17] = getModeValue(function, zoneId) << 4;
+    irData[17] = getModeValue(function, heatpump) << 4;
     irData[18] = 0x00;
     irData[19] = 0x00;  // Byte 9 (almost last byte) All 0's for now
     irData[20] = 0x00;  // Byte 10 always 0
@@ -126,7 +126,7 @@ public class PTD_049
    ****  getXXX() functions 
    ********************************************************************/
   
-  private static int getOperationValue(Constants.Function function, String zoneId)
+  private static int getOperationValue(Constants.Function function, String heatpump)
   {
     int b5 = 0;
 
@@ -169,11 +169,11 @@ public class PTD_049
   /* 
    * res: 0 (off position), 1 (on position)
    */
-  private static int getPower(Constants.Function function, String zoneId)
+  private static int getPower(Constants.Function function, String heatpump)
   {
     // An explicit Power_on or Power_off overrides the stored state. Any stored value other than 0
     // reads as on.
-    int pState = Application.getPowerState(zoneId);
+    int pState = Application.getPowerState(heatpump);
     int isOff = 0;
     int isOn = 1;
     
@@ -193,23 +193,23 @@ public class PTD_049
 
 
   
-  private static int getTemp(String zoneId)
+  private static int getTemp(String heatpump)
   {
     // Auto and Dry ignore the set point and send 24. The result is the offset from 16, so 16 C
     // gives 0 and 30 C gives 14.
-    int b2 = Application.getTemp(zoneId);
+    int b2 = Application.getTemp(heatpump);
     
-    if (Application.getMode(zoneId).equals("Auto"))
+    if (Application.getMode(heatpump).equals("Auto"))
     {
       b2 = TEMP_AUTO;    // default value for 'Auto' mode
     }
     
-    if (Application.getMode(zoneId).equals("Dry"))
+    if (Application.getMode(heatpump).equals("Dry"))
     {
       b2 = TEMP_DRY;
     }
     
-    if (Application.getMode(zoneId).equals("Fan"))
+    if (Application.getMode(heatpump).equals("Fan"))
     {
       // fan mode keeps the set temperature
     }
@@ -220,9 +220,9 @@ public class PTD_049
   }
 
   
-  private static int getModeValue(Constants.Function function, String zoneId)
+  private static int getModeValue(Constants.Function function, String heatpump)
   {
-    String mode = Application.getMode(zoneId);
+    String mode = Application.getMode(heatpump);
     
     // Any unlisted mode returns 0, the same code as Auto.
     if (mode.equals("Auto")) return MODE_AUTO;
@@ -239,12 +239,12 @@ public class PTD_049
    * Matches names or digits. An unrecognized string falls back to FAN_AUTO. FAN_4 and FAN_5 are
    * both 0, so they encode alike.
    */
-  private static int getFanValue(String zoneId)
+  private static int getFanValue(String heatpump)
   {
-    String fanSpd = Application.getFanspeed(zoneId);
-    String mode = Application.getMode(zoneId);
+    String fanSpd = Application.getFanspeed(heatpump);
+    String mode = Application.getMode(heatpump);
     
-    if (Application.getMode(zoneId).equals("Dry"))
+    if (Application.getMode(heatpump).equals("Dry"))
         return MODE_DRY_FANSPD; 
     
     if (fanSpd.equals("Auto"))

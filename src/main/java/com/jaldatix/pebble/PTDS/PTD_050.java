@@ -5,7 +5,7 @@ import com.jaldatix.pebble.Constants;
 import com.jaldatix.pebble.IRTS.IRT_44;
 
 /**
- * Builds IR data frames for one unit type from the zone's current state in Application. Values are
+ * Builds IR data frames for one unit type from the heat pump's current state in Application. Values are
  * read at call time.
  */
 public class PTD_050 
@@ -69,18 +69,18 @@ public class PTD_050
   //  Encodes power, H-vane swing, fan speed, mode and temperature
   //  into bytes 11..16 and adds the nibble checksum at byte 17.
   //-------------------------------------------------------------------
-  public static int[] Heier7DataByteTrain(Constants.Function function, String zoneId)
+  public static int[] Heier7DataByteTrain(Constants.Function function, String heatpump)
   {
     // Writes indexes 11..16 of the IRT_44 template and the checksum at 17, so the loaded array
     // needs at least 18 entries.
     int[] irData = IRT_44.load(7);
     int b5;
-    int vanesOn = Application.isVaneSwingH(zoneId) == true ? 1 : 0;
+    int vanesOn = Application.isVaneSwingH(heatpump) == true ? 1 : 0;
 
         
     b5  = 0x80;    // leading OR-bit
     // getPower adds 3 when on, giving 0x83 on and 0x80 off.
-    b5 += getPower(function, zoneId);
+    b5 += getPower(function, heatpump);
 
     int b6 = 0x00;
     
@@ -90,15 +90,15 @@ public class PTD_050
     int b8 = vanesOn  << 2;
     
     // fan speed in the low bits
-    b8 += getFanValue(zoneId);
+    b8 += getFanValue(heatpump);
     
     // The mode code goes in the high nibble and the temperature offset in the low nibble. For
     // example, Cool at 24 C gives (1 << 4) + 8 = 0x18. An offset outside 0..15 spills into the
     // mode nibble.
     int b9;
 
-    b9  = (getModeValue(function, zoneId)   << 4);   // mode in the high nibble
-    b9 += getTemp(zoneId);  // temperature offset from 16 C in the low nibble
+    b9  = (getModeValue(function, heatpump)   << 4);   // mode in the high nibble
+    b9 += getTemp(heatpump);  // temperature offset from 16 C in the low nibble
         
         
     irData[11] = b5;
@@ -127,7 +127,7 @@ public class PTD_050
    ****  getXXX() functions 
    ********************************************************************/
   
-  private static int getOperationValue(Constants.Function function, String zoneId)
+  private static int getOperationValue(Constants.Function function, String heatpump)
   {
     int b5 = 0;
 
@@ -170,10 +170,10 @@ public class PTD_050
   /* 
    * res: 0 (off position), 3 (on position)
    */
-  private static int getPower(Constants.Function function, String zoneId)
+  private static int getPower(Constants.Function function, String heatpump)
   {
     // Returns 0 or 3 so the value lands directly in the low bits of the first data byte.
-    int pState = Application.getPowerState(zoneId);
+    int pState = Application.getPowerState(heatpump);
     int isOff = 0;
     int isOn = 3;
     
@@ -193,23 +193,23 @@ public class PTD_050
 
 
   
-  private static int getTemp(String zoneId)
+  private static int getTemp(String heatpump)
   {
     // Auto sends 23 and Dry sends 24, regardless of the set point. The result is the offset from
     // 16, so 23 C gives 7.
-    int b2 = Application.getTemp(zoneId);
+    int b2 = Application.getTemp(heatpump);
     
-    if (Application.getMode(zoneId).equals("Auto"))
+    if (Application.getMode(heatpump).equals("Auto"))
     {
       b2 = TEMP_AUTO;    // default value for 'Auto' mode
     }
     
-    if (Application.getMode(zoneId).equals("Dry"))
+    if (Application.getMode(heatpump).equals("Dry"))
     {
       b2 = TEMP_DRY;
     }
     
-    if (Application.getMode(zoneId).equals("Fan"))
+    if (Application.getMode(heatpump).equals("Fan"))
     {
       // fan mode keeps the set temperature
     }
@@ -220,9 +220,9 @@ public class PTD_050
   }
 
   
-  private static int getModeValue(Constants.Function function, String zoneId)
+  private static int getModeValue(Constants.Function function, String heatpump)
   {
-    String mode = Application.getMode(zoneId);
+    String mode = Application.getMode(heatpump);
     
     // Any unlisted mode returns 0, the same code as Auto.
     if (mode.equals("Auto")) return MODE_AUTO;
@@ -239,10 +239,10 @@ public class PTD_050
    * Codes stay within 0..3, below the swing bit 4 in the same byte. FAN_AUTO, FAN_4, FAN_5 and an
    * unrecognized string all encode as 0.
    */
-  private static int getFanValue(String zoneId)
+  private static int getFanValue(String heatpump)
   {
-    String fanSpd = Application.getFanspeed(zoneId);
-    String mode = Application.getMode(zoneId);
+    String fanSpd = Application.getFanspeed(heatpump);
+    String mode = Application.getMode(heatpump);
     
     if (mode.equals("Dry"))
         return MODE_DRY_FANSPD; 

@@ -5,7 +5,7 @@ import com.jaldatix.pebble.Constants;
 import com.jaldatix.pebble.IRTS.IRT_44;
 
 /**
- * Builds IR data frames for one unit type from the zone's current state in Application. Values are
+ * Builds IR data frames for one unit type from the heat pump's current state in Application. Values are
  * read at call time.
  */
 public class PTD_051 
@@ -70,18 +70,18 @@ public class PTD_051
   //  Encodes power, H-vane swing, fan speed, mode and temperature
   //  into bytes 11..16 and adds the nibble checksum at byte 17.
   //-------------------------------------------------------------------
-  public static int[] Heier7DataByteTrain(Constants.Function function, String zoneId)
+  public static int[] Heier7DataByteTrain(Constants.Function function, String heatpump)
   {
     // Writes indexes 11..16 of the IRT_44 template and the checksum at 17, so the loaded array
     // needs at least 18 entries.
     int[] irData = IRT_44.load(7);
     int b5;
-    int vanesOn = Application.isVaneSwingH(zoneId) == true ? 1 : 0;
+    int vanesOn = Application.isVaneSwingH(heatpump) == true ? 1 : 0;
 
         
     b5  = 0x80;    // leading OR-bit
     // getPower adds 3 when on, giving 0x83 on and 0x80 off.
-    b5 += getPower(function, zoneId);
+    b5 += getPower(function, heatpump);
 
     int b6 = 0x00;
     
@@ -94,14 +94,14 @@ public class PTD_051
     b8 += 0xf0;
     // The fan code stays within 0..3 and the swing bit is 4, so the low nibble never carries into
     // the 0xf0 above it. For example, swing on with fan 0 gives 0xF4.
-    b8 += getFanValue(zoneId);
+    b8 += getFanValue(heatpump);
     
     // The mode code goes in the high nibble and the temperature offset in the low nibble. For
     // example, Cool at 24 C gives 0x18. An offset outside 0..15 spills into the mode nibble.
     int b9;
 
-    b9  = (getModeValue(function, zoneId)   << 4);   // mode in the high nibble
-    b9 += getTemp(zoneId);  // temperature offset from 16 C in the low nibble
+    b9  = (getModeValue(function, heatpump)   << 4);   // mode in the high nibble
+    b9 += getTemp(heatpump);  // temperature offset from 16 C in the low nibble
         
         
     irData[11] = b5;
@@ -134,10 +134,10 @@ public class PTD_051
   /* 
    * res: 0 (off position), 3 (on position)
    */
-  private static int getPower(Constants.Function function, String zoneId)
+  private static int getPower(Constants.Function function, String heatpump)
   {
     // Returns 0 or 3 to fit the low bits of the first data byte.
-    int pState = Application.getPowerState(zoneId);
+    int pState = Application.getPowerState(heatpump);
     int isOff = 0;
     int isOn = 3;
     
@@ -157,23 +157,23 @@ public class PTD_051
 
 
   
-  private static int getTemp(String zoneId)
+  private static int getTemp(String heatpump)
   {
     // Auto sends 23 and Dry sends 24, regardless of the set point. The result is the offset from
     // 16, so 24 C gives 8.
-    int b2 = Application.getTemp(zoneId);
+    int b2 = Application.getTemp(heatpump);
     
-    if (Application.getMode(zoneId).equals("Auto"))
+    if (Application.getMode(heatpump).equals("Auto"))
     {
       b2 = TEMP_AUTO;    // default value for 'Auto' mode
     }
     
-    if (Application.getMode(zoneId).equals("Dry"))
+    if (Application.getMode(heatpump).equals("Dry"))
     {
       b2 = TEMP_DRY;
     }
     
-    if (Application.getMode(zoneId).equals("Fan"))
+    if (Application.getMode(heatpump).equals("Fan"))
     {
       // fan mode keeps the set temperature
     }
@@ -184,9 +184,9 @@ public class PTD_051
   }
 
   
-  private static int getModeValue(Constants.Function function, String zoneId)
+  private static int getModeValue(Constants.Function function, String heatpump)
   {
-    String mode = Application.getMode(zoneId);
+    String mode = Application.getMode(heatpump);
     
     // Any unlisted mode returns 0, the same code as Auto.
     if (mode.equals("Auto")) return MODE_AUTO;
@@ -202,12 +202,12 @@ public class PTD_051
   /**
    * FAN_AUTO, FAN_4, FAN_5 and an unrecognized string all encode as 0.
    */
-  private static int getFanValue(String zoneId)
+  private static int getFanValue(String heatpump)
   {
-    String fanSpd = Application.getFanspeed(zoneId);
-    String mode = Application.getMode(zoneId);
+    String fanSpd = Application.getFanspeed(heatpump);
+    String mode = Application.getMode(heatpump);
     
-    if (Application.getMode(zoneId).equals("Dry"))
+    if (Application.getMode(heatpump).equals("Dry"))
         return MODE_DRY_FANSPD; 
     
     if (fanSpd.equals("Auto"))

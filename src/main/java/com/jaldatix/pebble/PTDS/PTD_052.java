@@ -5,7 +5,7 @@ import com.jaldatix.pebble.Constants;
 import com.jaldatix.pebble.IRTS.IRT_43;
 
 /**
- * Builds IR data frames for one unit type from the zone's current state in Application. Values are
+ * Builds IR data frames for one unit type from the heat pump's current state in Application. Values are
  * read at call time.
  */
 public class PTD_052 
@@ -75,20 +75,20 @@ public class PTD_052
    * Writes indexes 11..18 of the IRT_43 template and the checksum at 19, so the loaded array needs
    * at least 20 entries.
    */
-  public static int[] Heier9DataByteTrain(Constants.Function function, String zoneId)
+  public static int[] Heier9DataByteTrain(Constants.Function function, String heatpump)
   {
     int[] irData = IRT_43.load(9);
     
     //--- incorporate H-Vane swing into function 
-    boolean hVaneSwingOn = Application.isVaneSwingH(zoneId);
+    boolean hVaneSwingOn = Application.isVaneSwingH(heatpump);
     
     int byte1 = 0xA5;
-    int byte2 = getOperationValue(function, zoneId);
+    int byte2 = getOperationValue(function, heatpump);
     int byte3 = 0;
     // The low nibble holds the operation code of the triggering function, not a power bit, and the
     // temperature offset sits above it. For example, temp_change up at 24 C gives 6 + (8 << 4) =
     // 0x86.
-    byte2 += getTemp(zoneId) << 4;
+    byte2 += getTemp(heatpump) << 4;
 
     int VanesPos = 0x00;
     
@@ -105,8 +105,8 @@ public class PTD_052
     irData[14] = 0x00;
     irData[15] = 0x00;
     // The fan code is written unshifted into the low nibble. For example, FAN_1 gives 0x0C.
-    irData[16] = getFanValue(zoneId);
-    irData[17] = getModeValue(function, zoneId) << 4;
+    irData[16] = getFanValue(heatpump);
+    irData[17] = getModeValue(function, heatpump) << 4;
     irData[18] = 0x00;
     
     // checksum: low byte of the sum of the eight data bytes
@@ -128,7 +128,7 @@ public class PTD_052
    ****  getXXX() functions 
    ********************************************************************/
   
-  private static int getOperationValue(Constants.Function function, String zoneId)
+  private static int getOperationValue(Constants.Function function, String heatpump)
   {
     // Maps the function to a low-nibble code: temperature up 6 and down 7, by the last temperature
     // function. hVanes_change gives 4 while swing is on, otherwise 5. Power_on, vVanes_change and
@@ -148,7 +148,7 @@ public class PTD_052
       
     case hVanes_change:
       b5 =  5;
-      if (Application.isVaneSwingH(zoneId) == true)
+      if (Application.isVaneSwingH(heatpump) == true)
       {
         b5 = 4;
       }
@@ -185,9 +185,9 @@ public class PTD_052
   /* 
    * res: 0 (off position), 1 (on position)
    */
-  private static int getPower(Constants.Function function, String zoneId)
+  private static int getPower(Constants.Function function, String heatpump)
   {
-    int pState = Application.getPowerState(zoneId);
+    int pState = Application.getPowerState(heatpump);
     int isOff = 0;
     int isOn = 1;
     
@@ -206,23 +206,23 @@ public class PTD_052
   }
 
   
-  private static int getTemp(String zoneId)
+  private static int getTemp(String heatpump)
   {
     // Auto and Dry send 24 regardless of the set point. The result is the offset from 16, so 24 C
     // gives 8.
-    int b2 = Application.getTemp(zoneId);
+    int b2 = Application.getTemp(heatpump);
     
-    if (Application.getMode(zoneId).equals("Auto"))
+    if (Application.getMode(heatpump).equals("Auto"))
     {
       b2 = TEMP_AUTO;    // default value for 'Auto' mode
     }
     
-    if (Application.getMode(zoneId).equals("Dry"))
+    if (Application.getMode(heatpump).equals("Dry"))
     {
       b2 = TEMP_DRY;
     }
     
-    if (Application.getMode(zoneId).equals("Fan"))
+    if (Application.getMode(heatpump).equals("Fan"))
     {
       // fan mode keeps the set temperature
     }
@@ -233,9 +233,9 @@ public class PTD_052
   }
 
   
-  private static int getModeValue(Constants.Function function, String zoneId)
+  private static int getModeValue(Constants.Function function, String heatpump)
   {
-    String mode = Application.getMode(zoneId);
+    String mode = Application.getMode(heatpump);
     
     // Any unlisted mode returns 0, the same code as Auto.
     if (mode.equals("Auto")) return MODE_AUTO;
@@ -251,11 +251,11 @@ public class PTD_052
   /**
    * FAN_AUTO, FAN_4, FAN_5 and an unrecognized string all encode as 0.
    */
-  private static int getFanValue(String zoneId)
+  private static int getFanValue(String heatpump)
   {
-    String fanSpd = Application.getFanspeed(zoneId);
-    String mode = Application.getMode(zoneId);
-    mode = Application.getMode(zoneId);
+    String fanSpd = Application.getFanspeed(heatpump);
+    String mode = Application.getMode(heatpump);
+    mode = Application.getMode(heatpump);
     
     if (fanSpd.equals("Auto"))
     {

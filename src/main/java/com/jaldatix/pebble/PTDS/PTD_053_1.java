@@ -39,7 +39,7 @@ public class PTD_053_1 {
 		return IRT_42_1.load(0);
 	}
 
-	public static int[] Heier14DataByteTrain(Constants.Function function, String channel) {
+	public static int[] Heier14DataByteTrain(Constants.Function function, String heatpump) {
 		int byte8 = 0x1E;
 		int byte11 = 0x1E;
 
@@ -49,31 +49,31 @@ public class PTD_053_1 {
 		// Sleep and Turbo change their flag bytes only on feature_activate; feature_deactivate
 		// leaves both at 0x1E.
 		if (function == Constants.Function.feature_activate
-				&& Application.getExtraMode(channel).equals("Sleep")) {
+				&& Application.getExtraMode(heatpump).equals("Sleep")) {
 			byte8 = 0x9E;
 		}
 
 		if (function == Constants.Function.feature_activate
-				&& Application.getExtraMode(channel).equals("Turbo")) {
+				&& Application.getExtraMode(heatpump).equals("Turbo")) {
 			byte11 = 0x5E;
 		}
 
 		frame[11] = 0xA6;
 		// Temperature goes in the high nibble and the vane code in the low nibble. Cool at 24 with
 		// swing gives (8 << 4) + 0x0C = 0x8C.
-		frame[12] = (getTemp(channel) << 4) + getVerticalVane(function, channel);
+		frame[12] = (getTemp(heatpump) << 4) + getVerticalVane(function, heatpump);
 		frame[13] = 0;
 		frame[14] = 0;
 		// Shifting by 4 puts POWER_ON into the frame as 0x40.
-		frame[15] = getPower(function, channel) << 4;
-		frame[16] = getFanValue(channel) << 4;
+		frame[15] = getPower(function, heatpump) << 4;
+		frame[16] = getFanValue(heatpump) << 4;
 		frame[17] = byte11; // turbo
-		frame[18] = getModeValue(function, channel);
+		frame[18] = getModeValue(function, heatpump);
 		frame[19] = byte8; // sleep
 		frame[20] = 0;
 		frame[21] = 0;
 		frame[22] = 0;
-		frame[23] = getOperationValue(function, channel);
+		frame[23] = getOperationValue(function, heatpump);
 
 		// checksum over the 13 data bytes
 		int checkSum = 0;
@@ -88,7 +88,7 @@ public class PTD_053_1 {
 		return frame;
 	}
 
-	private static int getOperationValue(Constants.Function function, String channel) {
+	private static int getOperationValue(Constants.Function function, String heatpump) {
 		switch (function) {
 		// Returns 0x00 only when the last temperature step was temp_change_up; any other last step
 		// gives 0x01.
@@ -108,9 +108,9 @@ public class PTD_053_1 {
 			return 0x06;
 		case feature_activate:
 		case feature_deactivate:
-			if (Application.getExtraMode(channel).equals("Sleep")) {
+			if (Application.getExtraMode(heatpump).equals("Sleep")) {
 				return 0x0B;
-			} else if (Application.getExtraMode(channel).equals("Turbo")) {
+			} else if (Application.getExtraMode(heatpump).equals("Turbo")) {
 				return 0x08;
 			}
 		default:
@@ -118,8 +118,8 @@ public class PTD_053_1 {
 		}
 	}
 
-	private static int getPower(Constants.Function function, String channel) {
-		int power = (Application.getPowerState(channel));
+	private static int getPower(Constants.Function function, String heatpump) {
+		int power = (Application.getPowerState(heatpump));
 		if (function == Constants.Function.Power_off) {
 			power = 0;
 		}
@@ -134,13 +134,13 @@ public class PTD_053_1 {
 			return POWER_ON;
 	}
 
-	private static int getTemp(String channel) {
-		int temp = Application.getTemp(channel);
-		if (Application.getMode(channel).equals("Auto"))
+	private static int getTemp(String heatpump) {
+		int temp = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto"))
 			temp = TEMP_AUTO;
-		if (Application.getMode(channel).equals("Dry"))
+		if (Application.getMode(heatpump).equals("Dry"))
 			temp = TEMP_DRY;
-		if (Application.getMode(channel).equals("Fan"))
+		if (Application.getMode(heatpump).equals("Fan"))
 			temp = TEMP_FAN;
 		// Auto, Dry and Fan replace the set point with 24, so they always send 8. Set points from
 		// 16 to 31 fit the 4-bit field.
@@ -148,10 +148,10 @@ public class PTD_053_1 {
 		return temp;
 	}
 
-	private static int getModeValue(Constants.Function function, String channel) {
+	private static int getModeValue(Constants.Function function, String heatpump) {
 		String mode;
 
-		mode = Application.getMode(channel);
+		mode = Application.getMode(heatpump);
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
 		if (mode.equals("Cool"))
@@ -165,11 +165,11 @@ public class PTD_053_1 {
 		return MODE_AUTO;
 	}
 
-	private static int getFanValue(String channel) {
-		String fanspd = Application.getFanspeed(channel);
-		if (Application.getMode(channel).equals("Auto"))
+	private static int getFanValue(String heatpump) {
+		String fanspd = Application.getFanspeed(heatpump);
+		if (Application.getMode(heatpump).equals("Auto"))
 			return MODE_AUTO_FANSPD;
-		if (Application.getMode(channel).equals("Dry"))
+		if (Application.getMode(heatpump).equals("Dry"))
 			return MODE_DRY_FANSPD;
 		if (fanspd.equals("Auto"))
 			return FAN_AUTO;
@@ -182,17 +182,17 @@ public class PTD_053_1 {
 		return FAN_AUTO;
 	}
 
-	private static int getVerticalVane(Constants.Function function, String channel) {
-		if (Application.isVaneSwingV(channel))
+	private static int getVerticalVane(Constants.Function function, String heatpump) {
+		if (Application.isVaneSwingV(heatpump))
 			return 0x0C;
-		else if (Application.isVaneFixV(channel)
+		else if (Application.isVaneFixV(heatpump)
 				&& function == Constants.Function.vVanes_change) {
 			// cycle to the next fixed vane position
 			vaneVPosition++;
 			if (vaneVPosition >= 5)
 				vaneVPosition = 0;
 			return vaneVPositions[vaneVPosition];
-		} else if (Application.isVaneFixV(channel))
+		} else if (Application.isVaneFixV(heatpump))
 			return vaneVPositions[vaneVPosition];
 		else
 			return 0x0C;

@@ -33,26 +33,26 @@ public class PTD_054 {
 	static final int[] vaneHPositions = { 0x02, 0x03, 0x04, 0x05, 0x06,
 			0x0C };
 
-	public static int[] Heier6DataByteTrain(Constants.Function function, String channel) {
+	public static int[] Heier6DataByteTrain(Constants.Function function, String heatpump) {
 
 		// The template must hold at least 17 entries, since bytes 11 to 16 are written below.
 		int[] frame = IRT_46.load(6);
 
 		// each data byte is preceded by its complement
 		int byt4 = 2;
-		if (Application.isVaneSwingH(channel))
+		if (Application.isVaneSwingH(heatpump))
 			byt4 = 1;
 		// Fan goes in bits 5–7 and the swing code in bits 3–4. Fan Low with no swing gives (3 <<
 		// 5) + (2 << 3) = 0x70, with complement 0x8F.
-		frame[12] = (getFanValue(channel) << 5) + (byt4 << 3);
+		frame[12] = (getFanValue(heatpump) << 5) + (byt4 << 3);
 		// The complement reads the byte set just above, so the data byte must be written first.
 		frame[11] = 0xFF - frame[12]; // complement
 
 		// Temperature goes in the high nibble, power in bit 3 and mode in bits 0–2. Cool at 25,
 		// on, gives 0x80 + 0x08 + 0x01 = 0x89, with complement 0x76.
-		frame[14] = (getTemp(channel) << 4)
-				+ (getPower(function, channel) << 3)
-				+ getModeValue(function, channel);
+		frame[14] = (getTemp(heatpump) << 4)
+				+ (getPower(function, heatpump) << 3)
+				+ getModeValue(function, heatpump);
 		frame[13] = 0xFF - frame[14]; // complement
 
 		frame[16] = 0xD5;
@@ -62,8 +62,8 @@ public class PTD_054 {
 
 	}
 
-	private static int getPower(Constants.Function function, String channel) {
-		int power = (Application.getPowerState(channel));
+	private static int getPower(Constants.Function function, String heatpump) {
+		int power = (Application.getPowerState(heatpump));
 		if (function == Constants.Function.Power_off) {
 			power = 0;
 		}
@@ -77,10 +77,10 @@ public class PTD_054 {
 			return POWER_ON;
 	}
 
-	private static int getTemp(String channel) {
-		int temp = Application.getTemp(channel);
-		Application.getMode(channel).equals("Auto");
-		if (Application.getMode(channel).equals("Dry"))
+	private static int getTemp(String heatpump) {
+		int temp = Application.getTemp(heatpump);
+		Application.getMode(heatpump).equals("Auto");
+		if (Application.getMode(heatpump).equals("Dry"))
 			temp = TEMP_DRY;
 		// Set points from 17 to 32 map to 0–15 and so fit the nibble. Dry forces 24, which sends
 		// 7.
@@ -88,11 +88,11 @@ public class PTD_054 {
 		return temp;
 	}
 
-	private static int getModeValue(Constants.Function function, String channel) {
+	private static int getModeValue(Constants.Function function, String heatpump) {
 
 		String mode;
 
-		mode = Application.getMode(channel);
+		mode = Application.getMode(heatpump);
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
 		if (mode.equals("Heat"))
@@ -107,10 +107,10 @@ public class PTD_054 {
 
 	}
 
-	private static int getFanValue(String channel) {
-		String fanspd = Application.getFanspeed(channel);
-		Application.getMode(channel);
-		Application.getMode(channel);
+	private static int getFanValue(String heatpump) {
+		String fanspd = Application.getFanspeed(heatpump);
+		Application.getMode(heatpump);
+		Application.getMode(heatpump);
 		if (fanspd.equals("Auto"))
 			return FAN_AUTO;
 		if (fanspd.equals("1") || fanspd.equals("Low"))

@@ -33,22 +33,22 @@ public class PTD_054_2 {
 	static final int[] vaneHPositions = { 0x02, 0x03, 0x04, 0x05, 0x06,
 			0x0C };
 
-	public static int[] Heier5DataByteTrain(Constants.Function function, String channel) {
+	public static int[] Heier5DataByteTrain(Constants.Function function, String heatpump) {
 
 		// The template must hold at least 16 entries, since bytes 11 to 15 are written below.
 		int[] frame = IRT_47.load(5);
 
 		int byt0 = 0;
-		if (Application.isVaneSwingH(channel))
+		if (Application.isVaneSwingH(heatpump))
 			byt0 = 0x08;
 
 		// Mode goes in the high nibble and power in the low nibble. An off frame is always 0x33.
 		// Cool while on gives 0x8C.
-		frame[11] = (getModeValue(function, channel) << 4)
-				+ getPower(function, channel);
+		frame[11] = (getModeValue(function, heatpump) << 4)
+				+ getPower(function, heatpump);
 		// Fan goes in the high nibble and temperature in the low nibble. Fan Low at 24 gives (3 <<
 		// 4) + 9 = 0x39.
-		frame[12] = (getFanValue(channel) << 4) + getTemp(channel);
+		frame[12] = (getFanValue(heatpump) << 4) + getTemp(heatpump);
 		// Horizontal swing makes this byte 0x8C. Without swing it is 0x0C.
 		frame[13] = (byt0 << 4) + 0x0C;
 		frame[14] = 0x00;
@@ -58,8 +58,8 @@ public class PTD_054_2 {
 
 	}
 
-	private static int getPower(Constants.Function function, String channel) {
-		int power = (Application.getPowerState(channel));
+	private static int getPower(Constants.Function function, String heatpump) {
+		int power = (Application.getPowerState(heatpump));
 		if (function == Constants.Function.Power_off) {
 			power = 0;
 		}
@@ -73,10 +73,10 @@ public class PTD_054_2 {
 			return POWER_ON;
 	}
 
-	private static int getTemp(String channel) {
-		int temp = Application.getTemp(channel);
-		Application.getMode(channel).equals("Auto");
-		if (Application.getMode(channel).equals("Dry"))
+	private static int getTemp(String heatpump) {
+		int temp = Application.getTemp(heatpump);
+		Application.getMode(heatpump).equals("Auto");
+		if (Application.getMode(heatpump).equals("Dry"))
 			temp = TEMP_DRY;
 		// Set points from 15 to 30 map to 0–15 and so fit the nibble. Dry forces 24, which sends
 		// 9.
@@ -84,14 +84,14 @@ public class PTD_054_2 {
 		return temp;
 	}
 
-	private static int getModeValue(Constants.Function function, String channel) {
+	private static int getModeValue(Constants.Function function, String heatpump) {
 
 		String mode;
 
 		// a powered-off frame carries 0x03 as its mode
-		if (getPower(function, channel) == POWER_OFF)
+		if (getPower(function, heatpump) == POWER_OFF)
 			return 0x03;
-		mode = Application.getMode(channel);
+		mode = Application.getMode(heatpump);
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
 		if (mode.equals("Heat"))
@@ -106,10 +106,10 @@ public class PTD_054_2 {
 
 	}
 
-	private static int getFanValue(String channel) {
-		String fanspd = Application.getFanspeed(channel);
-		Application.getMode(channel);
-		if (Application.getMode(channel).equals("Dry"))
+	private static int getFanValue(String heatpump) {
+		String fanspd = Application.getFanspeed(heatpump);
+		Application.getMode(heatpump);
+		if (Application.getMode(heatpump).equals("Dry"))
 			return 0x03;
 		if (fanspd.equals("Auto"))
 			return FAN_AUTO;

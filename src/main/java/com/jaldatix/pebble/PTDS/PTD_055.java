@@ -18,7 +18,7 @@ public class PTD_055 {
 
 	static final int Gree_LB_BO_RC = 0x0A;
 
-	public static int[] Gree5Byte(Constants.Function function, String channel) {
+	public static int[] Gree5Byte(Constants.Function function, String heatpump) {
 
 		// This frame is built here rather than loaded from a template, so its length is fixed at
 		// 16.
@@ -39,35 +39,35 @@ public class PTD_055 {
 
 		// The stored state must be 0 or 1. A larger value shifted into bit 3 would spill into the
 		// fan bits.
-		int power = Application.getPowerState(channel);
+		int power = Application.getPowerState(heatpump);
 		if (function == Constants.Function.Power_off)
 			power = 0;
 		if (function == Constants.Function.Power_on)
 			power = 1;
 
-		int temp = Application.getTemp(channel);
+		int temp = Application.getTemp(heatpump);
 		// 24 becomes 8. Auto always sends 0 and Dry always sends 8, whatever the stored
 		// temperature.
 		int SetPointVal = -16 + temp;
-		if (Application.getMode(channel).equals("Auto"))
+		if (Application.getMode(heatpump).equals("Auto"))
 			SetPointVal = 0x0;
-		if (Application.getMode(channel).equals("Dry"))
+		if (Application.getMode(heatpump).equals("Dry"))
 			SetPointVal = 0x08;
 		temp = SetPointVal;
 
 		int vaneSetting = 0;
-		if (Application.isVaneSwingV(channel))
+		if (Application.isVaneSwingV(heatpump))
 			vaneSetting = 1;
-		Application.getExtraMode(channel).contains("Turbo");
-		Application.getExtraMode(channel).contains("Light");
-		Application.getExtraMode(channel).contains("Health");
-		Application.getExtraMode(channel).contains("X-Fan");
-		Application.getExtraMode(channel).contains("Scavenging");
+		Application.getExtraMode(heatpump).contains("Turbo");
+		Application.getExtraMode(heatpump).contains("Light");
+		Application.getExtraMode(heatpump).contains("Health");
+		Application.getExtraMode(heatpump).contains("X-Fan");
+		Application.getExtraMode(heatpump).contains("Scavenging");
 
 		// Mode goes in bits 0–2, power in bit 3, fan in bits 4–5 and vertical swing in bit 6.
 		// Cool, on, fan Med with swing gives 1 + 0x08 + 0x20 + 0x40 = 0x69.
-		frame[11] = getModeValue(channel) + (power << 3)
-				+ (getFanValue(channel) << 4) + (vaneSetting << 6);
+		frame[11] = getModeValue(heatpump) + (power << 3)
+				+ (getFanValue(heatpump) << 4) + (vaneSetting << 6);
 		frame[12] = temp;
 
 		// trailing bytes are fixed
@@ -78,11 +78,11 @@ public class PTD_055 {
 		return frame;
 	}
 
-	private static int getModeValue(String channel) {
+	private static int getModeValue(String heatpump) {
 
 		String mode;
 
-		mode = Application.getMode(channel);
+		mode = Application.getMode(heatpump);
 		if (mode.equals("Auto"))
 			return 0;
 		if (mode.equals("Heat"))
@@ -97,9 +97,9 @@ public class PTD_055 {
 
 	}
 
-	private static int getFanValue(String channel) {
-		String fanspd = Application.getFanspeed(channel);
-		if (Application.getMode(channel).equals("Dry"))
+	private static int getFanValue(String heatpump) {
+		String fanspd = Application.getFanspeed(heatpump);
+		if (Application.getMode(heatpump).equals("Dry"))
 			return 1;
 		// Every value returned here stays within 0–3 and so fits the 2-bit fan field.
 		if (fanspd.equals("Auto"))

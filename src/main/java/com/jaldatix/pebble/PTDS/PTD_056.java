@@ -55,7 +55,7 @@ public class PTD_056 {
 	
 	// Remote Preamble (Header) for generic Gree Remotes
 
-	public static int[] GreePreamble (Constants.Function function,String remote) {
+	public static int[] GreePreamble (Constants.Function function,String heatpump) {
 		
 		// 16 slots: 11 timing values, data bytes in 11 to 14, end marker 0x02 in 15.
 		int [] trainS = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
@@ -73,36 +73,36 @@ public class PTD_056 {
 		trainS[9] = GreePreamble_LO_GAP;
 		trainS[10] = GreePreamble_LB_BO_RC;
 		
-		int power = Application.getPowerState(remote); 				// get the power from remote string into int
+		int power = Application.getPowerState(heatpump); 				// get the power stored for heatpump into int
 		// Only the explicit power functions override the stored state; any other function sends
 		// getPowerState unchanged.
 		if (function == Constants.Function.Power_off) power = 0;						// if we must turn power off, set power=0
 		if (function == Constants.Function.Power_on) power = 1;							// if we must turn power on, set power=1
 						
-		boolean vaneSwingV = Application.isVaneSwingV(remote);
-		boolean vaneSwingH = Application.isVaneSwingH(remote);
+		boolean vaneSwingV = Application.isVaneSwingV(heatpump);
+		boolean vaneSwingH = Application.isVaneSwingH(heatpump);
 
 		int swing = vaneSwingV ? 1 : 0;									// if vertical swing, swing = 1 else swing = 0
 		swing = vaneSwingH ? 1 : swing;								// if horizontal swing, swing = 1 else swing = swing
 		
 		int sleep = 0;															// init sleep to 0
-		if (Application.getExtraMode(remote).contains("Sleep")) sleep = 1; 	// if we have Sleep mode we set sleep to 1
+		if (Application.getExtraMode(heatpump).contains("Sleep")) sleep = 1; 	// if we have Sleep mode we set sleep to 1
 		
 		// Example: 24 gives 0x08. There is no range check, so a value below 16 makes byte 2
 		// negative.
-		int temp = Application.getTemp(remote) - 0x10;				// set temp to value specified in remote string - 0x10
-		if (Application.getMode(remote).equals("Auto")) temp = 0; // if mode is auto set temp to 0
-		if (Application.getMode(remote).equals("Dry")) temp = 0x8; // if mode is dry set temp to 8
+		int temp = Application.getTemp(heatpump) - 0x10;				// set temp to value stored for heatpump - 0x10
+		if (Application.getMode(heatpump).equals("Auto")) temp = 0; // if mode is auto set temp to 0
+		if (Application.getMode(heatpump).equals("Dry")) temp = 0x8; // if mode is dry set temp to 8
 
-		boolean turbo = Application.getExtraMode(remote).contains("Turbo");
-		boolean light = Application.getExtraMode(remote).contains("Light");
-		boolean health = Application.getExtraMode(remote).contains("Health");
-		boolean xf = Application.getExtraMode(remote).contains("X-Fan");
-		boolean scav = Application.getExtraMode(remote).contains("Scavenging");
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean light = Application.getExtraMode(heatpump).contains("Light");
+		boolean health = Application.getExtraMode(heatpump).contains("Health");
+		boolean xf = Application.getExtraMode(heatpump).contains("X-Fan");
+		boolean scav = Application.getExtraMode(heatpump).contains("Scavenging");
 
 		// Byte 1 layout: bits 0-2 mode, bit 3 power, bits 4-5 fan, bit 6 swing, bit 7 sleep.
 		// Example: Cool, on, fan 2, no swing, no sleep gives 0x01+0x08+0x20 = 0x29.
-		trainS[11] = getModeValue(remote) + (power<<3) + (getFanValue(remote)<<4) + (swing<<6) + (sleep<<7);	// all nibbles shifted to right spot
+		trainS[11] = getModeValue(heatpump) + (power<<3) + (getFanValue(heatpump)<<4) + (swing<<6) + (sleep<<7);	// all nibbles shifted to right spot
 
 		trainS[12] = temp;		// set byte 2
 		trainS[13] = 0xA0;		// set byte 3
@@ -121,7 +121,7 @@ public class PTD_056 {
 	
 	// -------------------------- get the Train with data --------------------
 	
-	public static int[] Gree4ByteTrain (Constants.Function function,String remote) {
+	public static int[] Gree4ByteTrain (Constants.Function function,String heatpump) {
 		
 		// 15 slots and no end marker; slot 14 carries the checksum.
 		int [] trainS = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
@@ -140,7 +140,7 @@ public class PTD_056 {
 		
 		// A vVanes_change or hVanes_change call advances the static vane position, so every such
 		// call moves one step.
-		int vane = getVerticalVane(function,remote) + (getHorizontalVane(function,remote)<<4); // vertical vane in low nibble, horizontal in high nibble
+		int vane = getVerticalVane(function,heatpump) + (getHorizontalVane(function,heatpump)<<4); // vertical vane in low nibble, horizontal in high nibble
 		
 		trainS[11] = vane;
 		trainS[12] = 32;
@@ -159,7 +159,7 @@ public class PTD_056 {
 
 	// -------------------------- 2nd pulse trains --------------------
 
-	public static int[] Gree2ndPulse5ByteTrain (Constants.Function function,String remote) {
+	public static int[] Gree2ndPulse5ByteTrain (Constants.Function function,String heatpump) {
 		
 		// Same layout as GreePreamble. Auto sends temperature 9, there is no Dry override, and
 		// byte 4 is 0x70.
@@ -177,29 +177,29 @@ public class PTD_056 {
 		trainS[9] = GreePreamble_LO_GAP;
 		trainS[10] = GreePreamble_LB_BO_RC;
 		
-		int power = Application.getPowerState(remote); 				// get the power from remote string into int
+		int power = Application.getPowerState(heatpump); 				// get the power stored for heatpump into int
 		if (function == Constants.Function.Power_off) power = 0;						// if we must turn power off, set power=0
 		if (function == Constants.Function.Power_on) power = 1;							// if we must turn power on, set power=1
 						
-		boolean vaneSwingV = Application.isVaneSwingV(remote);
-		boolean vaneSwingH = Application.isVaneSwingH(remote);
+		boolean vaneSwingV = Application.isVaneSwingV(heatpump);
+		boolean vaneSwingH = Application.isVaneSwingH(heatpump);
 
 		int swing = vaneSwingV ? 1 : 0;									// if vertical swing, swing = 1 else swing = 0
 		swing = vaneSwingH ? 1 : swing;								// if horizontal swing, swing = 1 else swing = swing
 		
 		int sleep = 0;															// init sleep to 0
-		if (Application.getExtraMode(remote).contains("Sleep")) sleep = 1; 	// if we have Sleep mode we set sleep to 1
+		if (Application.getExtraMode(heatpump).contains("Sleep")) sleep = 1; 	// if we have Sleep mode we set sleep to 1
 		
-		int temp = Application.getTemp(remote) - 0x10;				// set temp to value specified in remote string - 0x10
-		if (Application.getMode(remote).equals("Auto")) temp = 0x9; // if mode is auto set temp to 9
+		int temp = Application.getTemp(heatpump) - 0x10;				// set temp to value stored for heatpump - 0x10
+		if (Application.getMode(heatpump).equals("Auto")) temp = 0x9; // if mode is auto set temp to 9
 
-		boolean turbo = Application.getExtraMode(remote).contains("Turbo");
-		boolean light = Application.getExtraMode(remote).contains("Light");
-		boolean health = Application.getExtraMode(remote).contains("Health");
-		boolean xf = Application.getExtraMode(remote).contains("X-Fan");
-		boolean scav = Application.getExtraMode(remote).contains("Scavenging");
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean light = Application.getExtraMode(heatpump).contains("Light");
+		boolean health = Application.getExtraMode(heatpump).contains("Health");
+		boolean xf = Application.getExtraMode(heatpump).contains("X-Fan");
+		boolean scav = Application.getExtraMode(heatpump).contains("Scavenging");
 
-		trainS[11] = getModeValue(remote) + (power<<3) + (getFanValue(remote)<<4) + (swing<<6) + (sleep<<7);	// all nibbles shifted to right spot
+		trainS[11] = getModeValue(heatpump) + (power<<3) + (getFanValue(heatpump)<<4) + (swing<<6) + (sleep<<7);	// all nibbles shifted to right spot
 
 		trainS[12] = temp;		// set byte 2
 		trainS[13] = 0xA0;		// set byte 3
@@ -215,7 +215,7 @@ public class PTD_056 {
 		return trainS;	// send back the train
 	}
 
-	public static int[] Gree2ndPulse4ByteTrain (Constants.Function function,String remote) {
+	public static int[] Gree2ndPulse4ByteTrain (Constants.Function function,String heatpump) {
 		
 		// Slots 11-13 are zero, so the checksum reduces to 10 plus the low nibbles of
 		// byte1..byte4. Example: 0x29,0x08,0xA0,0x70 gives 27 (0x1B), sent as 0xB0.
@@ -244,11 +244,11 @@ public class PTD_056 {
 	}
 
 	// ----------------------------- HELPER FUNCTIONS ------------------------
-	// get numeric mode from remote
+	// get numeric mode for heatpump
 
-	private static int getModeValue (final String remote) {
+	private static int getModeValue (final String heatpump) {
 		// Any unlisted mode string yields 0, the same as Auto. Values stay within bits 0-2.
-		final String mode = Application.getMode(remote);
+		final String mode = Application.getMode(heatpump);
 		int modeValue = 0x0;  
 
 		if (mode.equals("Auto")) {
@@ -267,14 +267,14 @@ public class PTD_056 {
 
 	}
 	
-	// get numeric fanspeed from remote
+	// get numeric fanspeed for heatpump
 
-	private static int getFanValue (final String remote) {
+	private static int getFanValue (final String heatpump) {
 		// Dry returns 1 before fanspeed is compared. Unlisted speeds yield 0, like Auto.
-		final String fanspeed = Application.getFanspeed(remote);		
+		final String fanspeed = Application.getFanspeed(heatpump);		
 		int fanValue = 0x0;
 
-		if ("Dry".equals(Application.getMode(remote))) {		
+		if ("Dry".equals(Application.getMode(heatpump))) {		
 			fanValue = 0x1;	
 			return fanValue;	
     }
@@ -306,20 +306,20 @@ public class PTD_056 {
 	static final int[] vaneHPositions = { 0x2, 0x3, 0x4, 0x5, 0x6, 0xC };	
 
 	// get vertical Vane into needed Value
-	private static int getVerticalVane (final Constants.Function function, final String remote) {
+	private static int getVerticalVane (final Constants.Function function, final String heatpump) {
 		int vaneValue = 0x0;
 
 		// Priority is Auto, then swing, then fixed. The index is incremented before lookup: from 4
 		// it wraps to 0 and yields 0x2.
-		if (Application.isVaneAuto(remote)) {
+		if (Application.isVaneAuto(heatpump)) {
 			vaneValue = 0x0;
-		} else if (Application.isVaneSwingV(remote)) {
+		} else if (Application.isVaneSwingV(heatpump)) {
 			vaneValue = 0x1;
-		} else if ( (Application.isVaneFixV(remote)) && (function == Constants.Function.vVanes_change) ) {
+		} else if ( (Application.isVaneFixV(heatpump)) && (function == Constants.Function.vVanes_change) ) {
 			vaneVPosition++;
 			if (vaneVPosition >= 5) vaneVPosition = 0x0;
 			vaneValue = vaneVPositions[vaneVPosition];
-		} else if (Application.isVaneFixV(remote)) {
+		} else if (Application.isVaneFixV(heatpump)) {
 			vaneValue = vaneVPositions[vaneVPosition];
 		}
 
@@ -328,19 +328,19 @@ public class PTD_056 {
 	}
 	
 	// get horizontal Vane into needed Value
-	private static int getHorizontalVane (final Constants.Function function,final String remote) {
+	private static int getHorizontalVane (final Constants.Function function,final String heatpump) {
 		int vaneValue = 0x0;
 
 		// Six entries, so index 5 yields 0xC before the next change wraps to 0x2.
-		if (Application.isVaneAuto(remote)) {
+		if (Application.isVaneAuto(heatpump)) {
 			vaneValue = 0x0;
-		} else if (Application.isVaneSwingH(remote)) {
+		} else if (Application.isVaneSwingH(heatpump)) {
 			vaneValue = 0x1;
-		} else if ( (Application.isVaneFixH(remote)) && (function == Constants.Function.hVanes_change) ) {
+		} else if ( (Application.isVaneFixH(heatpump)) && (function == Constants.Function.hVanes_change) ) {
 			vaneHPosition++;
 			if (vaneHPosition >= 6) vaneHPosition = 0x0;
 			vaneValue = vaneHPositions[vaneHPosition];
-		} else if (Application.isVaneFixH(remote)) {
+		} else if (Application.isVaneFixH(heatpump)) {
 			vaneValue = vaneHPositions[vaneHPosition];
 		}
 

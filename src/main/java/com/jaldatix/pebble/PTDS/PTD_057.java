@@ -42,7 +42,7 @@ public class PTD_057 {
 
 	// -------------------------- get the Train with data --------------------
 	
-	public static int[] Gree5ByteTrain (final Constants.Function function,final String remote) {
+	public static int[] Gree5ByteTrain (final Constants.Function function,final String heatpump) {
 		
 		// 16 slots: timing in 0-10, data bytes in 11-14, end marker in 15.
 		int [] trainS = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
@@ -59,40 +59,40 @@ public class PTD_057 {
 		trainS[9] = GreePreamble_LO_GAP;
 		trainS[10] = GreePreamble_LB_BO_RC;		
 		
-		int power = Application.getPowerState(remote); // get the power from remote string into int
+		int power = Application.getPowerState(heatpump); // get the power stored for heatpump into int
 		
 		if (function == Constants.Function.Power_off) {	power = 0;		}	// if we must turn power off, set power=0
 		if (function == Constants.Function.Power_on) 	{ power = 1;	}	// if we must turn power on, set power=1
 		
-		boolean vaneSwingH = 		Application.isVaneSwingH(remote);		// vane mode = SwingH
-		boolean vaneSwingV = 		Application.isVaneSwingV(remote);		// vane mode = SwingV
+		boolean vaneSwingH = 		Application.isVaneSwingH(heatpump);		// vane mode = SwingH
+		boolean vaneSwingV = 		Application.isVaneSwingV(heatpump);		// vane mode = SwingV
 		
 		
 		// swing is 1 when either vane swings.
 		int swing = vaneSwingH ? 1 : 0;									// if horizontal swing, swing = 1 else swing = 0
 		swing = vaneSwingV ? 1 : swing;								// if vertical swing, swing = 1 else swing = swing
 		
-		boolean sleep = 			Application.getExtraMode(remote).contains("Sleep");			
+		boolean sleep = 			Application.getExtraMode(heatpump).contains("Sleep");			
 		
 		// Example: 24 gives 0x08. Auto and Dry both replace it with 9.
-		int temp = 			Application.getTemp(remote) - 0x10;	
+		int temp = 			Application.getTemp(heatpump) - 0x10;	
 		
-		if (Application.getMode(remote).equals("Auto")) 	temp = 0x9;
-		if (Application.getMode(remote).equals("Dry")) 		temp = 0x9; 
+		if (Application.getMode(heatpump).equals("Auto")) 	temp = 0x9;
+		if (Application.getMode(heatpump).equals("Dry")) 		temp = 0x9; 
 		
-		boolean turbo = 	Application.getExtraMode(remote).contains("Turbo");
-		boolean light = 	Application.getExtraMode(remote).contains("Light");	// Light mode
-		boolean health =	Application.getExtraMode(remote).contains("Health");			
-		boolean xf = 		Application.getExtraMode(remote).contains("X-Fan");
-		boolean scav =		Application.getExtraMode(remote).contains("Scavenging");
+		boolean turbo = 	Application.getExtraMode(heatpump).contains("Turbo");
+		boolean light = 	Application.getExtraMode(heatpump).contains("Light");	// Light mode
+		boolean health =	Application.getExtraMode(heatpump).contains("Health");			
+		boolean xf = 		Application.getExtraMode(heatpump).contains("X-Fan");
+		boolean scav =		Application.getExtraMode(heatpump).contains("Scavenging");
 		
 		// Same layout as the other Gree trains. Sleep contributes 0x80 or 0. Example: Heat, on,
 		// fan Auto, swing gives 0x04+0x08+0x00+0x40 = 0x4C.
-		byte1 = getModeValue(remote)  + (power<<3) + (getFanValue(remote)<<4) + (swing<<6) + (sleep?1<<7: 0) ;
+		byte1 = getModeValue(heatpump)  + (power<<3) + (getFanValue(heatpump)<<4) + (swing<<6) + (sleep?1<<7: 0) ;
 		byte2 = temp;
 		// 0xA0 for GREE_002, else 0. The low nibble is 0 either way, so the remote type never
 		// changes the checksum.
-		byte3 = getRemoteValue(remote); 
+		byte3 = getRemoteValue(heatpump); 
 		byte4 = 0x50;
 
 		
@@ -106,7 +106,7 @@ public class PTD_057 {
 		
 	}
 	
-	public static int[] Gree4ByteTrain (final Constants.Function function,final String remote) {
+	public static int[] Gree4ByteTrain (final Constants.Function function,final String heatpump) {
 		
 		int [] trainS = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 
@@ -122,7 +122,7 @@ public class PTD_057 {
 		trainS[9] = Gree_LO_GAP;
 		trainS[10] = Gree_LB_BO_RC;
 
-		int vane = getVerticalVane(function,remote) + (getHorizontalVane(function,remote)<<4);	// vertical vane in low nibble, horizontal in high nibble
+		int vane = getVerticalVane(function,heatpump) + (getHorizontalVane(function,heatpump)<<4);	// vertical vane in low nibble, horizontal in high nibble
 		
 		trainS[11] = vane;			// nibbles
 		trainS[12] = 32;
@@ -137,10 +137,10 @@ public class PTD_057 {
 	
 	// ----------------------------- HELPER FUNCTIONS ------------------------
 
-	// get numeric mode from remote
+	// get numeric mode for heatpump
 
-	private static int getModeValue (final String remote) {
-		final String mode = Application.getMode(remote);
+	private static int getModeValue (final String heatpump) {
+		final String mode = Application.getMode(heatpump);
 		int modeValue = 0x0;  
 
 		if (mode.equals("Auto")) {
@@ -159,13 +159,13 @@ public class PTD_057 {
 
 	}
 	
-	// get numeric fanspeed from remote
+	// get numeric fanspeed for heatpump
 
-	private static int getFanValue (final String remote) {
-		final String fanspeed = Application.getFanspeed(remote);		
+	private static int getFanValue (final String heatpump) {
+		final String fanspeed = Application.getFanspeed(heatpump);		
 		int fanValue = 0x0;
 
-		if ("Dry".equals(Application.getMode(remote))) {		
+		if ("Dry".equals(Application.getMode(heatpump))) {		
 			fanValue = 0x1;	
 			return fanValue;	
     }
@@ -186,11 +186,11 @@ public class PTD_057 {
 	
 	// get RemoteValue
 	
-	private static int getRemoteValue (final String remote) {
+	private static int getRemoteValue (final String heatpump) {
 		int value = 0x0;		// default value
 
 		// A switch on a null enum value throws NullPointerException.
-		switch (Application.getRemote(remote)) {
+		switch (Application.getRemote(heatpump)) {
 
 		case GREE_002:
 			value=0xA0;
@@ -213,20 +213,20 @@ public class PTD_057 {
 	static final int[] vaneHPositions = { 0x2, 0x3, 0x4, 0x5, 0x6, 0xC };	
 
 	// get vertical Vane into needed Value
-	private static int getVerticalVane (final Constants.Function function,final String remote) {
+	private static int getVerticalVane (final Constants.Function function,final String heatpump) {
 		int vaneValue = 0x0;
 
 		// Auto wins over swing, and swing wins over a fixed position. On a change, the index steps
 		// first and then wraps at 5.
-		if (Application.isVaneAuto(remote)) {
+		if (Application.isVaneAuto(heatpump)) {
 			vaneValue = 0x0;
-		} else if (Application.isVaneSwingV(remote)) {
+		} else if (Application.isVaneSwingV(heatpump)) {
 			vaneValue = 0x1;
-		} else if ( (Application.isVaneFixV(remote)) && (function == Constants.Function.vVanes_change) ) {
+		} else if ( (Application.isVaneFixV(heatpump)) && (function == Constants.Function.vVanes_change) ) {
 			vaneVPosition++;
 			if (vaneVPosition >= 5) vaneVPosition = 0x0;
 			vaneValue = vaneVPositions[vaneVPosition];
-		} else if (Application.isVaneFixV(remote)) {
+		} else if (Application.isVaneFixV(heatpump)) {
 			vaneValue = vaneVPositions[vaneVPosition];
 		}
 
@@ -235,19 +235,19 @@ public class PTD_057 {
 	}
 	
 	// get horizontal Vane into needed Value
-	private static int getHorizontalVane (final Constants.Function function,final String remote) {
+	private static int getHorizontalVane (final Constants.Function function,final String heatpump) {
 		int vaneValue = 0x0;
 
 		// On a change, the index steps first and wraps at 6; index 5 yields 0xC.
-		if (Application.isVaneAuto(remote)) {
+		if (Application.isVaneAuto(heatpump)) {
 			vaneValue = 0x0;
-		} else if (Application.isVaneSwingH(remote)) {
+		} else if (Application.isVaneSwingH(heatpump)) {
 			vaneValue = 0x1;
-		} else if ( (Application.isVaneFixH(remote)) && (function == Constants.Function.hVanes_change) ) {
+		} else if ( (Application.isVaneFixH(heatpump)) && (function == Constants.Function.hVanes_change) ) {
 			vaneHPosition++;
 			if (vaneHPosition >= 6) vaneHPosition = 0x0;
 			vaneValue = vaneHPositions[vaneHPosition];
-		} else if (Application.isVaneFixH(remote)) {
+		} else if (Application.isVaneFixH(heatpump)) {
 			vaneValue = vaneHPositions[vaneHPosition];
 		}
 

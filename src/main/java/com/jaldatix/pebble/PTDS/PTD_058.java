@@ -24,7 +24,7 @@ public class PTD_058 {
 	static final int Gree9_LI_OFF 		= 59;
 
 	// ------------------------ GREE 7 BYTE TRAIN --------------------
-	public static int[] Gree7BytePulseTrain (Constants.Function function,String remote) {
+	public static int[] Gree7BytePulseTrain (Constants.Function function,String heatpump) {
 		
 		// Slots 0-10 hold timing, 11 holds data, 12-14 are zero, 15 is 1, 16 holds temperature,
 		// and 17 is the end marker 2.
@@ -42,30 +42,30 @@ public class PTD_058 {
 		trainS[9] = Gree9_LO_GAP;
 		trainS[10] = Gree9_LB_BO_RC;
 
-		int power = Application.getPowerState(remote); // get the power from remote string into int
+		int power = Application.getPowerState(heatpump); // get the power stored for heatpump into int
 		
 		if (function == Constants.Function.Power_off) {	power = 0;		}	// if we must turn power off, set power=0
 		if (function == Constants.Function.Power_on) 	{ power = 1;	}	// if we must turn power on, set power=1
 		
-		boolean sleep = 			Application.isVaneSwingH(remote);
+		boolean sleep = 			Application.isVaneSwingH(heatpump);
 		
-		int temp = Application.getTemp(remote) - 16;
+		int temp = Application.getTemp(heatpump) - 16;
 		
-		if (Application.getMode(remote).equals("Auto"))  temp = 0;
+		if (Application.getMode(heatpump).equals("Auto"))  temp = 0;
 		
-		boolean turbo = 	Application.getExtraMode(remote).contains("Jet");	// Jet mode
-		boolean light = 	Application.getExtraMode(remote).contains("Light");	// Light mode
+		boolean turbo = 	Application.getExtraMode(heatpump).contains("Jet");	// Jet mode
+		boolean light = 	Application.getExtraMode(heatpump).contains("Light");	// Light mode
 
 		// Bits 0-1 mode, bit 3 power, bits 4-5 fan, bit 7 sleep. Example: Heat, on, fan Low gives
 		// 0x03+0x08+0x30 = 0x3B.
-		trainS[11] = getModeValue(remote)  + (power<<3) + (getFanValue(remote)<<4) + ((sleep?1:0)<<7) ;
+		trainS[11] = getModeValue(heatpump)  + (power<<3) + (getFanValue(heatpump)<<4) + ((sleep?1:0)<<7) ;
 		trainS[12] = 0;
     trainS[13] = 0;
 		trainS[14] = 0;
 		trainS[15] = 1;
 		// Example: 24 gives 24-16+32 = 40 (0x28). This reads getTemp directly, so the Auto
 		// override above does not reach this slot.
-		trainS[16] = Application.getTemp(remote) - 16 + 32;
+		trainS[16] = Application.getTemp(heatpump) - 16 + 32;
 		trainS[17] = 2;
 		
 		return trainS;	// send back the full train
@@ -74,10 +74,10 @@ public class PTD_058 {
  
 	// ----------------------------- HELPER FUNCTIONS ------------------------
 
-	// get numeric mode from remote
+	// get numeric mode for heatpump
 
-	private static int getModeValue (final String remote) {
-		final String mode = Application.getMode(remote);
+	private static int getModeValue (final String heatpump) {
+		final String mode = Application.getMode(heatpump);
 		int modeValue = 0x0;  
 
 		if (mode.equals("Auto")) {
@@ -96,14 +96,14 @@ public class PTD_058 {
 
 	}
 	
-	// get numeric fanspeed from remote
+	// get numeric fanspeed for heatpump
 
-	private static int getFanValue (final String remote) {
-		final String fanspeed = Application.getFanspeed(remote);		
+	private static int getFanValue (final String heatpump) {
+		final String fanspeed = Application.getFanspeed(heatpump);		
 		int fanValue = 0x0;
 
 		// Dry forces 3, the same code as Low.
-		if ("Dry".equals(Application.getMode(remote))) {		
+		if ("Dry".equals(Application.getMode(heatpump))) {		
 			fanValue = 0x3;	
 			return fanValue;	
     }

@@ -17,12 +17,12 @@ public class PTD_059 {
 	static int byte4;				
 	
 	// -------------------------- get the Train with data --------------------
-	public static int[] Gree5Byte (final Constants.Function function,final String remote) {
+	public static int[] Gree5Byte (final Constants.Function function,final String heatpump) {
 		
 		int [] trainS = IRT_51.load(5);
 		
 
-		int power = Application.getPowerState(remote); // get the power from remote string into int
+		int power = Application.getPowerState(heatpump); // get the power stored for heatpump into int
 		
 		if (function == Constants.Function.Power_off) {	power = 0;		}	// if we must turn power off, set power=0
 		if (function == Constants.Function.Power_on) 	{ power = 1;	}	// if we must turn power on, set power=1
@@ -30,32 +30,32 @@ public class PTD_059 {
 		// Low nibble of slot 11: 0xC when power is on, 0xB otherwise.
 		int HP = power == 1 ? 0xC : 0xB;
 		
-		boolean vaneSwingV = 		Application.isVaneSwingV(remote);		// vane mode = SwingV
-		boolean vaneSwingH = 		Application.isVaneSwingH(remote);		// vane mode = SwingH
+		boolean vaneSwingV = 		Application.isVaneSwingV(heatpump);		// vane mode = SwingV
+		boolean vaneSwingH = 		Application.isVaneSwingH(heatpump);		// vane mode = SwingH
 		
-		boolean sleep = 			Application.getExtraMode(remote).contains("Sleep");			
+		boolean sleep = 			Application.getExtraMode(heatpump).contains("Sleep");			
 		
 		// Example: 24 gives 9. Temperatures 15 to 30 fit the low nibble 0-15; outside that range
 		// the value spills into the fan nibble.
-		int temp = 			Application.getTemp(remote) - 15;	
+		int temp = 			Application.getTemp(heatpump) - 15;	
 		
-		if (Application.getMode(remote).equals("Auto")) 	temp = 0x1;
-		if (Application.getMode(remote).equals("Dry")) 		temp = 0x9; 
+		if (Application.getMode(heatpump).equals("Auto")) 	temp = 0x1;
+		if (Application.getMode(heatpump).equals("Dry")) 		temp = 0x9; 
 		
-		boolean turbo = 	Application.getExtraMode(remote).contains("Turbo");
-		boolean light = 	Application.getExtraMode(remote).contains("Light");	// Light mode
-		boolean health =	Application.getExtraMode(remote).contains("Health");			
-		boolean xf = 		Application.getExtraMode(remote).contains("X-Fan");
-		boolean scav =		Application.getExtraMode(remote).contains("Scavenging");
+		boolean turbo = 	Application.getExtraMode(heatpump).contains("Turbo");
+		boolean light = 	Application.getExtraMode(heatpump).contains("Light");	// Light mode
+		boolean health =	Application.getExtraMode(heatpump).contains("Health");			
+		boolean xf = 		Application.getExtraMode(heatpump).contains("X-Fan");
+		boolean scav =		Application.getExtraMode(heatpump).contains("Scavenging");
 		
 		// Example: Cool with power on gives 0x80+0xC = 0x8C. Power_off gives 0x40+0xB = 0x4B.
-		int LP = (getModeValue(function , remote)<<4) + HP;  // section 11
+		int LP = (getModeValue(function , heatpump)<<4) + HP;  // section 11
 		
 		trainS[11] = LP;
 		
 		// Fan in the high nibble, temperature in the low nibble. Example: Med at 24 gives 0x30+9 =
 		// 0x39.
-		LP = (getFanValue(remote)<<4) + temp;
+		LP = (getFanValue(heatpump)<<4) + temp;
 		
 		trainS[12] = LP;
 		
@@ -69,14 +69,14 @@ public class PTD_059 {
 	 
 	// ----------------------------- HELPER FUNCTIONS ------------------------
 
-	// get numeric mode from remote
+	// get numeric mode for heatpump
 
- 	private static int getModeValue (final Constants.Function function,final String remote) {
+ 	private static int getModeValue (final Constants.Function function,final String heatpump) {
  		
  		// Power_off returns before the mode is read, so the stored mode has no effect then.
  		if (function == Constants.Function.Power_off) {	return 0x4;	}	// if we must turn power off, mode=OFF
  		
-		final String mode = Application.getMode(remote);
+		final String mode = Application.getMode(heatpump);
 		int modeValue = 0xC;  
 
 		if (mode.equals("Auto")) {
@@ -95,14 +95,14 @@ public class PTD_059 {
 
 	}
 	
-	// get numeric fanspeed from remote
+	// get numeric fanspeed for heatpump
 
-	private static int getFanValue (final String remote) {
+	private static int getFanValue (final String heatpump) {
 		// Unlisted speeds keep 1, the Auto code. Dry returns 2 before fanspeed is compared.
-		final String fanspeed = Application.getFanspeed(remote);		
+		final String fanspeed = Application.getFanspeed(heatpump);		
 		int fanValue = 0x1;
 
-		if ("Dry".equals(Application.getMode(remote))) {		
+		if ("Dry".equals(Application.getMode(heatpump))) {		
 			fanValue = 0x2;	
 			return fanValue;	
     }

@@ -46,23 +46,23 @@ public class PTD_211 {
     static int byte3;
     static int byte4;
 
-    public static int[] Mitsubishi8ByteDataTrain(Constants.Function function, String trainData) {
+    public static int[] Mitsubishi8ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] irSignal = IRT_151.load(8);
 
-        boolean isVaneSwing = Application.isVaneSwingH(trainData);
+        boolean isVaneSwing = Application.isVaneSwingH(heatpump);
         int vaneSwingBit = isVaneSwing ? 1 : 0;
         int vaneHValue = isVaneSwing ? 1 : 2;
 
         irSignal[11] = 10;
 
-        int fanSpeedValue = getFanValue(trainData);
+        int fanSpeedValue = getFanValue(heatpump);
         // Swing sets bit 6 and the fan code takes bits 4-5. Swinging on High gives 64 | 2<<4 = 96.
         irSignal[12] = vaneSwingBit << 6 | fanSpeedValue << 4;
 
-        int temp = getTemp(trainData);
-        int modeValue = getModeValue(trainData);
-        int power = getPower(function, trainData);
+        int temp = getTemp(heatpump);
+        int modeValue = getModeValue(heatpump);
+        int power = getPower(function, heatpump);
         // The temperature code sits in bits 0-3, mode in bits 4-6 and power in bit 7. Dry at 24
         // with power on gives 8 | 16 | 128 = 152. Temperatures outside 16..31 spill out of the low
         // nibble.
@@ -79,8 +79,8 @@ public class PTD_211 {
         return irSignal;
     }
 
-    public static int getPower(Constants.Function function, String trainData) {
-        int power = Application.getPowerState(trainData);
+    public static int getPower(Constants.Function function, String heatpump) {
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) power = POWEROFF;
         if (function == Constants.Function.Power_on) power = POWERON;
         // An explicit Power_on or Power_off command overrides the stored state. Any other nonzero
@@ -89,35 +89,35 @@ public class PTD_211 {
         return POWERON;
     }
 
-    public static int getTemp(String trainData) {
-        int temp = Application.getTemp(trainData);
+    public static int getTemp(String heatpump) {
+        int temp = Application.getTemp(heatpump);
         // Dry always sends 24, whatever temperature was requested.
-        if (Application.getMode(trainData).equals("Dry")) temp = TEMP_DRY;
+        if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
         temp = temp - 16;
         return temp;
     }
 
-    public static int getModeValue(String trainData) {
-        if (Application.getMode(trainData).equals("Auto")) return MODE_AUTO;
-        else if (Application.getMode(trainData).equals("Heat")) return MODE_HEAT;
-        else if (Application.getMode(trainData).equals("Cool")) return MODE_COOL;
-        else if (Application.getMode(trainData).equals("Dry")) return MODE_DRY;
-        else if (Application.getMode(trainData).equals("Fan")) return MODE_FAN;
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;
+        else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;
+        else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;
+        else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;
+        else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
         return MODE_AUTO;
     }
 
-    public static int getFanValue(String trainData) {
+    public static int getFanValue(String heatpump) {
         // Dry mode is checked first, so the chosen fan speed is ignored in Dry.
-        if (Application.getMode(trainData).equals("Dry")) return MODE_DRY_FANSPD;
-        else if (Application.getFanspeed(trainData).equals("Auto")) return FAN_AUTO;
-        else if (Application.getFanspeed(trainData).equals("Low")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("1")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("Med")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("2")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("High")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("3")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("4")) return FAN_4;
-        else if (Application.getFanspeed(trainData).equals("5")) return FAN_5;
+        if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
+        else if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+        else if (Application.getFanspeed(heatpump).equals("Low")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("Med")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("High")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+        else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
         // Unrecognised fan speeds fall back to Auto. "4" and "5" also encode as 0.
         return FAN_AUTO;
     }

@@ -45,22 +45,22 @@ public class PTD_214 {
     static int byte3;
     static int byte4;
 
-    public static int[] Mitsubishi14ByteDataTrain(Constants.Function function, String trainData) {
+    public static int[] Mitsubishi14ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] irSignal = IRT_152.load(14);
 
         // getPower returns 10 when off, so off sends 0xf2 and on sends 0xf4.
-        int lastByte = getPower(function,trainData) == 10 ? 0xf2 : 0xf4;
+        int lastByte = getPower(function,heatpump) == 10 ? 0xf2 : 0xf4;
 
         irSignal[11]=0x49;
         irSignal[12]=0x1d;
         irSignal[13]=0xb6;
         irSignal[14]=0xe2;
         // Off becomes 10 << 4 = 160 (0xA0) and on becomes 0.
-        irSignal[15]= getPower(function,trainData) << 4 ;
+        irSignal[15]= getPower(function,heatpump) << 4 ;
         // Mode codes up to 4 stay in the low nibble. Cool with Med gives 1 | 2<<4 = 33 (0x21).
-        irSignal[16]= getModeValue(trainData) | getFanValue(trainData) << 4;
-        irSignal[17]= getTemp(trainData);
+        irSignal[16]= getModeValue(heatpump) | getFanValue(heatpump) << 4;
+        irSignal[17]= getTemp(heatpump);
         irSignal[18]= 0;
         irSignal[19]= 0;
         irSignal[20]=0;
@@ -90,8 +90,8 @@ public class PTD_214 {
         return irSignal;
     }
 
-    public static int getPower(Constants.Function function, String trainData) {
-        int power = Application.getPowerState(trainData);
+    public static int getPower(Constants.Function function, String heatpump) {
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) power = 0;
         if (function == Constants.Function.Power_on) power = 1;
         // The returned codes are reversed from the state: off is 10 and on is 0.
@@ -99,9 +99,9 @@ public class PTD_214 {
         return POWERON;
     }
 
-    public static int getTemp(String trainData) {
-        int temp = Application.getTemp(trainData);
-        if (Application.getMode(trainData).equals("Dry")) temp = TEMP_DRY;
+    public static int getTemp(String heatpump) {
+        int temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
         // decimal digits with tens in the low nibble and ones in the high nibble
         int tens = temp / 10;
         int ones = temp % 10;
@@ -111,27 +111,27 @@ public class PTD_214 {
         return tempHeX;
     }
 
-    public static int getModeValue(String trainData) {
-        if (Application.getMode(trainData).equals("Auto")) return MODE_AUTO;
-        else if (Application.getMode(trainData).equals("Heat")) return MODE_HEAT;
-        else if (Application.getMode(trainData).equals("Cool")) return MODE_COOL;
-        else if (Application.getMode(trainData).equals("Dry")) return MODE_DRY;
-        else if (Application.getMode(trainData).equals("Fan")) return MODE_FAN;
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;
+        else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;
+        else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;
+        else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;
+        else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
         return MODE_AUTO;
     }
 
-    public static int getFanValue(String trainData) {
+    public static int getFanValue(String heatpump) {
         // Dry is checked first and always sends 1, the same code as Low.
-        if (Application.getMode(trainData).equals("Dry")) return MODE_DRY_FANSPD;
-        else if (Application.getFanspeed(trainData).equals("Auto")) return FAN_AUTO;
-        else if (Application.getFanspeed(trainData).equals("Low")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("1")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("Med")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("2")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("High")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("3")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("4")) return FAN_4;
-        else if (Application.getFanspeed(trainData).equals("5")) return FAN_5;
+        if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
+        else if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+        else if (Application.getFanspeed(heatpump).equals("Low")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("Med")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("High")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+        else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
         return FAN_AUTO;
     }
 }

@@ -45,11 +45,11 @@ public class PTD_215_594 {
     static int byte3;
     static int byte4;
 
-    public static int[] Mitsubishi14ByteDataTrain(Constants.Function function, String trainData) {
+    public static int[] Mitsubishi14ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] irSignal = IRT_153.load(14);
 
-        boolean isVaneSwing = Application.isVaneSwingH(trainData);
+        boolean isVaneSwing = Application.isVaneSwingH(heatpump);
 
         int vaneSwingBit =  isVaneSwing ? 0b111 : 0b000;
 
@@ -60,11 +60,11 @@ public class PTD_215_594 {
         irSignal[15] = 0;
 
         // Bit 5 is always set. On gives 4 | 32 = 36 and off gives 32.
-        irSignal[16]= getPower(function,trainData) | 0b00100000;
-        irSignal[17]= getModeValue(trainData);
-        irSignal[18]= getTemp(trainData);
+        irSignal[16]= getPower(function,heatpump) | 0b00100000;
+        irSignal[17]= getModeValue(heatpump);
+        irSignal[18]= getTemp(heatpump);
         // Bit 6 is always set and swing fills bits 3-5. Swinging on High gives 5 | 64 | 56 = 125.
-        irSignal[19]= getFanValue(trainData) | 0b01000000 | vaneSwingBit<<3;
+        irSignal[19]= getFanValue(heatpump) | 0b01000000 | vaneSwingBit<<3;
 
         irSignal[20]=0;
         irSignal[21]=0;
@@ -83,8 +83,8 @@ public class PTD_215_594 {
         return irSignal;
     }
 
-    public static int getPower(Constants.Function function, String trainData) {
-        int power = Application.getPowerState(trainData);
+    public static int getPower(Constants.Function function, String heatpump) {
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) power = POWEROFF;
         if (function == Constants.Function.Power_on) power = POWERON;
         // Power_on or Power_off overrides the stored state. Any nonzero result is sent as 4.
@@ -92,35 +92,35 @@ public class PTD_215_594 {
         return POWERON;
     }
 
-    public static int getTemp(String trainData) {
-        int temp = Application.getTemp(trainData);
-        if (Application.getMode(trainData).equals("Dry")) temp = TEMP_DRY;
+    public static int getTemp(String heatpump) {
+        int temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
         // The scale is inverted, so 24 gives 7. Inputs outside 16..31 fall outside 0..15.
         temp = 31 - temp;
         return temp;
     }
 
-    public static int getModeValue(String trainData) {
-        if (Application.getMode(trainData).equals("Auto")) return MODE_AUTO;
-        else if (Application.getMode(trainData).equals("Heat")) return MODE_HEAT;
-        else if (Application.getMode(trainData).equals("Cool")) return MODE_COOL;
-        else if (Application.getMode(trainData).equals("Dry")) return MODE_DRY;
-        else if (Application.getMode(trainData).equals("Fan")) return MODE_FAN;
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;
+        else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;
+        else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;
+        else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;
+        else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
         return MODE_AUTO;
     }
 
-    public static int getFanValue(String trainData) {
+    public static int getFanValue(String heatpump) {
         // Dry is checked first and always sends 2, the same code as Low.
-        if (Application.getMode(trainData).equals("Dry")) return MODE_DRY_FANSPD;
-        else if (Application.getFanspeed(trainData).equals("Auto")) return FAN_AUTO;
-        else if (Application.getFanspeed(trainData).equals("Low")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("1")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("Med")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("2")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("High")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("3")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("4")) return FAN_4;
-        else if (Application.getFanspeed(trainData).equals("5")) return FAN_5;
+        if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
+        else if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+        else if (Application.getFanspeed(heatpump).equals("Low")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("Med")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("High")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+        else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
         return FAN_AUTO;
     }
 }

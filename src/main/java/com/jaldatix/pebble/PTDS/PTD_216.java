@@ -45,22 +45,22 @@ public class PTD_216 {
     static int byte3;
     static int byte4;
 
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String trainData) {
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] irSignal = IRT_151.load(6);
 
-        int vaneHValue = Application.isVaneSwingH(trainData) ? 1: 2;
+        int vaneHValue = Application.isVaneSwingH(heatpump) ? 1: 2;
 
-        int fanSpeedValue = getFanValue(trainData);
+        int fanSpeedValue = getFanValue(heatpump);
         // The fan code takes bits 6-7 and the vane value (1 swinging, 2 fixed) takes bits 4-5. Low
         // without swing gives 3<<6 | 2<<4 = 224.
         irSignal[12] = fanSpeedValue<<6 | vaneHValue<<4;
         // This reads index 12, so the data byte must be written first. 255 - 224 = 31.
         irSignal[11] = 255 - irSignal[12];
 
-        int temp = getTemp(trainData);
-        int modeValue = getModeValue(trainData);
-        int power = getPower(function,trainData);
+        int temp = getTemp(heatpump);
+        int modeValue = getModeValue(heatpump);
+        int power = getPower(function,heatpump);
         // The temperature code sits in bits 4-7, power in bit 3 and mode in bits 0-2. Cool at 24
         // with power on gives 7<<4 | 8 | 2 = 122, with inverse 133.
         irSignal[14] = temp<<4 | power<<3 | modeValue;
@@ -72,8 +72,8 @@ public class PTD_216 {
 
         return irSignal;
     }
-    public static int getPower(Constants.Function function, String trainData) {
-        int power = Application.getPowerState(trainData);
+    public static int getPower(Constants.Function function, String heatpump) {
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) power = POWEROFF;
         if (function == Constants.Function.Power_on) power = POWERON;
         if (power == POWEROFF) return POWEROFF;
@@ -81,36 +81,36 @@ public class PTD_216 {
         return POWERON;
     }
 
-    public static int getTemp(String trainData) {
-        int temp = Application.getTemp(trainData);
-        if (Application.getMode(trainData).equals("Dry")) temp = TEMP_DRY;
+    public static int getTemp(String heatpump) {
+        int temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
         // 17 maps to 0, so inputs must be 17..32 to fit the high nibble. 16 would give -1.
         temp = temp - 17;
         return temp;
     }
 
-    public static int getModeValue(String trainData) {
-        if (Application.getMode(trainData).equals("Auto")) return MODE_AUTO;
-        else if (Application.getMode(trainData).equals("Heat")) return MODE_HEAT;
-        else if (Application.getMode(trainData).equals("Cool")) return MODE_COOL;
-        else if (Application.getMode(trainData).equals("Dry")) return MODE_DRY;
-        else if (Application.getMode(trainData).equals("Fan")) return MODE_FAN;
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;
+        else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;
+        else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;
+        else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;
+        else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
         return MODE_AUTO;
     }
 
-    public static int getFanValue(String trainData) {
+    public static int getFanValue(String heatpump) {
         // Dry is checked first and always sends 3, the same code as Low. Fan codes run downward,
         // from Low at 3 to High at 1.
-        if (Application.getMode(trainData).equals("Dry")) return MODE_DRY_FANSPD;
-        else if (Application.getFanspeed(trainData).equals("Auto")) return FAN_AUTO;
-        else if (Application.getFanspeed(trainData).equals("Low")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("1")) return FAN_1;
-        else if (Application.getFanspeed(trainData).equals("Med")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("2")) return FAN_2;
-        else if (Application.getFanspeed(trainData).equals("High")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("3")) return FAN_3;
-        else if (Application.getFanspeed(trainData).equals("4")) return FAN_4;
-        else if (Application.getFanspeed(trainData).equals("5")) return FAN_5;
+        if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
+        else if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+        else if (Application.getFanspeed(heatpump).equals("Low")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("Med")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("High")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+        else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
         return FAN_AUTO;
     }
 }

@@ -41,7 +41,7 @@ public class PTD_219_600
     static final int TEMP_DRY = 24;
     static final int TEMP_FAN = -1;
 
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function btnfunction, String args)
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function btnfunction, String heatpump)
     {
 
         int[] data = IRT_151.load(6);
@@ -50,22 +50,21 @@ public class PTD_219_600
         int power;
         int fan;
         int mode;
-        String param = args;
 
-        vaneHPosition = (Application.isVaneSwingH(param) ? 1 : 2);
+        vaneHPosition = (Application.isVaneSwingH(heatpump) ? 1 : 2);
 
         // Horizontal swing gives 1 << 4 = 16, otherwise 32, and bits 0 to 3 stay clear. No swing
         // with Med fan (2 << 6 = 128) gives 160, complement 95.
         data[12]  = vaneHPosition <<= 4;
-        data[12] |= fan           = getFanValue(param) << 6;
+        data[12] |= fan           = getFanValue(heatpump) << 6;
         data[11]  = 255 - data[12];
 
         // Bits 0 to 2 hold the mode, bit 3 power and bits 4 to 7 the temperature offset. Cool (2),
         // on, 24 degrees gives 2 | 8 | 112 = 122, complement 133.
-        data[14]  = mode          = getModeValue(param);
-        data[14] |= power         = getPower(btnfunction, param) << 3;
+        data[14]  = mode          = getModeValue(heatpump);
+        data[14] |= power         = getPower(btnfunction, heatpump) << 3;
         // The offset fits four bits only for temperatures 17 to 32.
-        data[14] |= temp          = getTemp(param) << 4;
+        data[14] |= temp          = getTemp(heatpump) << 4;
         data[13]  = 255 - data[14];
 
         // Fixed for this class; 255 - 236 = 19 goes before it.
@@ -79,9 +78,9 @@ public class PTD_219_600
      * The Power_off and Power_on buttons override the stored state. Any other button keeps it, and
      * any nonzero state counts as on.
      */
-    public static int getPower(Constants.Function btnfunction, String param) {
+    public static int getPower(Constants.Function btnfunction, String heatpump) {
 
-        int power = Application.getPowerState(param);
+        int power = Application.getPowerState(heatpump);
         if (btnfunction == Constants.Function.Power_off){
             power = 0;
         }
@@ -95,15 +94,14 @@ public class PTD_219_600
      * Dry always sends 24 degrees whatever was set. The result is the offset from 17, so 24 gives
      * 7.
      */
-    public static int getTemp(String args) {
+    public static int getTemp(String heatpump) {
 
-        String param = args;
-        int temp = Application.getTemp(param);
+        int temp = Application.getTemp(heatpump);
 
-        if(Application.getMode(param).equals("Auto")) {
+        if(Application.getMode(heatpump).equals("Auto")) {
         }
 
-        if(Application.getMode(param).equals("Dry")) {
+        if(Application.getMode(heatpump).equals("Dry")) {
             temp = TEMP_DRY;
         }
 
@@ -113,24 +111,23 @@ public class PTD_219_600
     /**
      * Matching is case-sensitive, and unknown mode names fall back to Auto.
      */
-    public static int getModeValue(String args) {
+    public static int getModeValue(String heatpump) {
 
-        String param = args;
         int mode;
 
-        if(Application.getMode(param).equals("Auto")) {
+        if(Application.getMode(heatpump).equals("Auto")) {
             return MODE_AUTO;
         }
-        if(Application.getMode(param).equals("Heat")) {
+        if(Application.getMode(heatpump).equals("Heat")) {
             return MODE_HEAT;
         }
-        if(Application.getMode(param).equals("Cool")) {
+        if(Application.getMode(heatpump).equals("Cool")) {
             return MODE_COOL;
         }
-        if(Application.getMode(param).equals("Dry")) {
+        if(Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY;
         }
-        if(Application.getMode(param).equals("Fan")) {
+        if(Application.getMode(heatpump).equals("Fan")) {
             return MODE_FAN;
         }
 
@@ -143,32 +140,31 @@ public class PTD_219_600
      * Dry forces code 3 before the fan setting is read. Codes run opposite to speed, and Auto,
      * "4", "5" and unknown names all give 0.
      */
-    public static int getFanValue(String args) {
+    public static int getFanValue(String heatpump) {
 
-        String param = args;
         int fanspeedvalue;
 
-        if(Application.getMode(param).equals("Auto")) {
+        if(Application.getMode(heatpump).equals("Auto")) {
         }
-        if(Application.getMode(param).equals("Dry")) {
+        if(Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY_FANSPD;
         }
-        if(Application.getFanspeed(param).equals("Auto")) {
+        if(Application.getFanspeed(heatpump).equals("Auto")) {
             return FAN_AUTO;
         }
-        if(Application.getFanspeed(param).equals("Low") || Application.getFanspeed(param).equals("1")) {
+        if(Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {
             return FAN_1;
         }
-        if(Application.getFanspeed(param).equals("Med") || Application.getFanspeed(param).equals("2")) {
+        if(Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {
             return FAN_2;
         }
-        if(Application.getFanspeed(param).equals("High") || Application.getFanspeed(param).equals("3")) {
+        if(Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {
             return FAN_3;
         }
-        if(Application.getFanspeed(param).equals("4")) {
+        if(Application.getFanspeed(heatpump).equals("4")) {
             return FAN_4;
         }
-        if(Application.getFanspeed(param).equals("5")) {
+        if(Application.getFanspeed(heatpump).equals("5")) {
             return FAN_5;
         }
         fanspeedvalue = FAN_AUTO;

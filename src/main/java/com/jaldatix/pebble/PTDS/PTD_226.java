@@ -59,14 +59,14 @@ public class PTD_226
      * each with its inverse (255 minus the value) just before it. Each value must stay within
      * 0..255.
      */
-    public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String jsonString)
+    public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String heatpump)
     {
         //Load Blank Packet
         int[] IrData = IRT_153.load(11);
 
         //check if Horizontal swing is enabled, if so set the horizontal value up
         int VaneSetting = 0;
-        if(Application.isVaneSwingH(jsonString)) {VaneSetting = 8;}
+        if(Application.isVaneSwingH(heatpump)) {VaneSetting = 8;}
 
         //Process Data into bytes
         //Element 11-15 are always 52 AE C3 26 D9
@@ -76,12 +76,12 @@ public class PTD_226
         IrData[15] = 0xD9; IrData[16] = 0xFF;
         IrData[17] = 0x00;
         //Elements 19 and 21 hold fan setting|TEMP|POWER|MODE, each followed by its inverse
-        IrData[19] = (VaneSetting | (getFanValue(jsonString)<<4));
+        IrData[19] = (VaneSetting | (getFanValue(heatpump)<<4));
         IrData[18] = (255-IrData[19]);
-        int ModeSet = getModeValue(jsonString);
+        int ModeSet = getModeValue(heatpump);
         // Mode uses bits 0-2, power bit 3 and the temperature offset bits 4-7. Cool, on, 25
         // degrees gives 0x89, with inverse 0x76.
-        IrData[21] = (ModeSet | ((getPower(function,jsonString)<<3) | (getTemp(jsonString)<<4)));
+        IrData[21] = (ModeSet | ((getPower(function,heatpump)<<3) | (getTemp(heatpump)<<4)));
         IrData[20] = (255-IrData[21]);
 
         return IrData;
@@ -91,9 +91,9 @@ public class PTD_226
      * An explicit Power_off or Power_on function overrides the stored power state. Otherwise any
      * nonzero state counts as on.
      */
-    static public int getPower(Constants.Function function,String jsonString) //Check the power state to decide what byte to use here.
+    static public int getPower(Constants.Function function,String heatpump) //Check the power state to decide what byte to use here.
     {
-        int power = Application.getPowerState(jsonString);
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) {power = POWEROFF;}
         if (function == Constants.Function.Power_on) {power = POWERON;}
         if (power == 0) {return POWEROFF;}
@@ -104,14 +104,14 @@ public class PTD_226
      * Returns the temperature as an offset from 17 for a 4-bit field, so only 17..32 fit. Dry
      * always sends 24, giving 7. Auto keeps the requested value because TEMP_AUTO is -1.
      */
-    static public int getTemp(String jsonString) //Get the required temerature setting
+    static public int getTemp(String heatpump) //Get the required temerature setting
     {
         int temp;
-        temp = Application.getTemp(jsonString);
-        if (Application.getMode(jsonString).equals("Auto") && TEMP_AUTO != -1){
+        temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Auto") && TEMP_AUTO != -1){
             temp = TEMP_AUTO;
         }
-        if (Application.getMode(jsonString).equals("Dry")){
+        if (Application.getMode(heatpump).equals("Dry")){
             temp = TEMP_DRY;
         }
 
@@ -122,13 +122,13 @@ public class PTD_226
     /**
      * An unrecognised mode falls back to MODE_AUTO.
      */
-    static public int getModeValue(String jsonString) //decide aircon mode from the fanspeed and mode.
+    static public int getModeValue(String heatpump) //decide aircon mode from the fanspeed and mode.
     {
-        if (Application.getMode(jsonString).equals("Auto")) {return MODE_AUTO;}
-        if (Application.getMode(jsonString).equals("Heat")) {return MODE_HEAT;}
-        if (Application.getMode(jsonString).equals("Cool")) {return MODE_COOL;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY;}
-        if (Application.getMode(jsonString).equals("Fan")) {return MODE_FAN;}
+        if (Application.getMode(heatpump).equals("Auto")) {return MODE_AUTO;}
+        if (Application.getMode(heatpump).equals("Heat")) {return MODE_HEAT;}
+        if (Application.getMode(heatpump).equals("Cool")) {return MODE_COOL;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY;}
+        if (Application.getMode(heatpump).equals("Fan")) {return MODE_FAN;}
         return MODE_AUTO;
     }
 
@@ -136,16 +136,16 @@ public class PTD_226
      * The mode checks must stay ahead of the speed checks because Dry overrides any fan speed.
      * "4", "5" and unrecognised speeds all send 0, the same as Auto.
      */
-    static public int getFanValue(String jsonString)  //determine the required fan setting from mode/fanspeed
+    static public int getFanValue(String heatpump)  //determine the required fan setting from mode/fanspeed
     {
-        if (Application.getMode(jsonString).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY_FANSPD;}
-        if (Application.getFanspeed(jsonString).equals("Auto")) {return FAN_AUTO;}
-        if (Application.getFanspeed(jsonString).equals("Low") || Application.getFanspeed(jsonString).equals("1")) {return FAN_1;}
-        if (Application.getFanspeed(jsonString).equals("Med") || Application.getFanspeed(jsonString).equals("2")) {return FAN_2;}
-        if (Application.getFanspeed(jsonString).equals("High") || Application.getFanspeed(jsonString).equals("3")) {return FAN_3;}
-        if (Application.getFanspeed(jsonString).equals("4")) {return FAN_4;}
-        if (Application.getFanspeed(jsonString).equals("5")) {return FAN_5;}
+        if (Application.getMode(heatpump).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY_FANSPD;}
+        if (Application.getFanspeed(heatpump).equals("Auto")) {return FAN_AUTO;}
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {return FAN_1;}
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {return FAN_2;}
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {return FAN_3;}
+        if (Application.getFanspeed(heatpump).equals("4")) {return FAN_4;}
+        if (Application.getFanspeed(heatpump).equals("5")) {return FAN_5;}
         return FAN_AUTO;
     }
 }

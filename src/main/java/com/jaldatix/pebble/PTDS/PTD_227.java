@@ -51,24 +51,24 @@ public class PTD_227
     static int vaneHPosition;  //TODO: Implement swing.
     static int vaneVPosition;
 
-    public static int[] Mitsubishi10ByteDataTrain(Constants.Function function,String jsonString)
+    public static int[] Mitsubishi10ByteDataTrain(Constants.Function function,String heatpump)
     {
         //Load Blank Packet
         int[] IrData = IRT_151.load(10);
 
         //Horizontal swing is read but not used by this frame
-        Application.isVaneSwingH(jsonString);
+        Application.isVaneSwingH(heatpump);
 
         //Process Data into bytes, each value is followed by its inverse
         IrData[12] = (0x40);
         IrData[11] = (255-IrData[12]);
         // The temperature offset sits unshifted in the low bits beside the fixed 0x20. For
         // example, 24 gives 0x27, with inverse 0xD8. Offsets 0..31 keep clear of 0x20.
-        IrData[14] = (0x20 | getTemp(jsonString));
+        IrData[14] = (0x20 | getTemp(heatpump));
         IrData[13] = (255-IrData[14]);
         //Element 16 is POWER|MODE|FAN
-        int ModeSet = getFanValue(jsonString) | ((getModeValue(jsonString)<<3));
-        IrData[16] = (ModeSet | (getPower(function,jsonString)<<5));
+        int ModeSet = getFanValue(heatpump) | ((getModeValue(heatpump)<<3));
+        IrData[16] = (ModeSet | (getPower(function,heatpump)<<5));
         IrData[15] = (255-IrData[16]);
         IrData[17] = 0xFF;
         // In this pair the value comes first and its inverse follows.
@@ -84,9 +84,9 @@ public class PTD_227
      * An explicit Power_off or Power_on function overrides the stored power state. Otherwise any
      * nonzero state counts as on.
      */
-    static public int getPower(Constants.Function function,String jsonString) //Check the power state to decide what byte to use here.
+    static public int getPower(Constants.Function function,String heatpump) //Check the power state to decide what byte to use here.
     {
-        int power = Application.getPowerState(jsonString);
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) {power = POWEROFF;}
         if (function == Constants.Function.Power_on) {power = POWERON;}
         if (power == 0) {return POWEROFF;}
@@ -97,14 +97,14 @@ public class PTD_227
      * Auto always gives offset 8 (25) and Dry gives offset 7 (24). Any other mode sends the
      * requested value minus 17.
      */
-    static public int getTemp(String jsonString) //Get the required temerature setting
+    static public int getTemp(String heatpump) //Get the required temerature setting
     {
         int temp;
-        temp = Application.getTemp(jsonString);
-        if (Application.getMode(jsonString).equals("Auto") && TEMP_AUTO != -1){
+        temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Auto") && TEMP_AUTO != -1){
             temp = TEMP_AUTO;
         }
-        if (Application.getMode(jsonString).equals("Dry")){
+        if (Application.getMode(heatpump).equals("Dry")){
             temp = TEMP_DRY;
         }
 
@@ -115,13 +115,13 @@ public class PTD_227
     /**
      * An unrecognised mode falls back to MODE_AUTO, which is the same value as Fan.
      */
-    static public int getModeValue(String jsonString) //decide aircon mode from the fanspeed and mode.
+    static public int getModeValue(String heatpump) //decide aircon mode from the fanspeed and mode.
     {
-        if (Application.getMode(jsonString).equals("Auto")) {return MODE_AUTO;}
-        if (Application.getMode(jsonString).equals("Heat")) {return MODE_HEAT;}
-        if (Application.getMode(jsonString).equals("Cool")) {return MODE_COOL;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY;}
-        if (Application.getMode(jsonString).equals("Fan")) {return MODE_FAN;}
+        if (Application.getMode(heatpump).equals("Auto")) {return MODE_AUTO;}
+        if (Application.getMode(heatpump).equals("Heat")) {return MODE_HEAT;}
+        if (Application.getMode(heatpump).equals("Cool")) {return MODE_COOL;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY;}
+        if (Application.getMode(heatpump).equals("Fan")) {return MODE_FAN;}
         return MODE_AUTO;
     }
 
@@ -129,16 +129,16 @@ public class PTD_227
      * The mode checks must stay ahead of the speed checks because Dry overrides any fan speed.
      * "4", "5" and unrecognised speeds send 0, the same as Auto.
      */
-    static public int getFanValue(String jsonString)  //determine the required fan setting from mode/fanspeed
+    static public int getFanValue(String heatpump)  //determine the required fan setting from mode/fanspeed
     {
-        if (Application.getMode(jsonString).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY_FANSPD;}
-        if (Application.getFanspeed(jsonString).equals("Auto")) {return FAN_AUTO;}
-        if (Application.getFanspeed(jsonString).equals("Low") || Application.getFanspeed(jsonString).equals("1")) {return FAN_1;}
-        if (Application.getFanspeed(jsonString).equals("Med") || Application.getFanspeed(jsonString).equals("2")) {return FAN_2;}
-        if (Application.getFanspeed(jsonString).equals("High") || Application.getFanspeed(jsonString).equals("3")) {return FAN_3;}
-        if (Application.getFanspeed(jsonString).equals("4")) {return FAN_4;}
-        if (Application.getFanspeed(jsonString).equals("5")) {return FAN_5;}
+        if (Application.getMode(heatpump).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY_FANSPD;}
+        if (Application.getFanspeed(heatpump).equals("Auto")) {return FAN_AUTO;}
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {return FAN_1;}
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {return FAN_2;}
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {return FAN_3;}
+        if (Application.getFanspeed(heatpump).equals("4")) {return FAN_4;}
+        if (Application.getFanspeed(heatpump).equals("5")) {return FAN_5;}
         return FAN_AUTO;
     }
 }

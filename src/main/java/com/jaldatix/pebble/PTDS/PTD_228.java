@@ -52,7 +52,7 @@ public class PTD_228
     static int vaneHPosition;  //TODO: Implement swing.
     static int vaneVPosition;
 
-    public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String jsonString)
+    public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String heatpump)
     {
         //Load Blank Packet
         int[] IrData = IRT_157.load(11);
@@ -61,10 +61,10 @@ public class PTD_228
         int VaneSetting = 0;
         // Swing sends 200 (0xC8) and otherwise 0x82. Their inverses in element 16 are 0x37 and
         // 0x7D.
-        if(Application.isVaneSwingH(jsonString)) {VaneSetting = 200;} else {VaneSetting = 0x82;}
+        if(Application.isVaneSwingH(heatpump)) {VaneSetting = 200;} else {VaneSetting = 0x82;}
         int VaneSwingSetting = 0;
         // The same swing flag also sets bit 4 of element 19.
-        if(Application.isVaneSwingH(jsonString)) {VaneSwingSetting = 1;}
+        if(Application.isVaneSwingH(heatpump)) {VaneSwingSetting = 1;}
         //Process Data into bytes
         //Element 11-15 are always 52 AE C3 26 D9
         IrData[11] = 0x52; IrData[12] = 0xAE;
@@ -75,12 +75,12 @@ public class PTD_228
         IrData[17] = VaneSetting;
         IrData[16] = (255-IrData[17]);
         // High fan with swing gives 0x90, with inverse 0x6F.
-        IrData[19] = ((VaneSwingSetting<<4) | (getFanValue(jsonString)<<5));
+        IrData[19] = ((VaneSwingSetting<<4) | (getFanValue(heatpump)<<5));
         IrData[18] = (255-IrData[19]);
-        int ModeSet = getModeValue(jsonString);
+        int ModeSet = getModeValue(heatpump);
         // Mode uses bits 0-2, power bit 3 and temperature bits 4-7. Auto with power on gives 0x88
         // because Auto forces offset 8. Its inverse is 0x77.
-        IrData[21] = (ModeSet | ((getPower(function,jsonString)<<3) | (getTemp(jsonString)<<4)));
+        IrData[21] = (ModeSet | ((getPower(function,heatpump)<<3) | (getTemp(heatpump)<<4)));
         IrData[20] = (255-IrData[21]);
 
         return IrData;
@@ -90,9 +90,9 @@ public class PTD_228
      * An explicit Power_off or Power_on function overrides the stored power state. Otherwise any
      * nonzero state counts as on.
      */
-    static public int getPower(Constants.Function function,String jsonString) //Check the power state to decide what byte to use here.
+    static public int getPower(Constants.Function function,String heatpump) //Check the power state to decide what byte to use here.
     {
-        int power = Application.getPowerState(jsonString);
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) {power = POWEROFF;}
         if (function == Constants.Function.Power_on) {power = POWERON;}
         if (power == 0) {return POWEROFF;}
@@ -103,14 +103,14 @@ public class PTD_228
      * Returns the temperature as an offset from 17 for a 4-bit field, so only 17..32 fit. Auto
      * forces 25 and Dry forces 24.
      */
-    static public int getTemp(String jsonString) //Get the required temerature setting
+    static public int getTemp(String heatpump) //Get the required temerature setting
     {
         int temp;
-        temp = Application.getTemp(jsonString);
-        if (Application.getMode(jsonString).equals("Auto") && TEMP_AUTO != -1){
+        temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Auto") && TEMP_AUTO != -1){
             temp = TEMP_AUTO;
         }
-        if (Application.getMode(jsonString).equals("Dry")){
+        if (Application.getMode(heatpump).equals("Dry")){
             temp = TEMP_DRY;
         }
 
@@ -121,13 +121,13 @@ public class PTD_228
     /**
      * An unrecognised mode falls back to MODE_AUTO.
      */
-    static public int getModeValue(String jsonString) //decide aircon mode from the fanspeed and mode.
+    static public int getModeValue(String heatpump) //decide aircon mode from the fanspeed and mode.
     {
-        if (Application.getMode(jsonString).equals("Auto")) {return MODE_AUTO;}
-        if (Application.getMode(jsonString).equals("Heat")) {return MODE_HEAT;}
-        if (Application.getMode(jsonString).equals("Cool")) {return MODE_COOL;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY;}
-        if (Application.getMode(jsonString).equals("Fan")) {return MODE_FAN;}
+        if (Application.getMode(heatpump).equals("Auto")) {return MODE_AUTO;}
+        if (Application.getMode(heatpump).equals("Heat")) {return MODE_HEAT;}
+        if (Application.getMode(heatpump).equals("Cool")) {return MODE_COOL;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY;}
+        if (Application.getMode(heatpump).equals("Fan")) {return MODE_FAN;}
         return MODE_AUTO;
     }
 
@@ -135,16 +135,16 @@ public class PTD_228
      * The mode checks must stay ahead of the speed checks because Dry overrides any fan speed.
      * "4", "5" and unrecognised speeds send 0, the same as Auto.
      */
-    static public int getFanValue(String jsonString)  //determine the required fan setting from mode/fanspeed
+    static public int getFanValue(String heatpump)  //determine the required fan setting from mode/fanspeed
     {
-        if (Application.getMode(jsonString).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY_FANSPD;}
-        if (Application.getFanspeed(jsonString).equals("Auto")) {return FAN_AUTO;}
-        if (Application.getFanspeed(jsonString).equals("Low") || Application.getFanspeed(jsonString).equals("1")) {return FAN_1;}
-        if (Application.getFanspeed(jsonString).equals("Med") || Application.getFanspeed(jsonString).equals("2")) {return FAN_2;}
-        if (Application.getFanspeed(jsonString).equals("High") || Application.getFanspeed(jsonString).equals("3")) {return FAN_3;}
-        if (Application.getFanspeed(jsonString).equals("4")) {return FAN_4;}
-        if (Application.getFanspeed(jsonString).equals("5")) {return FAN_5;}
+        if (Application.getMode(heatpump).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY_FANSPD;}
+        if (Application.getFanspeed(heatpump).equals("Auto")) {return FAN_AUTO;}
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {return FAN_1;}
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {return FAN_2;}
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {return FAN_3;}
+        if (Application.getFanspeed(heatpump).equals("4")) {return FAN_4;}
+        if (Application.getFanspeed(heatpump).equals("5")) {return FAN_5;}
         return FAN_AUTO;
     }
 }

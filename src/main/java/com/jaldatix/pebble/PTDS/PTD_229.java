@@ -56,7 +56,7 @@ public class PTD_229
      * Builds the 6-byte frame. It has value bytes at 12, 14 and 16, with each inverse (255 minus
      * the value) at 11, 13 and 15.
      */
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String jsonString)
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String heatpump)
     {
         //Load Blank Packet
         int[] IrData = IRT_158.load(6);
@@ -66,13 +66,13 @@ public class PTD_229
         int VaneSetting = 0x0F;
         // The low nibble 0x0F is always set. Swing adds bit 5, giving 0x2F; otherwise bit 4 is
         // added, giving 0x1F.
-        if(Application.isVaneSwingH(jsonString)) {VaneSetting |= 0x20;}else {VaneSetting |= 0x10;}
+        if(Application.isVaneSwingH(heatpump)) {VaneSetting |= 0x20;}else {VaneSetting |= 0x10;}
         // Low fan with swing gives 0xEF, with inverse 0x10.
-        IrData[12] = (VaneSetting | (getFanValue(jsonString)<<6));
+        IrData[12] = (VaneSetting | (getFanValue(heatpump)<<6));
         IrData[11] = (255-IrData[12]);
-        int ModeSet = getModeValue(jsonString);
+        int ModeSet = getModeValue(heatpump);
         // Heat, on, 22 degrees gives 4 | 8 | 5<<4 = 0x5C, with inverse 0xA3.
-        IrData[14] = (ModeSet | ((getPower(function,jsonString)<<3) | (getTemp(jsonString)<<4)));
+        IrData[14] = (ModeSet | ((getPower(function,heatpump)<<3) | (getTemp(heatpump)<<4)));
         IrData[13] = (255-IrData[14]);
         //Element 16 is always same
         IrData[16] = 0xA1;
@@ -85,9 +85,9 @@ public class PTD_229
      * An explicit Power_off or Power_on function overrides the stored power state. Otherwise any
      * nonzero state counts as on.
      */
-    static public int getPower(Constants.Function function,String jsonString) //Check the power state to decide what byte to use here.
+    static public int getPower(Constants.Function function,String heatpump) //Check the power state to decide what byte to use here.
     {
-        int power = Application.getPowerState(jsonString);
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) {power = POWEROFF;}
         if (function == Constants.Function.Power_on) {power = POWERON;}
         if (power == 0) {return POWEROFF;}
@@ -98,14 +98,14 @@ public class PTD_229
      * Returns the temperature as an offset from 17 for a 4-bit field, so only 17..32 fit. Dry
      * always sends 24. Auto keeps the requested value because TEMP_AUTO is -1.
      */
-    static public int getTemp(String jsonString) //Get the required temerature setting
+    static public int getTemp(String heatpump) //Get the required temerature setting
     {
         int temp;
-        temp = Application.getTemp(jsonString);
-        if (Application.getMode(jsonString).equals("Auto") && TEMP_AUTO != -1){
+        temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Auto") && TEMP_AUTO != -1){
             temp = TEMP_AUTO;
         }
-        if (Application.getMode(jsonString).equals("Dry")){
+        if (Application.getMode(heatpump).equals("Dry")){
             temp = TEMP_DRY;
         }
 
@@ -116,13 +116,13 @@ public class PTD_229
     /**
      * An unrecognised mode falls back to MODE_AUTO.
      */
-    static public int getModeValue(String jsonString) //decide aircon mode from the fanspeed and mode.
+    static public int getModeValue(String heatpump) //decide aircon mode from the fanspeed and mode.
     {
-        if (Application.getMode(jsonString).equals("Auto")) {return MODE_AUTO;}
-        if (Application.getMode(jsonString).equals("Heat")) {return MODE_HEAT;}
-        if (Application.getMode(jsonString).equals("Cool")) {return MODE_COOL;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY;}
-        if (Application.getMode(jsonString).equals("Fan")) {return MODE_FAN;}
+        if (Application.getMode(heatpump).equals("Auto")) {return MODE_AUTO;}
+        if (Application.getMode(heatpump).equals("Heat")) {return MODE_HEAT;}
+        if (Application.getMode(heatpump).equals("Cool")) {return MODE_COOL;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY;}
+        if (Application.getMode(heatpump).equals("Fan")) {return MODE_FAN;}
         return MODE_AUTO;
     }
 
@@ -130,16 +130,16 @@ public class PTD_229
      * The mode checks must stay ahead of the speed checks because Dry overrides any fan speed.
      * "4", "5" and unrecognised speeds send 0, the same as Auto.
      */
-    static public int getFanValue(String jsonString)  //determine the required fan setting from mode/fanspeed
+    static public int getFanValue(String heatpump)  //determine the required fan setting from mode/fanspeed
     {
-        if (Application.getMode(jsonString).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY_FANSPD;}
-        if (Application.getFanspeed(jsonString).equals("Auto")) {return FAN_AUTO;}
-        if (Application.getFanspeed(jsonString).equals("Low") || Application.getFanspeed(jsonString).equals("1")) {return FAN_1;}
-        if (Application.getFanspeed(jsonString).equals("Med") || Application.getFanspeed(jsonString).equals("2")) {return FAN_2;}
-        if (Application.getFanspeed(jsonString).equals("High") || Application.getFanspeed(jsonString).equals("3")) {return FAN_3;}
-        if (Application.getFanspeed(jsonString).equals("4")) {return FAN_4;}
-        if (Application.getFanspeed(jsonString).equals("5")) {return FAN_5;}
+        if (Application.getMode(heatpump).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY_FANSPD;}
+        if (Application.getFanspeed(heatpump).equals("Auto")) {return FAN_AUTO;}
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {return FAN_1;}
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {return FAN_2;}
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {return FAN_3;}
+        if (Application.getFanspeed(heatpump).equals("4")) {return FAN_4;}
+        if (Application.getFanspeed(heatpump).equals("5")) {return FAN_5;}
         return FAN_AUTO;
     }
 }

@@ -60,7 +60,7 @@ public class PTD_230_613
      * Builds the 6-byte frame. It has value bytes at 12, 14 and 16, with each inverse (255 minus
      * the value) at 11, 13 and 15.
      */
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String jsonString)
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String heatpump)
     {
         //Load Blank Packet
         int[] IrData = IRT_151.load(6);
@@ -69,13 +69,13 @@ public class PTD_230_613
         //Elements 12 and 14 hold vane|fan setting|TEMP|POWER|MODE
         int VaneSetting = 0x00;
         // No low bits are preset here. Swing sets bit 5 (0x20); otherwise bit 4 (0x10) is set.
-        if(Application.isVaneSwingH(jsonString)) {VaneSetting |= 0x20;}else {VaneSetting |= 0x10;}
+        if(Application.isVaneSwingH(heatpump)) {VaneSetting |= 0x20;}else {VaneSetting |= 0x10;}
         // Dry without swing gives 3<<6 | 0x10 = 0xD0, with inverse 0x2F.
-        IrData[12] = (VaneSetting | (getFanValue(jsonString)<<6));
+        IrData[12] = (VaneSetting | (getFanValue(heatpump)<<6));
         IrData[11] = (255-IrData[12]);
-        int ModeSet = getModeValue(jsonString);
+        int ModeSet = getModeValue(heatpump);
         // Dry with power on gives 1 | 8 | 7<<4 = 0x79, with inverse 0x86, because Dry forces 24.
-        IrData[14] = (ModeSet | ((getPower(function,jsonString)<<3) | (getTemp(jsonString)<<4)));
+        IrData[14] = (ModeSet | ((getPower(function,heatpump)<<3) | (getTemp(heatpump)<<4)));
         IrData[13] = (255-IrData[14]);
         //Element 16 is always same
         IrData[16] = 0xC2;
@@ -88,9 +88,9 @@ public class PTD_230_613
      * An explicit Power_off or Power_on function overrides the stored power state. Otherwise any
      * nonzero state counts as on.
      */
-    static public int getPower(Constants.Function function,String jsonString) //Check the power state to decide what byte to use here.
+    static public int getPower(Constants.Function function,String heatpump) //Check the power state to decide what byte to use here.
     {
-        int power = Application.getPowerState(jsonString);
+        int power = Application.getPowerState(heatpump);
         if (function == Constants.Function.Power_off) {power = POWEROFF;}
         if (function == Constants.Function.Power_on) {power = POWERON;}
         if (power == 0) {return POWEROFF;}
@@ -101,14 +101,14 @@ public class PTD_230_613
      * Returns the temperature as an offset from 17 for a 4-bit field, so only 17..32 fit. Auto
      * keeps the requested value because TEMP_AUTO is -1.
      */
-    static public int getTemp(String jsonString) //Get the required temerature setting
+    static public int getTemp(String heatpump) //Get the required temerature setting
     {
         int temp;
-        temp = Application.getTemp(jsonString);
-        if (Application.getMode(jsonString).equals("Auto") && TEMP_AUTO != -1){
+        temp = Application.getTemp(heatpump);
+        if (Application.getMode(heatpump).equals("Auto") && TEMP_AUTO != -1){
             temp = TEMP_AUTO;
         }
-        if (Application.getMode(jsonString).equals("Dry")){
+        if (Application.getMode(heatpump).equals("Dry")){
             temp = TEMP_DRY;
         }
 
@@ -119,13 +119,13 @@ public class PTD_230_613
     /**
      * An unrecognised mode falls back to MODE_AUTO.
      */
-    static public int getModeValue(String jsonString) //decide aircon mode from the fanspeed and mode.
+    static public int getModeValue(String heatpump) //decide aircon mode from the fanspeed and mode.
     {
-        if (Application.getMode(jsonString).equals("Auto")) {return MODE_AUTO;}
-        if (Application.getMode(jsonString).equals("Heat")) {return MODE_HEAT;}
-        if (Application.getMode(jsonString).equals("Cool")) {return MODE_COOL;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY;}
-        if (Application.getMode(jsonString).equals("Fan")) {return MODE_FAN;}
+        if (Application.getMode(heatpump).equals("Auto")) {return MODE_AUTO;}
+        if (Application.getMode(heatpump).equals("Heat")) {return MODE_HEAT;}
+        if (Application.getMode(heatpump).equals("Cool")) {return MODE_COOL;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY;}
+        if (Application.getMode(heatpump).equals("Fan")) {return MODE_FAN;}
         return MODE_AUTO;
     }
 
@@ -133,16 +133,16 @@ public class PTD_230_613
      * The mode checks must stay ahead of the speed checks because Dry overrides any fan speed.
      * "4", "5" and unrecognised speeds send 0, the same as Auto.
      */
-    static public int getFanValue(String jsonString)  //determine the required fan setting from mode/fanspeed
+    static public int getFanValue(String heatpump)  //determine the required fan setting from mode/fanspeed
     {
-        if (Application.getMode(jsonString).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
-        if (Application.getMode(jsonString).equals("Dry")) {return MODE_DRY_FANSPD;}
-        if (Application.getFanspeed(jsonString).equals("Auto")) {return FAN_AUTO;}
-        if (Application.getFanspeed(jsonString).equals("Low") || Application.getFanspeed(jsonString).equals("1")) {return FAN_1;}
-        if (Application.getFanspeed(jsonString).equals("Med") || Application.getFanspeed(jsonString).equals("2")) {return FAN_2;}
-        if (Application.getFanspeed(jsonString).equals("High") || Application.getFanspeed(jsonString).equals("3")) {return FAN_3;}
-        if (Application.getFanspeed(jsonString).equals("4")) {return FAN_4;}
-        if (Application.getFanspeed(jsonString).equals("5")) {return FAN_5;}
+        if (Application.getMode(heatpump).equals("Auto") && MODE_AUTO_FANSPD != -1) {return MODE_AUTO_FANSPD;}
+        if (Application.getMode(heatpump).equals("Dry")) {return MODE_DRY_FANSPD;}
+        if (Application.getFanspeed(heatpump).equals("Auto")) {return FAN_AUTO;}
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {return FAN_1;}
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {return FAN_2;}
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {return FAN_3;}
+        if (Application.getFanspeed(heatpump).equals("4")) {return FAN_4;}
+        if (Application.getFanspeed(heatpump).equals("5")) {return FAN_5;}
         return FAN_AUTO;
     }
 }

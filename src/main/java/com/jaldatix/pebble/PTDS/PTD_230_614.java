@@ -44,16 +44,16 @@ public class PTD_230_614 {
 	static int byte3 = 0;
 	static int byte4 = 0;
 	
-	public static int[] Mitsubishi6ByteDataTrain(Function func, String ID){
+	public static int[] Mitsubishi6ByteDataTrain(Function func, String heatpump){
 	int[] results = IRT_151.load(6);
 	// Bits 4-5 hold 2 with horizontal swing, else 1; bits 6-7 hold the fan value (0-3). Swing off,
 	// fan Low: 0x10 | 0xC0 = 0xD0, inverse 0x2F.
-	results[12] = (( (Application.isVaneSwingH(ID) ? 2 : 1) << 4) | 0) | getFanValue(ID)<<6;
+	results[12] = (( (Application.isVaneSwingH(heatpump) ? 2 : 1) << 4) | 0) | getFanValue(heatpump)<<6;
 	results[11] = 0xff - results[12];	//inverted byte
 
 	// Mode in bits 0-2, power in bit 3, temperature code in bits 4-7. Cool, on, 25 degrees: 2 |
 	// 0x08 | 0x80 = 0x8A.
-	results[14] = getModeValue(ID)|getPower(func, ID)<<3 | getTemp(ID)<<4;
+	results[14] = getModeValue(heatpump)|getPower(func, heatpump)<<3 | getTemp(heatpump)<<4;
 	results[13] = 0xff - results[14];	//inverted byte
 	
 	results[16] = 0xC3;	//0xC3
@@ -61,42 +61,42 @@ public class PTD_230_614 {
 	return results;
 	}
 	
-	public static int getPower(Function func, String ID){
-		int ret = Application.getPowerState(ID);
+	public static int getPower(Function func, String heatpump){
+		int ret = Application.getPowerState(heatpump);
 		if (func == Function.Power_off) ret = POWEROFF;
 		if (func == Function.Power_on) ret = POWERON;
 		if (ret == 0) return POWEROFF; else return POWERON;
 	}
-	public static int getTemp(String ID){
-		int x = Application.getTemp(ID);
-		if (Application.getMode(ID).equals("Auto")) {}
-		if (Application.getMode(ID).equals("Dry")) x = TEMP_DRY;
+	public static int getTemp(String heatpump){
+		int x = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Dry")) x = TEMP_DRY;
 		// Maps 17..32 to 0..15 so it fits the high nibble; Dry always sends 24, giving 7.
 		x = x - 17;
 		return x;
 	}
-	public static int getModeValue(String ID){
-		if (Application.getMode(ID).equals("Auto")) return MODE_AUTO;	
-		else if (Application.getMode(ID).equals("Heat")) return MODE_HEAT;	
-		else if (Application.getMode(ID).equals("Cool")) return MODE_COOL;	
-		else if (Application.getMode(ID).equals("Dry")) return MODE_DRY;	
-		else if (Application.getMode(ID).equals("Fan")) return MODE_FAN;
+	public static int getModeValue(String heatpump){
+		if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;	
+		else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;	
+		else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;	
+		else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;	
+		else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 		return MODE_AUTO;
 	}
 	
 //	fan speed
-	public static int getFanValue(String ID){
+	public static int getFanValue(String heatpump){
 		//Fan auto if air mode is dry
-		if (Application.getMode(ID).equals("Auto")) {}
-		if (Application.getMode(ID).equals("Dry")) return FAN_AUTO;
+		if (Application.getMode(heatpump).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Dry")) return FAN_AUTO;
 		
 		//set fan speed
-		if (Application.getFanspeed(ID).equals("Auto")) return FAN_AUTO;
-			else if (Application.getFanspeed(ID).equals("Low") || Application.getFanspeed(ID).equals("1")) return FAN_1;
-			else if (Application.getFanspeed(ID).equals("Med") || Application.getFanspeed(ID).equals("2")) return FAN_2;
-			else if (Application.getFanspeed(ID).equals("High") || Application.getFanspeed(ID).equals("3")) return FAN_3;
-			else if (Application.getFanspeed(ID).equals("4")) return FAN_4;
-			else if (Application.getFanspeed(ID).equals("5")) return FAN_5;
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+			else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+			else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+			else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+			else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+			else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 			else return FAN_AUTO;
 	}
 }

@@ -44,13 +44,13 @@ public class PTD_230_626 {
 	static int byte3 = 0;
 	static int byte4 = 0;
 	
-	public static int[] Mitsubishi6ByteDataTrain(Function func, String ID){
+	public static int[] Mitsubishi6ByteDataTrain(Function func, String heatpump){
 	int[] results = IRT_151.load(6);
-	results[12] = (( (Application.isVaneSwingH(ID) ? 2 : 1) << 4) | 0) | getFanValue(ID)<<6;
+	results[12] = (( (Application.isVaneSwingH(heatpump) ? 2 : 1) << 4) | 0) | getFanValue(heatpump)<<6;
 	results[11] = 0xff - results[12];	//inverted byte
 
 	// Dry, on: 2 | 0x08 | (24 - 17)<<4 = 0x7A, inverse 0x85.
-	results[14] = getModeValue(ID)|getPower(func, ID)<<3 | getTemp(ID)<<4;
+	results[14] = getModeValue(heatpump)|getPower(func, heatpump)<<3 | getTemp(heatpump)<<4;
 	results[13] = 0xff - results[14];	//inverted byte
 	
 	results[16] = 0xCB;
@@ -58,46 +58,46 @@ public class PTD_230_626 {
 	return results;
 	}
 	
-	public static int getPower(Function func, String ID){
-		int ret = Application.getPowerState(ID);
+	public static int getPower(Function func, String heatpump){
+		int ret = Application.getPowerState(heatpump);
 		if (func == Function.Power_off) ret = POWEROFF;
 		if (func == Function.Power_on) ret = POWERON;
 		// A Power_off or Power_on request overrides the stored state; any other nonzero state
 		// sends 1.
 		if (ret == 0) return POWEROFF; else return POWERON;
 	}
-	public static int getTemp(String ID){
-		int x = Application.getTemp(ID);
-		if (Application.getMode(ID).equals("Auto")) {}
-		if (Application.getMode(ID).equals("Dry")) x = TEMP_DRY;
+	public static int getTemp(String heatpump){
+		int x = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Dry")) x = TEMP_DRY;
 		x = x - 17;
 		return x;
 	}
-	public static int getModeValue(String ID){
-		if (Application.getMode(ID).equals("Auto")) return MODE_AUTO;	
-		else if (Application.getMode(ID).equals("Heat")) return MODE_HEAT;	
-		else if (Application.getMode(ID).equals("Cool")) return MODE_COOL;	
-		else if (Application.getMode(ID).equals("Dry")) return MODE_DRY;	
-		else if (Application.getMode(ID).equals("Fan")) return MODE_FAN;
+	public static int getModeValue(String heatpump){
+		if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;	
+		else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;	
+		else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;	
+		else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;	
+		else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 		// Unknown mode strings fall back to Auto; getMode must not return null, since equals is
 		// called on its result.
 		return MODE_AUTO;
 	}
 	
 //	fan speed
-	public static int getFanValue(String ID){
+	public static int getFanValue(String heatpump){
 		//Fan auto if air mode is dry
-		if (Application.getMode(ID).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Auto")) {}
 		// Dry ignores the chosen speed and sends FAN_AUTO; "4" and "5" both send 0.
-		if (Application.getMode(ID).equals("Dry")) return FAN_AUTO;
+		if (Application.getMode(heatpump).equals("Dry")) return FAN_AUTO;
 		
 		//set fan speed
-		if (Application.getFanspeed(ID).equals("Auto")) return FAN_AUTO;
-			else if (Application.getFanspeed(ID).equals("Low") || Application.getFanspeed(ID).equals("1")) return FAN_1;
-			else if (Application.getFanspeed(ID).equals("Med") || Application.getFanspeed(ID).equals("2")) return FAN_2;
-			else if (Application.getFanspeed(ID).equals("High") || Application.getFanspeed(ID).equals("3")) return FAN_3;
-			else if (Application.getFanspeed(ID).equals("4")) return FAN_4;
-			else if (Application.getFanspeed(ID).equals("5")) return FAN_5;
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+			else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+			else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+			else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+			else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+			else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 			else return FAN_AUTO;
 	}
 }

@@ -43,19 +43,19 @@ public class PTD_231 {
 	static int byte3 = 0;
 	static int byte4 = 0;
 	
-	public static int[] Mitsubishi7ByteDataTrain(Function func, String ID){
+	public static int[] Mitsubishi7ByteDataTrain(Function func, String heatpump){
 	
 	// 9 selects horizontal swing, 14 otherwise.
-	int vaneValue = Application.isVaneSwingH(ID) ? 9 : 14;
+	int vaneValue = Application.isVaneSwingH(heatpump) ? 9 : 14;
 	
 	int[] results = IRT_159.load(7);
 	// On sends 0x93, off 0x90.
-	results[11] = getPower(func, ID)|0x90;
+	results[11] = getPower(func, heatpump)|0x90;
 	// Auto sends 0x88, Cool 0x83.
-	results[12] = getModeValue(ID)|0x80;
+	results[12] = getModeValue(heatpump)|0x80;
 	// Fan in the low nibble, temperature code in the high one. Cool at 25 with fan Low: 9 | (31 -
 	// 25)<<4 = 0x69.
-	results[13] = getFanValue(ID)|(getTemp(ID)<<4);
+	results[13] = getFanValue(heatpump)|(getTemp(heatpump)<<4);
 	results[14] = vaneValue;
 	results[15] = 0;
 	results[16] = 0;
@@ -65,44 +65,44 @@ public class PTD_231 {
 	return results;
 	}
 	
-	public static int getPower(Function func, String ID){
-		int ret = Application.getPowerState(ID);
+	public static int getPower(Function func, String heatpump){
+		int ret = Application.getPowerState(heatpump);
 		if (func == Function.Power_off) ret = POWEROFF;
 		if (func == Function.Power_on) ret = POWERON;
 		if (ret == 0) return POWEROFF; else return POWERON;
 	}
-	public static int getTemp(String ID){
-		int x = Application.getTemp(ID);
-		if (Application.getMode(ID).equals("Auto")) {}
-		if (Application.getMode(ID).equals("Dry")) x = TEMP_DRY;
+	public static int getTemp(String heatpump){
+		int x = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Dry")) x = TEMP_DRY;
 		// Reversed scale: 31 gives 0 and 16 gives 15; only 16..31 fit the nibble. Dry forces 24,
 		// giving 7.
 		x = 31 - x;
 		return x;
 	}
-	public static int getModeValue(String ID){
-		if (Application.getMode(ID).equals("Auto")) return MODE_AUTO;	
-		else if (Application.getMode(ID).equals("Heat")) return MODE_HEAT;	
-		else if (Application.getMode(ID).equals("Cool")) return MODE_COOL;	
-		else if (Application.getMode(ID).equals("Dry")) return MODE_DRY;	
-		else if (Application.getMode(ID).equals("Fan")) return MODE_FAN;
+	public static int getModeValue(String heatpump){
+		if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;	
+		else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;	
+		else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;	
+		else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;	
+		else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 		return MODE_AUTO;
 	}
 	
 //	fan speed
-	public static int getFanValue(String ID){
+	public static int getFanValue(String heatpump){
 		//Fixed fan speed if air mode is dry
-		if (Application.getMode(ID).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Auto")) {}
 		// Dry sends 9, the same code as Low.
-		if (Application.getMode(ID).equals("Dry")) return MODE_DRY_FANSPD;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
 		
 		//set fan speed
-		if (Application.getFanspeed(ID).equals("Auto")) return FAN_AUTO;
-			else if (Application.getFanspeed(ID).equals("Low") || Application.getFanspeed(ID).equals("1")) return FAN_1;
-			else if (Application.getFanspeed(ID).equals("Med") || Application.getFanspeed(ID).equals("2")) return FAN_2;
-			else if (Application.getFanspeed(ID).equals("High") || Application.getFanspeed(ID).equals("3")) return FAN_3;
-			else if (Application.getFanspeed(ID).equals("4")) return FAN_4;
-			else if (Application.getFanspeed(ID).equals("5")) return FAN_5;
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+			else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+			else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+			else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+			else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+			else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 			else return FAN_AUTO;
 	}
 }

@@ -42,63 +42,63 @@ public class PTD_232 {
 	static int byte3 = 0;
 	static int byte4 = 0;
 	
-	public static int[] Mitsubishi7ByteDataTrain(Function func, String ID){
+	public static int[] Mitsubishi7ByteDataTrain(Function func, String heatpump){
 	
-	Application.isVaneSwingH(ID);
+	Application.isVaneSwingH(heatpump);
 	
 	int[] results = IRT_160.load(7);
 	// Power in bit 0, mode in bits 1-3, fan from bit 4. Cool, Low, on: 7<<1 | 1<<4 | 1 = 0x1F.
 	// Auto and Fan share mode code 1, so only byte 16 tells them apart.
-	results[11] = getModeValue(ID) << 1 | getFanValue(ID)<<4| getPower(func, ID);
+	results[11] = getModeValue(heatpump) << 1 | getFanValue(heatpump)<<4| getPower(func, heatpump);
 	results[12] = 0x00;
 	results[13] = 0x00;
 	// Temperature code in bits 3-7: 24 degrees gives (32 - 24)<<3 = 0x40.
-	results[14] = getTemp(ID)<<3 | 0;
+	results[14] = getTemp(heatpump)<<3 | 0;
 	results[15] = 0x00;
-	results[16] = (Application.getMode(ID).equals("Auto") ? 0x7F : 0x77 );
+	results[16] = (Application.getMode(heatpump).equals("Auto") ? 0x7F : 0x77 );
 	results[17] = 0x00;
 
 
 	return results;
 	}
 	
-	public static int getPower(Function func, String ID){
-		int ret = Application.getPowerState(ID);
+	public static int getPower(Function func, String heatpump){
+		int ret = Application.getPowerState(heatpump);
 		if (func == Function.Power_off) ret = POWEROFF;
 		if (func == Function.Power_on) ret = POWERON;
 		if (ret == 0) return POWEROFF; else return POWERON;
 	}
-	public static int getTemp(String ID){
-		int x = Application.getTemp(ID);
-		if (Application.getMode(ID).equals("Auto")) {}
-		if (Application.getMode(ID).equals("Dry")) x = TEMP_DRY;
+	public static int getTemp(String heatpump){
+		int x = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Dry")) x = TEMP_DRY;
 		// Reversed scale: 32 gives 0; only 1..32 fit the five bits. Dry forces 24, giving 8.
 		x = 32 - x;
 		return x;
 	}
-	public static int getModeValue(String ID){
-		if (Application.getMode(ID).equals("Auto")) return MODE_AUTO;	
-		else if (Application.getMode(ID).equals("Heat")) return MODE_HEAT;	
-		else if (Application.getMode(ID).equals("Cool")) return MODE_COOL;	
-		else if (Application.getMode(ID).equals("Dry")) return MODE_DRY;	
-		else if (Application.getMode(ID).equals("Fan")) return MODE_FAN;
+	public static int getModeValue(String heatpump){
+		if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;	
+		else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;	
+		else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;	
+		else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;	
+		else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 		return MODE_AUTO;
 	}
 	
 //	fan speed
-	public static int getFanValue(String ID){
+	public static int getFanValue(String heatpump){
 		//Fixed fan speed if air mode is dry
-		if (Application.getMode(ID).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Auto")) {}
 		// Dry sends 1, the same code as Low.
-		if (Application.getMode(ID).equals("Dry")) return MODE_DRY_FANSPD;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
 		
 		//set fan speed
-		if (Application.getFanspeed(ID).equals("Auto")) return FAN_AUTO;
-			else if (Application.getFanspeed(ID).equals("Low") || Application.getFanspeed(ID).equals("1")) return FAN_1;
-			else if (Application.getFanspeed(ID).equals("Med") || Application.getFanspeed(ID).equals("2")) return FAN_2;
-			else if (Application.getFanspeed(ID).equals("High") || Application.getFanspeed(ID).equals("3")) return FAN_3;
-			else if (Application.getFanspeed(ID).equals("4")) return FAN_4;
-			else if (Application.getFanspeed(ID).equals("5")) return FAN_5;
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+			else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+			else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+			else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+			else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+			else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 			else return FAN_AUTO;
 	}
 }

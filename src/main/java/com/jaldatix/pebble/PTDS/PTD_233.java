@@ -44,15 +44,15 @@ public class PTD_233 {
 	static int byte3 = 0;
 	static int byte4 = 0;
 	
-	public static int[] Mitsubishi7ByteDataTrain(Function func, String ID){
+	public static int[] Mitsubishi7ByteDataTrain(Function func, String heatpump){
 	int[] results = IRT_161.load(7);
 	// Always 0xDD, so results[14] is always 0x22.
 	results[11] = 0xDD;
 	// Swing in bit 6, fan in bits 4-5. Swing on, fan Med: 0x40 | 0x20 = 0x60, inverse 0x9F.
-	results[12] = (( (Application.isVaneSwingH(ID) ? 1 : 0) << 6) | 0)|  (getFanValue(ID)<<4);
+	results[12] = (( (Application.isVaneSwingH(heatpump) ? 1 : 0) << 6) | 0)|  (getFanValue(heatpump)<<4);
 	// Temperature code in bits 0-3, mode in bits 4-6, power in bit 7. Heat, on, 22 degrees: 5 |
 	// 0x40 | 0x80 = 0xC5, inverse 0x3A.
-	results[13] = getTemp(ID)|getModeValue(ID)<<4 |getPower(func, ID)<<7 ;
+	results[13] = getTemp(heatpump)|getModeValue(heatpump)<<4 |getPower(func, heatpump)<<7 ;
 	// the last three bytes are the inverses of the first three
 	results[14] = 0xFF - results[11];
 	results[15] = 0xFF - results[12];
@@ -61,43 +61,43 @@ public class PTD_233 {
 	return results;
 	}
 	
-	public static int getPower(Function func, String ID){
-		int ret = Application.getPowerState(ID);
+	public static int getPower(Function func, String heatpump){
+		int ret = Application.getPowerState(heatpump);
 		if (func == Function.Power_off) ret = POWEROFF;
 		if (func == Function.Power_on) ret = POWERON;
 		if (ret == 0) return POWEROFF; else return POWERON;
 	}
-	public static int getTemp(String ID){
-		int x = Application.getTemp(ID);
+	public static int getTemp(String heatpump){
+		int x = Application.getTemp(heatpump);
 		// Auto, like Dry, always sends 24, giving code 7.
-		if (Application.getMode(ID).equals("Auto")) x = TEMP_DRY;
-		if (Application.getMode(ID).equals("Dry")) x = TEMP_DRY;
+		if (Application.getMode(heatpump).equals("Auto")) x = TEMP_DRY;
+		if (Application.getMode(heatpump).equals("Dry")) x = TEMP_DRY;
 		x = x - 17;
 		return x;
 	}
-	public static int getModeValue(String ID){
-		if (Application.getMode(ID).equals("Auto")) return MODE_AUTO;	
-		else if (Application.getMode(ID).equals("Heat")) return MODE_HEAT;	
-		else if (Application.getMode(ID).equals("Cool")) return MODE_COOL;	
-		else if (Application.getMode(ID).equals("Dry")) return MODE_DRY;	
-		else if (Application.getMode(ID).equals("Fan")) return MODE_FAN;
+	public static int getModeValue(String heatpump){
+		if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;	
+		else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;	
+		else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;	
+		else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;	
+		else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 		return MODE_AUTO;
 	}
 	
 //	fan speed
-	public static int getFanValue(String ID){
+	public static int getFanValue(String heatpump){
 		//Fan auto if air mode is auto, fixed fan speed if dry
-		if (Application.getMode(ID).equals("Auto")) return FAN_AUTO;
+		if (Application.getMode(heatpump).equals("Auto")) return FAN_AUTO;
 		// Auto has already returned FAN_AUTO above; Dry sends 3, the same code as Low.
-		if (Application.getMode(ID).equals("Dry")) return MODE_DRY_FANSPD;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
 		
 		//set fan speed
-		if (Application.getFanspeed(ID).equals("Auto")) return FAN_AUTO;
-			else if (Application.getFanspeed(ID).equals("Low") || Application.getFanspeed(ID).equals("1")) return FAN_1;
-			else if (Application.getFanspeed(ID).equals("Med") || Application.getFanspeed(ID).equals("2")) return FAN_2;
-			else if (Application.getFanspeed(ID).equals("High") || Application.getFanspeed(ID).equals("3")) return FAN_3;
-			else if (Application.getFanspeed(ID).equals("4")) return FAN_4;
-			else if (Application.getFanspeed(ID).equals("5")) return FAN_5;
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+			else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+			else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+			else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+			else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+			else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 			else return FAN_AUTO;
 	}
 }

@@ -42,33 +42,33 @@ public class PTD_234 {
 	static int byte3 = 0;
 	static int byte4 = 0;
 	
-	public static int[] Mitsubishi7ByteDataTrain(Function func, String ID){
+	public static int[] Mitsubishi7ByteDataTrain(Function func, String heatpump){
 	
-	Application.isVaneSwingH(ID);
+	Application.isVaneSwingH(heatpump);
 	
 	int[] results = IRT_160.load(7);
 	// Auto and Fan share mode code 1 here; bytes 15 and 16 are where they differ.
-	results[11] = getModeValue(ID) << 1 | getFanValue(ID)<<4| getPower(func, ID);
+	results[11] = getModeValue(heatpump) << 1 | getFanValue(heatpump)<<4| getPower(func, heatpump);
 	
 	
 	results[12] = 0x00;
 	int value12 = 0x00;
 	// Byte for results[15]: Auto 0x95, Heat 0x45, every other mode 0xA7. The Heat check must stay
 	// after this line or the else branch would overwrite it.
-	if ((Application.getMode(ID).equals("Auto") )) value12 = 0x95& 0xff; else value12 = 0xA7& 0xff;
-	if ((Application.getMode(ID).equals("Heat") )) value12 = 0x45& 0xff;
+	if ((Application.getMode(heatpump).equals("Auto") )) value12 = 0x95& 0xff; else value12 = 0xA7& 0xff;
+	if ((Application.getMode(heatpump).equals("Heat") )) value12 = 0x45& 0xff;
 	results[15] = value12 | 0x00;
 	
 	int value11 = 0x00;
 	// results[16] is 0x30 when on and 0 when off; Auto always sends 0x7F, whatever the power.
-	if (getPower(func, ID) == 1) value11 = 0x30; else value11 = 0x00;
-	if ((Application.getMode(ID).equals("Auto") )) value11 = 0x7F& 0xff;
+	if (getPower(func, heatpump) == 1) value11 = 0x30; else value11 = 0x00;
+	if ((Application.getMode(heatpump).equals("Auto") )) value11 = 0x7F& 0xff;
 	
 	results[16] = value11;
 	
 	results[13] = 0x00;
 	// (32 - x)<<3; 20 degrees gives 12<<3 = 0x60.
-	results[14] = getTemp(ID)<<3 | 0;
+	results[14] = getTemp(heatpump)<<3 | 0;
 	
 	results[17] = 0x00;
 
@@ -76,42 +76,42 @@ public class PTD_234 {
 	return results;
 	}
 	
-	public static int getPower(Function func, String ID){
-		int ret = Application.getPowerState(ID);
+	public static int getPower(Function func, String heatpump){
+		int ret = Application.getPowerState(heatpump);
 		if (func == Function.Power_off) ret = POWEROFF;
 		if (func == Function.Power_on) ret = POWERON;
 		if (ret == 0) return POWEROFF; else return POWERON;
 	}
-	public static int getTemp(String ID){
-		int x = Application.getTemp(ID);
-		if (Application.getMode(ID).equals("Auto")) {}
-		if (Application.getMode(ID).equals("Dry")) x = TEMP_DRY;
+	public static int getTemp(String heatpump){
+		int x = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Dry")) x = TEMP_DRY;
 		x = 32 - x;
 		return x;
 	}
-	public static int getModeValue(String ID){
-		if (Application.getMode(ID).equals("Auto")) return MODE_AUTO;	
-		else if (Application.getMode(ID).equals("Heat")) return MODE_HEAT;	
-		else if (Application.getMode(ID).equals("Cool")) return MODE_COOL;	
-		else if (Application.getMode(ID).equals("Dry")) return MODE_DRY;	
-		else if (Application.getMode(ID).equals("Fan")) return MODE_FAN;
+	public static int getModeValue(String heatpump){
+		if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;	
+		else if (Application.getMode(heatpump).equals("Heat")) return MODE_HEAT;	
+		else if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;	
+		else if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;	
+		else if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 		return MODE_AUTO;
 	}
 	
 //	fan speed
-	public static int getFanValue(String ID){
+	public static int getFanValue(String heatpump){
 		//Fixed fan speed if air mode is dry
-		if (Application.getMode(ID).equals("Auto")) {}
+		if (Application.getMode(heatpump).equals("Auto")) {}
 		// Dry sends 1, the same code as Low, and its temperature is forced to 24.
-		if (Application.getMode(ID).equals("Dry")) return MODE_DRY_FANSPD;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD;
 		
 		//set fan speed
-		if (Application.getFanspeed(ID).equals("Auto")) return FAN_AUTO;
-			else if (Application.getFanspeed(ID).equals("Low") || Application.getFanspeed(ID).equals("1")) return FAN_1;
-			else if (Application.getFanspeed(ID).equals("Med") || Application.getFanspeed(ID).equals("2")) return FAN_2;
-			else if (Application.getFanspeed(ID).equals("High") || Application.getFanspeed(ID).equals("3")) return FAN_3;
-			else if (Application.getFanspeed(ID).equals("4")) return FAN_4;
-			else if (Application.getFanspeed(ID).equals("5")) return FAN_5;
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+			else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+			else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+			else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+			else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+			else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 			else return FAN_AUTO;
 	}
 }

@@ -52,19 +52,19 @@ public class PTD_235 {
      * Builds a six-slot frame with data in slots 11 to 16. Slot 11 packs power in bit 0, mode in
      * bits 1 to 3 and fan from bit 4 up.
      */
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String st) {
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] resp = IRT_162.load(6);
 
-        Application.isVaneSwingH(st).booleanValue();
-        int vaneSwingV = Application.getMode(st).equals("Auto") ? 126 : 110;
+        Application.isVaneSwingH(heatpump).booleanValue();
+        int vaneSwingV = Application.getMode(heatpump).equals("Auto") ? 126 : 110;
 
         // Example: on, Cool (7) and fan Med (2) give 1 | 14 | 32 = 47.
-        resp[11] = getPower(function, st) | (getModeValue(st) << 1) | (getFanValue(st) << 4);
+        resp[11] = getPower(function, heatpump) | (getModeValue(heatpump) << 1) | (getFanValue(heatpump) << 4);
         resp[12] = 0;
         // Temperature sits in the high nibble, so 24 degrees gives 7 << 4 = 112. Only 17 to 32
         // degrees keep this within one byte and non-negative.
-        resp[13] = (getTemp(st) << 4);
+        resp[13] = (getTemp(heatpump) << 4);
 
         resp[14] = 0;
         resp[15] = vaneSwingV;
@@ -78,9 +78,9 @@ public class PTD_235 {
      *
      * @return 1 when the unit is to be on, 0 otherwise
      */
-    public static int getPower(Constants.Function function, String st) {
+    public static int getPower(Constants.Function function, String heatpump) {
         // An explicit power function overrides the stored state.
-        int resp = Application.getPowerState(st);
+        int resp = Application.getPowerState(heatpump);
 
         //Selected mode is power off
         if (function == Constants.Function.Power_off) {
@@ -103,11 +103,11 @@ public class PTD_235 {
     /**
      * Returns degrees above 17. Dry mode ignores the set temperature and always sends 24.
      */
-    public static int getTemp(String st) {
-        int rawTemp = Application.getTemp(st);
-        Application.getMode(st).equals("Auto");
+    public static int getTemp(String heatpump) {
+        int rawTemp = Application.getTemp(heatpump);
+        Application.getMode(heatpump).equals("Auto");
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             rawTemp = TEMP_DRY;
         }
 
@@ -118,20 +118,20 @@ public class PTD_235 {
      * Every branch calls equals on getMode's result, so it must not be null. Unknown mode names
      * fall back to Fan.
      */
-    public static int getModeValue(String st) {
-        if (Application.getMode(st).equals("Auto")) {
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             return MODE_AUTO;
         }
-        if (Application.getMode(st).equals("Heat")) {
+        if (Application.getMode(heatpump).equals("Heat")) {
             return MODE_HEAT;
         }
-        if (Application.getMode(st).equals("Cool")) {
+        if (Application.getMode(heatpump).equals("Cool")) {
             return MODE_COOL;
         }
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY;
         }
-        if (Application.getMode(st).equals("Fan")) {
+        if (Application.getMode(heatpump).equals("Fan")) {
             return MODE_FAN;
         }
         return MODE_FAN;
@@ -142,33 +142,33 @@ public class PTD_235 {
      * Dry forces its own speed before the fan setting is read. Speeds 4 and 5 and unknown names
      * all send 0, the same as Auto.
      */
-    public static int getFanValue(String st) {
+    public static int getFanValue(String heatpump) {
         int rawPower = 0;
 
-        if (Application.getMode(st).equals("Auto")) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             rawPower = 0;
         }
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY_FANSPD;
         }
 
-        if (Application.getFanspeed(st).equals("Auto")) {
+        if (Application.getFanspeed(heatpump).equals("Auto")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("Low") || Application.getFanspeed(st).equals("1")) {
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {
             return 1;
         }
-        if (Application.getFanspeed(st).equals("Med") || Application.getFanspeed(st).equals("2")) {
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {
             return 2;
         }
-        if (Application.getFanspeed(st).equals("High") || Application.getFanspeed(st).equals("3")) {
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {
             return 3;
         }
-        if (Application.getFanspeed(st).equals("4")) {
+        if (Application.getFanspeed(heatpump).equals("4")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("5")) {
+        if (Application.getFanspeed(heatpump).equals("5")) {
             return 0;
         }
         return rawPower;

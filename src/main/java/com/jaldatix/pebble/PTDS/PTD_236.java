@@ -48,23 +48,23 @@ public class PTD_236 {
      * Builds a six-slot frame in slots 11 to 16. Slot 14 is fixed at 210, and slot 15 depends on
      * power as well as mode.
      */
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String st) {
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] resp = IRT_163.load(6);
 
-        Application.isVaneSwingH(st).booleanValue();
+        Application.isVaneSwingH(heatpump).booleanValue();
 
         //Power ON
-        int vaneSwingV = (getPower(function, st) == 1) ? ((Application.getMode(st).equals("Auto")) ? 210 : 162) :
-                        ((Application.getMode(st).equals("Auto")) ? 18 : 34);
+        int vaneSwingV = (getPower(function, heatpump) == 1) ? ((Application.getMode(heatpump).equals("Auto")) ? 210 : 162) :
+                        ((Application.getMode(heatpump).equals("Auto")) ? 18 : 34);
 
         // Power is bit 0, mode bits 1 to 3 and fan from bit 4. For example, on, Heat (3) and Low
         // (1) give 1 | 6 | 16 = 23.
-        resp[11] = getPower(function, st) | (getModeValue(st) << 1) | (getFanValue(st) << 4);
+        resp[11] = getPower(function, heatpump) | (getModeValue(heatpump) << 1) | (getFanValue(heatpump) << 4);
         resp[12] = 0;
         // Temperature is inverted: 24 degrees gives 8 << 4 = 128, 32 gives 0 and 17 gives 15 << 4
         // = 240. Above 32 the value turns negative.
-        resp[13] = (getTemp(st) << 4);
+        resp[13] = (getTemp(heatpump) << 4);
 
         resp[14] = 210;
         // On gives 210 in Auto and 162 otherwise; off gives 18 in Auto and 34 otherwise.
@@ -79,10 +79,10 @@ public class PTD_236 {
      *
      * @return 1 when the unit is to be on, 0 otherwise
      */
-    public static int getPower(Constants.Function function, String st) {
+    public static int getPower(Constants.Function function, String heatpump) {
         // An explicit power function overrides the stored state; any nonzero stored state counts
         // as on.
-        int resp = Application.getPowerState(st);
+        int resp = Application.getPowerState(heatpump);
 
         //Selected mode is power off
         if (function == Constants.Function.Power_off) {
@@ -105,11 +105,11 @@ public class PTD_236 {
     /**
      * Dry mode always sends 24, whatever the set temperature.
      */
-    public static int getTemp(String st) {
-        int rawTemp = Application.getTemp(st);
-        Application.getMode(st).equals("Auto");
+    public static int getTemp(String heatpump) {
+        int rawTemp = Application.getTemp(heatpump);
+        Application.getMode(heatpump).equals("Auto");
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             rawTemp = TEMP_DRY;
         }
 
@@ -119,20 +119,20 @@ public class PTD_236 {
     /**
      * Unknown mode names fall back to Fan.
      */
-    public static int getModeValue(String st) {
-        if (Application.getMode(st).equals("Auto")) {
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             return MODE_AUTO;
         }
-        if (Application.getMode(st).equals("Heat")) {
+        if (Application.getMode(heatpump).equals("Heat")) {
             return MODE_HEAT;
         }
-        if (Application.getMode(st).equals("Cool")) {
+        if (Application.getMode(heatpump).equals("Cool")) {
             return MODE_COOL;
         }
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY;
         }
-        if (Application.getMode(st).equals("Fan")) {
+        if (Application.getMode(heatpump).equals("Fan")) {
             return MODE_FAN;
         }
         return MODE_FAN;
@@ -142,33 +142,33 @@ public class PTD_236 {
     /**
      * Dry forces speed 1. Speeds 4 and 5 and unknown names send 0, as Auto does.
      */
-    public static int getFanValue(String st) {
+    public static int getFanValue(String heatpump) {
         int rawPower = 0;
 
-        if (Application.getMode(st).equals("Auto")) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             rawPower = 0;
         }
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY_FANSPD;
         }
 
-        if (Application.getFanspeed(st).equals("Auto")) {
+        if (Application.getFanspeed(heatpump).equals("Auto")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("Low") || Application.getFanspeed(st).equals("1")) {
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {
             return 1;
         }
-        if (Application.getFanspeed(st).equals("Med") || Application.getFanspeed(st).equals("2")) {
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {
             return 2;
         }
-        if (Application.getFanspeed(st).equals("High") || Application.getFanspeed(st).equals("3")) {
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {
             return 3;
         }
-        if (Application.getFanspeed(st).equals("4")) {
+        if (Application.getFanspeed(heatpump).equals("4")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("5")) {
+        if (Application.getFanspeed(heatpump).equals("5")) {
             return 0;
         }
         return rawPower;

@@ -45,23 +45,23 @@ public class PTD_237_625 {
      * Six slots in three pairs. Slots 12, 14 and 16 hold data, and the slot before each holds 255
      * minus it. That is the bitwise complement only while the data stays within 0 to 255.
      */
-    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String st) {
+    public static int[] Mitsubishi6ByteDataTrain(Constants.Function function, String heatpump) {
 
         int[] resp = IRT_151.load(6);
 
         // Swing on sets bit 4 and off sets nothing. Fan takes bits 5 and 6, so swing off with High
         // (1) gives 0 | 32 = 32, complement 223.
-        int vaneSwingH = Application.isVaneSwingH(st) ? 1 : 0;
+        int vaneSwingH = Application.isVaneSwingH(heatpump) ? 1 : 0;
 
         // each data byte is paired with its complement in the slot before it
-        resp[12] = 0 | vaneSwingH << 4 | getFanValue(st) << 5;
+        resp[12] = 0 | vaneSwingH << 4 | getFanValue(heatpump) << 5;
         // Must follow the data byte, or it would complement the loaded value instead.
         resp[11] = 255 - resp[12];
 
-        int modeValue = getModeValue(st);
+        int modeValue = getModeValue(heatpump);
         // Mode is bits 0 to 2, power bit 3 and temperature from bit 4. On, Heat (4) and 22 degrees
         // give 4 | 8 | 80 = 92, complement 163. Above 32 degrees the byte overflows.
-        resp[14] = getPower(function, st) << 3 | modeValue | (getTemp(st) << 4);
+        resp[14] = getPower(function, heatpump) << 3 | modeValue | (getTemp(heatpump) << 4);
         resp[13] = 255 - resp[14];
 
         resp[16] = 236;
@@ -75,10 +75,10 @@ public class PTD_237_625 {
      *
      * @return 1 when the unit is to be on, 0 otherwise
      */
-    public static int getPower(Constants.Function function, String st) {
+    public static int getPower(Constants.Function function, String heatpump) {
         // An explicit power function overrides the stored state; any nonzero stored state counts
         // as on.
-        int resp = Application.getPowerState(st);
+        int resp = Application.getPowerState(heatpump);
 
         //Selected mode is power off
         if (function == Constants.Function.Power_off) {
@@ -101,11 +101,11 @@ public class PTD_237_625 {
     /**
      * Dry mode always sends 24, whatever the set temperature.
      */
-    public static int getTemp(String st) {
-        int rawTemp = Application.getTemp(st);
-        Application.getMode(st).equals("Auto");
+    public static int getTemp(String heatpump) {
+        int rawTemp = Application.getTemp(heatpump);
+        Application.getMode(heatpump).equals("Auto");
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             rawTemp = TEMP_DRY;
         }
 
@@ -115,20 +115,20 @@ public class PTD_237_625 {
     /**
      * Unknown mode names fall back to Auto.
      */
-    public static int getModeValue(String st) {
-        if (Application.getMode(st).equals("Auto")) {
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             return MODE_AUTO;
         }
-        if (Application.getMode(st).equals("Heat")) {
+        if (Application.getMode(heatpump).equals("Heat")) {
             return MODE_HEAT;
         }
-        if (Application.getMode(st).equals("Cool")) {
+        if (Application.getMode(heatpump).equals("Cool")) {
             return MODE_COOL;
         }
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY;
         }
-        if (Application.getMode(st).equals("Fan")) {
+        if (Application.getMode(heatpump).equals("Fan")) {
             return MODE_FAN;
         }
         return MODE_AUTO;
@@ -139,33 +139,33 @@ public class PTD_237_625 {
      * Speed codes run backwards: Low is 3 and High is 1. Dry sends 3, the same as Low. Speeds 4
      * and 5 and unknown names send 0.
      */
-    public static int getFanValue(String st) {
+    public static int getFanValue(String heatpump) {
         int rawPower = 0;
 
-        if (Application.getMode(st).equals("Auto")) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             rawPower = 0;
         }
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY_FANSPD;
         }
 
-        if (Application.getFanspeed(st).equals("Auto")) {
+        if (Application.getFanspeed(heatpump).equals("Auto")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("Low") || Application.getFanspeed(st).equals("1")) {
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {
             return 3;
         }
-        if (Application.getFanspeed(st).equals("Med") || Application.getFanspeed(st).equals("2")) {
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {
             return 2;
         }
-        if (Application.getFanspeed(st).equals("High") || Application.getFanspeed(st).equals("3")) {
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {
             return 1;
         }
-        if (Application.getFanspeed(st).equals("4")) {
+        if (Application.getFanspeed(heatpump).equals("4")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("5")) {
+        if (Application.getFanspeed(heatpump).equals("5")) {
             return 0;
         }
         return rawPower;

@@ -45,12 +45,12 @@ public class PTD_238 {
      * Eighteen slots, 11 to 28. Slots 11 to 15 and 19 are fixed, 21 to 27 are zero, and 28 carries
      * the checksum.
      */
-    public static int[] Mitsubishi18ByteDataTrain(Constants.Function function, String st) {
+    public static int[] Mitsubishi18ByteDataTrain(Constants.Function function, String heatpump) {
 
         int cs = 0;
         int[] resp = IRT_164.load(18);
 
-        int vaneSwingH = Application.isVaneSwingH(st) ? 4 : 7;
+        int vaneSwingH = Application.isVaneSwingH(heatpump) ? 4 : 7;
 
         resp[11] = 0x23;
         resp[12] = 0xcb;
@@ -58,14 +58,14 @@ public class PTD_238 {
         resp[14] = 1;
         resp[15] = 0;
         // getPower returns 2 here, so this slot holds 32 when on and 0 when off.
-        resp[16] = getPower(function, st) << 4;
-        resp[17] = getModeValue(st);
+        resp[16] = getPower(function, heatpump) << 4;
+        resp[17] = getModeValue(heatpump);
         // The whole slot holds degrees above 17, so 24 gives 7. Below 17 it goes negative.
-        resp[18] = getTemp(st);
+        resp[18] = getTemp(heatpump);
         resp[19] = 0x36;
         // Bit 3 is always set. Swing gives 4 << 4 = 64 when on and 7 << 4 = 112 when off, and fan
         // takes bits 0 and 1. Swing on with Med gives 8 | 64 | 2 = 74.
-        resp[20] = 8 | vaneSwingH << 4 | getFanValue(st);//fan and vane
+        resp[20] = 8 | vaneSwingH << 4 | getFanValue(heatpump);//fan and vane
         resp[21] = 0;
         resp[22] = 0;
         resp[23] = 0;
@@ -90,10 +90,10 @@ public class PTD_238 {
      *
      * @return 2 when the unit is to be on, 0 otherwise
      */
-    public static int getPower(Constants.Function function, String st) {
+    public static int getPower(Constants.Function function, String heatpump) {
         // An explicit power function overrides the stored state. Any nonzero stored state counts
         // as on and yields 2, not 1.
-        int resp = Application.getPowerState(st);
+        int resp = Application.getPowerState(heatpump);
 
         //Selected mode is power off
         if (function == Constants.Function.Power_off) {
@@ -116,11 +116,11 @@ public class PTD_238 {
     /**
      * Dry mode always sends 24, whatever the set temperature.
      */
-    public static int getTemp(String st) {
-        int rawTemp = Application.getTemp(st);
-        Application.getMode(st).equals("Auto");
+    public static int getTemp(String heatpump) {
+        int rawTemp = Application.getTemp(heatpump);
+        Application.getMode(heatpump).equals("Auto");
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             rawTemp = TEMP_DRY;
         }
 
@@ -130,20 +130,20 @@ public class PTD_238 {
     /**
      * Auto is 8 here and is also the fallback for unknown mode names.
      */
-    public static int getModeValue(String st) {
-        if (Application.getMode(st).equals("Auto")) {
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             return MODE_AUTO;
         }
-        if (Application.getMode(st).equals("Heat")) {
+        if (Application.getMode(heatpump).equals("Heat")) {
             return MODE_HEAT;
         }
-        if (Application.getMode(st).equals("Cool")) {
+        if (Application.getMode(heatpump).equals("Cool")) {
             return MODE_COOL;
         }
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY;
         }
-        if (Application.getMode(st).equals("Fan")) {
+        if (Application.getMode(heatpump).equals("Fan")) {
             return MODE_FAN;
         }
         return MODE_AUTO;
@@ -153,33 +153,33 @@ public class PTD_238 {
     /**
      * Dry forces speed 1, the same as Low. Speeds 4 and 5 and unknown names send 0, as Auto does.
      */
-    public static int getFanValue(String st) {
+    public static int getFanValue(String heatpump) {
         int rawPower = 0;
 
-        if (Application.getMode(st).equals("Auto")) {
+        if (Application.getMode(heatpump).equals("Auto")) {
             rawPower = 0;
         }
 
-        if (Application.getMode(st).equals("Dry")) {
+        if (Application.getMode(heatpump).equals("Dry")) {
             return MODE_DRY_FANSPD;
         }
 
-        if (Application.getFanspeed(st).equals("Auto")) {
+        if (Application.getFanspeed(heatpump).equals("Auto")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("Low") || Application.getFanspeed(st).equals("1")) {
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) {
             return 1;
         }
-        if (Application.getFanspeed(st).equals("Med") || Application.getFanspeed(st).equals("2")) {
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) {
             return 2;
         }
-        if (Application.getFanspeed(st).equals("High") || Application.getFanspeed(st).equals("3")) {
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) {
             return 3;
         }
-        if (Application.getFanspeed(st).equals("4")) {
+        if (Application.getFanspeed(heatpump).equals("4")) {
             return 0;
         }
-        if (Application.getFanspeed(st).equals("5")) {
+        if (Application.getFanspeed(heatpump).equals("5")) {
             return 0;
         }
         return rawPower;

@@ -38,7 +38,7 @@ static int byte1,byte2,byte3,byte4;
 /**
  * Each odd index (11, 13, 15) holds 255 minus the index after it, so every pair sums to 255.
  */
-public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String widgetKey)
+public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String heatpump)
 	{
 	//IR message as an array of byte values specific to Mitsubishi
 	int[] Mitsubishi6ByteCmdPayLoad = IRT_165.load(6);
@@ -48,11 +48,11 @@ int data;
 int val = 0;
 // Swing sets 1, otherwise 2. The value goes in bits 4-5 of index 12, beside the fan value in bits
 // 6-7.
-if(Application.isVaneSwingH(widgetKey)) val = 1;
+if(Application.isVaneSwingH(heatpump)) val = 1;
 else val = 2;
 		data = 0x00;
 		data += val<<4 ;
-		data += (getFanValue(widgetKey))<<6 ;
+		data += (getFanValue(heatpump))<<6 ;
 
 		// Example: swing on and fan Low give (1<<4)+(3<<6) = 208, so index 11 gets 47.
 		Mitsubishi6ByteCmdPayLoad[12] = data;
@@ -64,10 +64,10 @@ else val = 2;
 
 		// Mode sits in bits 0-2, power in bit 3 and the offset temperature from bit 4 up. Example:
 		// Cool, on, 25 gives 2+8+(8<<4) = 138, and index 13 gets 117.
-		data = getModeValue(widgetKey);
-		data += (getPower(function, widgetKey)<<3);
+		data = getModeValue(heatpump);
+		data += (getPower(function, heatpump)<<3);
 		// The sum stays within a byte only for temperatures 17 to 32; 33 would give 16<<4 = 256.
-		temp = getTemp(widgetKey);
+		temp = getTemp(heatpump);
 		data += (temp<<4);
 		Mitsubishi6ByteCmdPayLoad[14] = data;
 
@@ -89,8 +89,8 @@ else val = 2;
 	 * Power_off and Power_on override the stored state. Otherwise any stored value but 0 counts as
 	 * on.
 	 */
-	public static int getPower(Constants.Function function,String widgetKey){
-		int powerState = Application.getPowerState(widgetKey);
+	public static int getPower(Constants.Function function,String heatpump){
+		int powerState = Application.getPowerState(heatpump);
 		if(function == Constants.Function.Power_off) powerState = POWEROFF; //forced OFF
 		if(function == Constants.Function.Power_on) powerState = POWERON; //forced ON
 		if (powerState == POWEROFF) { powerState = POWEROFF; }
@@ -98,42 +98,42 @@ else val = 2;
 		return  powerState;
 	}
 
-	public static int getTemp(String widgetKey)
+	public static int getTemp(String heatpump)
 	{
-		int temp = Application.getTemp(widgetKey);
-		Application.getMode(widgetKey).equals("Auto");
-		if(Application.getMode(widgetKey).equals("Dry")) { temp = TEMP_DRY; }
+		int temp = Application.getTemp(heatpump);
+		Application.getMode(heatpump).equals("Auto");
+		if(Application.getMode(heatpump).equals("Dry")) { temp = TEMP_DRY; }
 		// Dry always uses 24, which becomes 7.
 		temp = temp - 17; //offset temp so that 17 translates to 0
 		return temp;
 	}
 
-	public static int getModeValue(String widgetKey)
+	public static int getModeValue(String heatpump)
 	{	
-		if(Application.getMode(widgetKey).equals("Auto")) { return MODE_AUTO; }
-		if(Application.getMode(widgetKey).equals("Heat")) { return MODE_HEAT; }
-		if(Application.getMode(widgetKey).equals("Cool")) { return MODE_COOL; }
-		if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY; }
-		if(Application.getMode(widgetKey).equals("Fan")) { return MODE_FAN; }
+		if(Application.getMode(heatpump).equals("Auto")) { return MODE_AUTO; }
+		if(Application.getMode(heatpump).equals("Heat")) { return MODE_HEAT; }
+		if(Application.getMode(heatpump).equals("Cool")) { return MODE_COOL; }
+		if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY; }
+		if(Application.getMode(heatpump).equals("Fan")) { return MODE_FAN; }
 		return MODE_AUTO;
 	}
 
-	public static int getFanValue(String widgetKey)
+	public static int getFanValue(String heatpump)
 	{	
 
-		Application.getMode(widgetKey).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 		// Dry returns 3 before the fan setting is read, so the chosen speed has no effect in Dry.
-		if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
+		if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
 		
-		if(Application.getFanspeed(widgetKey).equals("Auto")) { return FAN_AUTO; } //Auto
-		if(Application.getFanspeed(widgetKey).equals("Low")) { return FAN_1; }
-		if(Application.getFanspeed(widgetKey).equals("1")) { return FAN_1; }
-		if(Application.getFanspeed(widgetKey).equals("Med")) { return FAN_2; }
-		if(Application.getFanspeed(widgetKey).equals("2")) { return FAN_2; }
-		if(Application.getFanspeed(widgetKey).equals("High")) { return FAN_3; }
-		if(Application.getFanspeed(widgetKey).equals("3")) { return FAN_3; }
-		if(Application.getFanspeed(widgetKey).equals("4")) { return FAN_4; }
-		if(Application.getFanspeed(widgetKey).equals("5")) { return FAN_5; }
+		if(Application.getFanspeed(heatpump).equals("Auto")) { return FAN_AUTO; } //Auto
+		if(Application.getFanspeed(heatpump).equals("Low")) { return FAN_1; }
+		if(Application.getFanspeed(heatpump).equals("1")) { return FAN_1; }
+		if(Application.getFanspeed(heatpump).equals("Med")) { return FAN_2; }
+		if(Application.getFanspeed(heatpump).equals("2")) { return FAN_2; }
+		if(Application.getFanspeed(heatpump).equals("High")) { return FAN_3; }
+		if(Application.getFanspeed(heatpump).equals("3")) { return FAN_3; }
+		if(Application.getFanspeed(heatpump).equals("4")) { return FAN_4; }
+		if(Application.getFanspeed(heatpump).equals("5")) { return FAN_5; }
 		// "4", "5" and any unmatched string give 0, the same as Auto.
 		return FAN_AUTO;
 	}

@@ -36,7 +36,7 @@ public class PTD_241 {
 	
 	static int byte1,byte2,byte3,byte4;
 	
-public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String widgetKey){
+public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String heatpump){
 		//IR message as an array of byte values specific to Mitsubishi
 		int[] Mitsubishi6ByteCmdPayLoad = IRT_166.load(6);
 	
@@ -44,22 +44,22 @@ int data;
 
 	int val;
 // Swing gives 8, otherwise 7, stored in the high nibble of index 13.
-if(Application.isVaneSwingH(widgetKey)) val = 8;
+if(Application.isVaneSwingH(heatpump)) val = 8;
 else val = 7;
 
 Mitsubishi6ByteCmdPayLoad[11] = 150;
 // Mode fills bits 4-7, fan is added in the low bits and power is ORed into bit 7. Example: Cool,
 // Med, on gives (2<<4)+2|128 = 162.
-data = ((getModeValue(widgetKey))<<4);
-data += getFanValue(widgetKey);
+data = ((getModeValue(heatpump))<<4);
+data += getFanValue(heatpump);
 // MODE_HEAT is 8, which already sets bit 7, so in Heat that bit is 1 whatever the power state.
-data |= (getPower(function, widgetKey)<<7);
+data |= (getPower(function, heatpump)<<7);
 Mitsubishi6ByteCmdPayLoad[12] = data;
 
 data = (val<<4);
 // The temperature value must stay in 0..15 or it overlaps the swing nibble. Example: swing on at
 // 22 gives (8<<4)|8 = 136.
-data |= (getTemp(widgetKey));
+data |= (getTemp(heatpump));
 
 Mitsubishi6ByteCmdPayLoad[13] = data;
 
@@ -70,8 +70,8 @@ Mitsubishi6ByteCmdPayLoad[16] = 0;
 	return Mitsubishi6ByteCmdPayLoad;		
 	}
 
-public static int getPower(Constants.Function function,String widgetKey){
-	int powerState = Application.getPowerState(widgetKey);
+public static int getPower(Constants.Function function,String heatpump){
+	int powerState = Application.getPowerState(heatpump);
 	if(function == Constants.Function.Power_off) powerState = POWEROFF; //forced OFF
 	if(function == Constants.Function.Power_on) powerState = POWERON; //forced ON
 	if (powerState == POWEROFF) { powerState = POWEROFF; }
@@ -79,41 +79,41 @@ public static int getPower(Constants.Function function,String widgetKey){
 	return  powerState;
 }
 
-	public static int getTemp(String widgetKey)
+	public static int getTemp(String heatpump)
 	{
-		int temp = Application.getTemp(widgetKey);
-		Application.getMode(widgetKey).equals("Auto");
-		if(Application.getMode(widgetKey).equals("Dry")) { temp = TEMP_DRY; }
+		int temp = Application.getTemp(heatpump);
+		Application.getMode(heatpump).equals("Auto");
+		if(Application.getMode(heatpump).equals("Dry")) { temp = TEMP_DRY; }
 		// 30 gives 0 and 16 gives 14. Dry always uses 24, which gives 6.
 		temp = 30-temp; //inverts the temp so higher temps give lower values
 		return temp;
 	}
 
-	public static int getModeValue(String widgetKey)
+	public static int getModeValue(String heatpump)
 	{
-		if(Application.getMode(widgetKey).equals("Auto")) { return MODE_AUTO; } //Auto
-		if(Application.getMode(widgetKey).equals("Heat")) { return MODE_HEAT; }
-		if(Application.getMode(widgetKey).equals("Cool")) { return MODE_COOL; }
-		if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY; }
-		if(Application.getMode(widgetKey).equals("Fan")) { return MODE_FAN; }
+		if(Application.getMode(heatpump).equals("Auto")) { return MODE_AUTO; } //Auto
+		if(Application.getMode(heatpump).equals("Heat")) { return MODE_HEAT; }
+		if(Application.getMode(heatpump).equals("Cool")) { return MODE_COOL; }
+		if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY; }
+		if(Application.getMode(heatpump).equals("Fan")) { return MODE_FAN; }
 		return MODE_AUTO;
 	}
 
-	public static int getFanValue(String widgetKey)
+	public static int getFanValue(String heatpump)
 	{	
-		Application.getMode(widgetKey).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 		// Dry returns 1 before the fan setting is read.
-		if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
+		if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
 		
-		if(Application.getFanspeed(widgetKey).equals("Auto")) { return FAN_AUTO; } //Auto
-		if(Application.getFanspeed(widgetKey).equals("Low")) { return FAN_1; }
-		if(Application.getFanspeed(widgetKey).equals("1")) { return FAN_1; }
-		if(Application.getFanspeed(widgetKey).equals("Med")) { return FAN_2; }
-		if(Application.getFanspeed(widgetKey).equals("2")) { return FAN_2; }
-		if(Application.getFanspeed(widgetKey).equals("High")) { return FAN_3; }
-		if(Application.getFanspeed(widgetKey).equals("3")) { return FAN_3; }
-		if(Application.getFanspeed(widgetKey).equals("4")) { return FAN_4; }
-		if(Application.getFanspeed(widgetKey).equals("5")) { return FAN_5; }
+		if(Application.getFanspeed(heatpump).equals("Auto")) { return FAN_AUTO; } //Auto
+		if(Application.getFanspeed(heatpump).equals("Low")) { return FAN_1; }
+		if(Application.getFanspeed(heatpump).equals("1")) { return FAN_1; }
+		if(Application.getFanspeed(heatpump).equals("Med")) { return FAN_2; }
+		if(Application.getFanspeed(heatpump).equals("2")) { return FAN_2; }
+		if(Application.getFanspeed(heatpump).equals("High")) { return FAN_3; }
+		if(Application.getFanspeed(heatpump).equals("3")) { return FAN_3; }
+		if(Application.getFanspeed(heatpump).equals("4")) { return FAN_4; }
+		if(Application.getFanspeed(heatpump).equals("5")) { return FAN_5; }
 		// "4", "5" and unmatched strings give 0, as Auto does.
 		return FAN_AUTO;
 	}

@@ -35,7 +35,7 @@ static final int POWEROFF=0;
 static final int POWERON=1;
 
 static int byte1,byte2,byte3,byte4;
-public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String widgetKey){
+public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String heatpump){
 
 	//IR message as an array of byte values specific to Mitsubishi
 	int[] Mitsubishi11ByteCmdPayLoad = IRT_167.load(11);
@@ -43,7 +43,7 @@ public static int[] Mitsubishi11ByteDataTrain(Constants.Function function,String
 int data;
 int hv = 0; //horizontal swing bit
 // 8 is bit 3 of index 15, below the temperature in the high nibble.
-if(Application.isVaneSwingH(widgetKey)) hv = 8;
+if(Application.isVaneSwingH(heatpump)) hv = 8;
 
 Mitsubishi11ByteCmdPayLoad[11] = 35;
 Mitsubishi11ByteCmdPayLoad[12] = 203;
@@ -51,18 +51,18 @@ Mitsubishi11ByteCmdPayLoad[13] = 6;
 // Bit 3 is always set; power is bit 0 and mode the high nibble. Example: Cool and on give
 // 8+1+(14<<4) = 233.
 data = 8; //fixed bit
-data += getPower(function, widgetKey);
-data += (getModeValue(widgetKey))<<4;
+data += getPower(function, heatpump);
+data += (getModeValue(heatpump))<<4;
 Mitsubishi11ByteCmdPayLoad[14] = data;
 
 // Example: 24 degrees gives 7<<4 = 112, or 120 with swing.
-data = (getTemp(widgetKey))<<4;
+data = (getTemp(heatpump))<<4;
 data += hv;
 
 Mitsubishi11ByteCmdPayLoad[15] = data;
 
 // Example: fan Low gives 2<<4 = 32.
-data = (getFanValue(widgetKey))<<4;
+data = (getFanValue(heatpump))<<4;
 Mitsubishi11ByteCmdPayLoad[16] = data;
 
 Mitsubishi11ByteCmdPayLoad[17] = 0;
@@ -86,8 +86,8 @@ Mitsubishi11ByteCmdPayLoad[21] = 12;
 
 }
 
-public static int getPower(Constants.Function function,String widgetKey){
-	int powerState = Application.getPowerState(widgetKey);
+public static int getPower(Constants.Function function,String heatpump){
+	int powerState = Application.getPowerState(heatpump);
 	if(function == Constants.Function.Power_off) powerState = POWEROFF; //forced OFF
 	if(function == Constants.Function.Power_on) powerState = POWERON; //forced ON
 	if (powerState == POWEROFF) { powerState = POWEROFF; }
@@ -95,42 +95,42 @@ public static int getPower(Constants.Function function,String widgetKey){
 	return  powerState;
 }
 
-public static int getTemp(String widgetKey)
+public static int getTemp(String heatpump)
 {
-	int temp = Application.getTemp(widgetKey);
-	Application.getMode(widgetKey).equals("Auto");
-	if(Application.getMode(widgetKey).equals("Dry")) { temp = TEMP_DRY; }
+	int temp = Application.getTemp(heatpump);
+	Application.getMode(heatpump).equals("Auto");
+	if(Application.getMode(heatpump).equals("Dry")) { temp = TEMP_DRY; }
 	// 31 gives 0 and 16 gives 15; temperatures outside 16..31 do not fit the nibble. Dry always
 	// uses 24.
 	temp = 31-temp; //inverts the temp so higher temps give lower values
 	return temp;
 }
 
-public static int getModeValue(String widgetKey)
+public static int getModeValue(String heatpump)
 {	
-	if(Application.getMode(widgetKey).equals("Auto")) { return MODE_AUTO; } //Auto
-	if(Application.getMode(widgetKey).equals("Heat")) { return MODE_HEAT; }
-	if(Application.getMode(widgetKey).equals("Cool")) { return MODE_COOL; }
-	if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY; }
-	if(Application.getMode(widgetKey).equals("Fan")) { return MODE_FAN; }
+	if(Application.getMode(heatpump).equals("Auto")) { return MODE_AUTO; } //Auto
+	if(Application.getMode(heatpump).equals("Heat")) { return MODE_HEAT; }
+	if(Application.getMode(heatpump).equals("Cool")) { return MODE_COOL; }
+	if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY; }
+	if(Application.getMode(heatpump).equals("Fan")) { return MODE_FAN; }
 	return MODE_AUTO;
 }
 
-public static int getFanValue(String widgetKey)
+public static int getFanValue(String heatpump)
 {	
-	Application.getMode(widgetKey).equals("Auto");
+	Application.getMode(heatpump).equals("Auto");
 	// Dry returns 2 before the fan setting is read.
-	if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
+	if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
 
-	if(Application.getFanspeed(widgetKey).equals("Auto")) { return FAN_AUTO; } //Auto
-	if(Application.getFanspeed(widgetKey).equals("Low")) { return FAN_1; }
-	if(Application.getFanspeed(widgetKey).equals("1")) { return FAN_1; }
-	if(Application.getFanspeed(widgetKey).equals("Med")) { return FAN_2; }
-	if(Application.getFanspeed(widgetKey).equals("2")) { return FAN_2; }
-	if(Application.getFanspeed(widgetKey).equals("High")) { return FAN_3; }
-	if(Application.getFanspeed(widgetKey).equals("3")) { return FAN_3; }
-	if(Application.getFanspeed(widgetKey).equals("4")) { return FAN_4; }
-	if(Application.getFanspeed(widgetKey).equals("5")) { return FAN_5; }
+	if(Application.getFanspeed(heatpump).equals("Auto")) { return FAN_AUTO; } //Auto
+	if(Application.getFanspeed(heatpump).equals("Low")) { return FAN_1; }
+	if(Application.getFanspeed(heatpump).equals("1")) { return FAN_1; }
+	if(Application.getFanspeed(heatpump).equals("Med")) { return FAN_2; }
+	if(Application.getFanspeed(heatpump).equals("2")) { return FAN_2; }
+	if(Application.getFanspeed(heatpump).equals("High")) { return FAN_3; }
+	if(Application.getFanspeed(heatpump).equals("3")) { return FAN_3; }
+	if(Application.getFanspeed(heatpump).equals("4")) { return FAN_4; }
+	if(Application.getFanspeed(heatpump).equals("5")) { return FAN_5; }
 	// "4", "5" and unmatched strings give 0, as Auto does.
 	return FAN_AUTO;  
 }

@@ -40,7 +40,7 @@ static final int POWERON=1;
 
 static int byte1,byte2,byte3,byte4;
 
-public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String widgetKey)
+public static int[] Mitsubishi6ByteDataTrain(Constants.Function function,String heatpump)
 	{
 	
 	//IR message as an array of byte values specific to Mitsubishi
@@ -51,19 +51,19 @@ int data;
 int val;
 // Swing gives 2, otherwise 1, in bits 0-1 of index 11. 0x20 is always set and power is bit 3.
 // Example: on with swing gives 32+2+8 = 42.
-if(Application.isVaneSwingH(widgetKey)) val = 2;
+if(Application.isVaneSwingH(heatpump)) val = 2;
 else val = 1;
 
 data = 0x20; //fixed bit
 data += val;
-data += (getPower(function, widgetKey)<<3);
+data += (getPower(function, heatpump)<<3);
 Mitsubishi6ByteCmdPayLoad[11] = data;
 
 // Fan takes bits 4-5, temperature bits 0-3 and mode bits 6-7. The parts are ORed, so each must
 // stay in its own bits. Example: Cool, Low, 24 gives 48|9|64 = 121.
-data = (getFanValue(widgetKey))<<4; //FAN in high nibble
-data |= (getTemp(widgetKey));
-data |= (getModeValue(widgetKey))<<6;
+data = (getFanValue(heatpump))<<4; //FAN in high nibble
+data |= (getTemp(heatpump));
+data |= (getModeValue(heatpump))<<6;
 Mitsubishi6ByteCmdPayLoad[12] = data;
 
 Mitsubishi6ByteCmdPayLoad[13] = 0;
@@ -84,9 +84,9 @@ Mitsubishi6ByteCmdPayLoad[16] = cs;
 return Mitsubishi6ByteCmdPayLoad;
 }
 
-public static int getPower(Constants.Function function,String widgetKey)
+public static int getPower(Constants.Function function,String heatpump)
 {
-	int powerState = Application.getPowerState(widgetKey);
+	int powerState = Application.getPowerState(heatpump);
 	if(function == Constants.Function.Power_off) powerState = POWEROFF; //forced OFF
 	if(function == Constants.Function.Power_on) powerState = POWERON; //forced ON
 	if (powerState == POWEROFF) { powerState = POWEROFF; }
@@ -94,41 +94,41 @@ public static int getPower(Constants.Function function,String widgetKey)
 	return  powerState;
 }
 
-public static int getTemp(String widgetKey)
+public static int getTemp(String heatpump)
 {
-	int temp = Application.getTemp(widgetKey);
-	Application.getMode(widgetKey).equals("Auto");
-	if(Application.getMode(widgetKey).equals("Dry")) { temp = TEMP_DRY; }
+	int temp = Application.getTemp(heatpump);
+	Application.getMode(heatpump).equals("Auto");
+	if(Application.getMode(heatpump).equals("Dry")) { temp = TEMP_DRY; }
 	// Dry always uses 24, giving 9. Values must stay in 15..30 to fit bits 0-3.
 	temp = temp - 15; //offset temp so that 15 translates to 0
 	return temp;
 }
 
-public static int getModeValue(String widgetKey)
+public static int getModeValue(String heatpump)
 {	
-	if(Application.getMode(widgetKey).equals("Auto")) { return MODE_AUTO; } //Auto
-	if(Application.getMode(widgetKey).equals("Heat")) { return MODE_HEAT; }
-	if(Application.getMode(widgetKey).equals("Cool")) { return MODE_COOL; }
-	if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY; }
-	if(Application.getMode(widgetKey).equals("Fan")) { return MODE_FAN; }
+	if(Application.getMode(heatpump).equals("Auto")) { return MODE_AUTO; } //Auto
+	if(Application.getMode(heatpump).equals("Heat")) { return MODE_HEAT; }
+	if(Application.getMode(heatpump).equals("Cool")) { return MODE_COOL; }
+	if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY; }
+	if(Application.getMode(heatpump).equals("Fan")) { return MODE_FAN; }
 	return MODE_AUTO;
 }
 
-public static int getFanValue(String widgetKey)
+public static int getFanValue(String heatpump)
 	{	
-		Application.getMode(widgetKey).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 		// Dry returns 3 before the fan setting is read.
-		if(Application.getMode(widgetKey).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
+		if(Application.getMode(heatpump).equals("Dry")) { return MODE_DRY_FANSPD; } //Dry
 		
-		if(Application.getFanspeed(widgetKey).equals("Auto")) { return FAN_AUTO; } //Auto
-		if(Application.getFanspeed(widgetKey).equals("Low")) { return FAN_1; }
-		if(Application.getFanspeed(widgetKey).equals("1")) { return FAN_1; }
-		if(Application.getFanspeed(widgetKey).equals("Med")) { return FAN_2; }
-		if(Application.getFanspeed(widgetKey).equals("2")) { return FAN_2; }
-		if(Application.getFanspeed(widgetKey).equals("High")) { return FAN_3; }
-		if(Application.getFanspeed(widgetKey).equals("3")) { return FAN_3; }
-		if(Application.getFanspeed(widgetKey).equals("4")) { return FAN_4; }
-		if(Application.getFanspeed(widgetKey).equals("5")) { return FAN_5; }
+		if(Application.getFanspeed(heatpump).equals("Auto")) { return FAN_AUTO; } //Auto
+		if(Application.getFanspeed(heatpump).equals("Low")) { return FAN_1; }
+		if(Application.getFanspeed(heatpump).equals("1")) { return FAN_1; }
+		if(Application.getFanspeed(heatpump).equals("Med")) { return FAN_2; }
+		if(Application.getFanspeed(heatpump).equals("2")) { return FAN_2; }
+		if(Application.getFanspeed(heatpump).equals("High")) { return FAN_3; }
+		if(Application.getFanspeed(heatpump).equals("3")) { return FAN_3; }
+		if(Application.getFanspeed(heatpump).equals("4")) { return FAN_4; }
+		if(Application.getFanspeed(heatpump).equals("5")) { return FAN_5; }
 		// "4", "5" and unmatched strings give 0, as Auto does.
 		return FAN_AUTO;
 	}

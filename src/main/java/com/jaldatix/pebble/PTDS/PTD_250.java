@@ -37,11 +37,11 @@ public class PTD_250 {
 	 * and slot 24 carries their checksum, so every settings byte must be written before the
 	 * checksum loop runs.
 	 */
-	public static int[] TECO14ByteDataTrain(Constants.Function f, String deviceId)
+	public static int[] TECO14ByteDataTrain(Constants.Function f, String heatpump)
 	{
 		int [] irTrain = 	IRT_170.load(14);
 		int vaneSwingH = 0x0;
-		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x7;
+		if (Application.isVaneSwingH(heatpump)) vaneSwingH = 0x7;
 		
 		//11,12,13 are constant
 		irTrain[11] = 0x23; 
@@ -50,13 +50,13 @@ public class PTD_250 {
 		irTrain[14] = 0x01; 
 		irTrain[15] = 0x00; 
 		// The power code is ORed onto a fixed 0x20, so off gives 0x20 and on gives 0x24.
-		irTrain[16] = 0x20 | getPower(f,deviceId); 
-		irTrain[17] =  getModeValue(deviceId);
+		irTrain[16] = 0x20 | getPower(f,heatpump); 
+		irTrain[17] =  getModeValue(heatpump);
 		
-		irTrain[18] = getTemp(deviceId);
+		irTrain[18] = getTemp(heatpump);
 		// Swing 0x7 sits in bits 3 to 5 above the fan code. For example, swing with FAN_3 gives
 		// 0x38 | 0x5 = 0x3D.
-		irTrain[19] = getFanValue(deviceId) | (vaneSwingH << 3);
+		irTrain[19] = getFanValue(heatpump) | (vaneSwingH << 3);
 		//20, 21, 22, 23 are constant
 		irTrain[20] = 0x00; 
 		irTrain[21] = 0x00; 
@@ -80,11 +80,11 @@ public class PTD_250 {
 	 * @param f
 	 * @return
 	 */
-	public static int getPower(Constants.Function f, String deviceId)
+	public static int getPower(Constants.Function f, String heatpump)
 	{
 		// An explicit Power_off or Power_on overrides the stored state. Any stored value other
 		// than 0 counts as on.
-		int powerState = Application.getPowerState(deviceId);
+		int powerState = Application.getPowerState(heatpump);
 		//by default use the code that was passed in
 		int power = powerState;		
 		
@@ -112,13 +112,13 @@ public class PTD_250 {
 	 * Sends 31 minus the setpoint, so 24 becomes 7. Dry mode always sends TEMP_DRY (24), which is
 	 * also 7. Setpoints above 31 give a negative value.
 	 */
-	public static int getTemp(String deviceId)
+	public static int getTemp(String heatpump)
 	{
-	    int temperature = Application.getTemp(deviceId);
+	    int temperature = Application.getTemp(heatpump);
         //in AUTO mode the selected temperature is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Auto")) { }
         //in DRY mode, use a specific temperature
-        if (Application.getMode(deviceId).equals("Dry")) { temperature = TEMP_DRY; }	    
+        if (Application.getMode(heatpump).equals("Dry")) { temperature = TEMP_DRY; }	    
         return 31 - temperature;
 	}
 
@@ -126,14 +126,14 @@ public class PTD_250 {
 	 * Mode names are matched case-sensitively. An unknown name falls back to MODE_AUTO, and a null
 	 * mode throws NullPointerException at equals.
 	 */
-	public static int getModeValue(String deviceId)
+	public static int getModeValue(String heatpump)
 	{
         int mode = MODE_AUTO; //default auto
-        if (Application.getMode(deviceId).equals("Auto")) { mode = MODE_AUTO; }
-        if (Application.getMode(deviceId).equals("Heat")) { mode = MODE_HEAT; }
-        if (Application.getMode(deviceId).equals("Cool")) { mode = MODE_COOL; }
-        if (Application.getMode(deviceId).equals("Dry")) { mode = MODE_DRY; }
-        if (Application.getMode(deviceId).equals("Fan")) { mode = MODE_FAN; }
+        if (Application.getMode(heatpump).equals("Auto")) { mode = MODE_AUTO; }
+        if (Application.getMode(heatpump).equals("Heat")) { mode = MODE_HEAT; }
+        if (Application.getMode(heatpump).equals("Cool")) { mode = MODE_COOL; }
+        if (Application.getMode(heatpump).equals("Dry")) { mode = MODE_DRY; }
+        if (Application.getMode(heatpump).equals("Fan")) { mode = MODE_FAN; }
 		return mode;
 	}
 	
@@ -141,22 +141,22 @@ public class PTD_250 {
 	 * Dry forces MODE_DRY_FANSPD (0x2, the same code as "Low") whatever speed is selected. An
 	 * unknown speed name stays FAN_AUTO.
 	 */
-	public static int getFanValue(String deviceId)
+	public static int getFanValue(String heatpump)
 	{
         int fanspeed = FAN_AUTO;
 
         //in AUTO mode the selected fan speed is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { fanspeed = MODE_DRY_FANSPD; }
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { fanspeed = MODE_DRY_FANSPD; }
 
-        if (!Application.getMode(deviceId).equals("Dry"))
+        if (!Application.getMode(heatpump).equals("Dry"))
         {
-            if (Application.getFanspeed(deviceId).equals("Auto")) { fanspeed = FAN_AUTO; }
-            if (Application.getFanspeed(deviceId).equals("Low") || Application.getFanspeed(deviceId).equals("1")) { fanspeed = FAN_1; }
-            if (Application.getFanspeed(deviceId).equals("Med") || Application.getFanspeed(deviceId).equals("2")) { fanspeed = FAN_2; }
-            if (Application.getFanspeed(deviceId).equals("High") || Application.getFanspeed(deviceId).equals("3")) { fanspeed = FAN_3; }
-            if (Application.getFanspeed(deviceId).equals("4")) { fanspeed = FAN_4; }
-            if (Application.getFanspeed(deviceId).equals("5")) { fanspeed = FAN_5; }
+            if (Application.getFanspeed(heatpump).equals("Auto")) { fanspeed = FAN_AUTO; }
+            if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) { fanspeed = FAN_1; }
+            if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) { fanspeed = FAN_2; }
+            if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) { fanspeed = FAN_3; }
+            if (Application.getFanspeed(heatpump).equals("4")) { fanspeed = FAN_4; }
+            if (Application.getFanspeed(heatpump).equals("5")) { fanspeed = FAN_5; }
         }
 		
 		return fanspeed;

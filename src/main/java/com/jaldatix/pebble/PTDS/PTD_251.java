@@ -34,21 +34,21 @@ public class PTD_251 {
 	 * The frame in slots 11 to 16 has three value/complement pairs: 12 with 11, 14 with 13, and 16
 	 * with 15. Each value byte is written before its complement, which is computed from it.
 	 */
-	public static int[] TECO6ByteDataTrain(Constants.Function f, String deviceId)
+	public static int[] TECO6ByteDataTrain(Constants.Function f, String heatpump)
 	{
 		int [] irTrain = 	IRT_171.load(6);
 		int vaneSwingH = 0x1;
-		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x2;
+		if (Application.isVaneSwingH(heatpump)) vaneSwingH = 0x2;
 		// Swing (1 off, 2 on) sits in bits 3 to 4 and the fan code in bits 5 to 6. Swing on with
 		// Low gives 0x10 | 0x60 = 0x70, so slot 11 is 0x8F.
-		irTrain[12] =   (0x0 | (vaneSwingH << 3) | (getFanValue(deviceId) << 5));
+		irTrain[12] =   (0x0 | (vaneSwingH << 3) | (getFanValue(heatpump) << 5));
 		irTrain[11] =  0xFF - irTrain[12];
 		// Mode goes in bits 0 to 2, power in bit 3, and the setpoint offset in bits 4 to 7. Cool,
 		// on, 24 gives 1 | 8 | 0x70 = 0x79, and its complement is 0x86.
 		int mode =      
-				getModeValue(deviceId) | 
-				(getPower(f,deviceId) << 3) | 
-				(getTemp(deviceId) << 4);
+				getModeValue(heatpump) | 
+				(getPower(f,heatpump) << 3) | 
+				(getTemp(heatpump) << 4);
 		irTrain[14] = mode;
 		irTrain[13] = 0xFF - irTrain[14];
 		
@@ -64,11 +64,11 @@ public class PTD_251 {
 	 * @param f
 	 * @return
 	 */
-	public static int getPower(Constants.Function f, String deviceId)
+	public static int getPower(Constants.Function f, String heatpump)
 	{
 		// Returns a single bit for bit 3 of slot 14. An explicit Power_off or Power_on overrides
 		// the stored state, and any other nonzero state means on.
-		int powerState = Application.getPowerState(deviceId);
+		int powerState = Application.getPowerState(heatpump);
 		//by default use the code that was passed in
 		int power = powerState;		
 		
@@ -96,27 +96,27 @@ public class PTD_251 {
 	 * Sends the setpoint minus 17. Only 17 to 32 fit the four bits it is shifted into. Dry always
 	 * sends 24, which gives 7.
 	 */
-	public static int getTemp(String deviceId)
+	public static int getTemp(String heatpump)
 	{
-	    int temperature = Application.getTemp(deviceId);
+	    int temperature = Application.getTemp(heatpump);
         //in AUTO mode the selected temperature is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Auto")) { }
         //in DRY mode, use a specific temperature
-        if (Application.getMode(deviceId).equals("Dry")) { temperature = TEMP_DRY; }	    
+        if (Application.getMode(heatpump).equals("Dry")) { temperature = TEMP_DRY; }	    
         return temperature - 17;
 	}
 
 	/**
 	 * An unknown or differently-cased mode name falls back to MODE_AUTO (0).
 	 */
-	public static int getModeValue(String deviceId)
+	public static int getModeValue(String heatpump)
 	{
         int mode = MODE_AUTO; //default auto
-        if (Application.getMode(deviceId).equals("Auto")) { mode = MODE_AUTO; }
-        if (Application.getMode(deviceId).equals("Heat")) { mode = MODE_HEAT; }
-        if (Application.getMode(deviceId).equals("Cool")) { mode = MODE_COOL; }
-        if (Application.getMode(deviceId).equals("Dry")) { mode = MODE_DRY; }
-        if (Application.getMode(deviceId).equals("Fan")) { mode = MODE_FAN; }
+        if (Application.getMode(heatpump).equals("Auto")) { mode = MODE_AUTO; }
+        if (Application.getMode(heatpump).equals("Heat")) { mode = MODE_HEAT; }
+        if (Application.getMode(heatpump).equals("Cool")) { mode = MODE_COOL; }
+        if (Application.getMode(heatpump).equals("Dry")) { mode = MODE_DRY; }
+        if (Application.getMode(heatpump).equals("Fan")) { mode = MODE_FAN; }
 		return mode;
 	}
 	
@@ -124,22 +124,22 @@ public class PTD_251 {
 	 * In Dry the selection is ignored and 3 (the "Low" code) is sent. A null speed or mode throws
 	 * NullPointerException at equals.
 	 */
-	public static int getFanValue(String deviceId)
+	public static int getFanValue(String heatpump)
 	{
         int fanspeed = FAN_AUTO;
 
         //in AUTO mode the selected fan speed is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { fanspeed = MODE_DRY_FANSPD; }
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { fanspeed = MODE_DRY_FANSPD; }
         
-        if (!Application.getMode(deviceId).equals("Dry"))
+        if (!Application.getMode(heatpump).equals("Dry"))
         {
-	        if (Application.getFanspeed(deviceId).equals("Auto")) { fanspeed = FAN_AUTO; }
-	        if (Application.getFanspeed(deviceId).equals("Low") || Application.getFanspeed(deviceId).equals("1")) { fanspeed = FAN_1; }
-	        if (Application.getFanspeed(deviceId).equals("Med") || Application.getFanspeed(deviceId).equals("2")) { fanspeed = FAN_2; }
-	        if (Application.getFanspeed(deviceId).equals("High") || Application.getFanspeed(deviceId).equals("3")) { fanspeed = FAN_3; }
-	        if (Application.getFanspeed(deviceId).equals("4")) { fanspeed = FAN_4; }
-	        if (Application.getFanspeed(deviceId).equals("5")) { fanspeed = FAN_5; }
+	        if (Application.getFanspeed(heatpump).equals("Auto")) { fanspeed = FAN_AUTO; }
+	        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) { fanspeed = FAN_1; }
+	        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) { fanspeed = FAN_2; }
+	        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) { fanspeed = FAN_3; }
+	        if (Application.getFanspeed(heatpump).equals("4")) { fanspeed = FAN_4; }
+	        if (Application.getFanspeed(heatpump).equals("5")) { fanspeed = FAN_5; }
 		}
 		
 		return fanspeed;

@@ -37,13 +37,13 @@ public class PTD_253 {
 	 * Slots 11 to 15 hold data and slot 16 holds their checksum. The checksum is also stored for
 	 * TECO6ByteDataTrainInverted.
 	 */
-	public static int[] TECO6ByteDataTrain(Constants.Function f, String deviceId)
+	public static int[] TECO6ByteDataTrain(Constants.Function f, String heatpump)
 	{
 		int [] irTrain = 	IRT_173.load(6);
 		int vaneSwingH = 0x0;
-		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x3;
+		if (Application.isVaneSwingH(heatpump)) vaneSwingH = 0x3;
 		// Slot 15 carries 0x7F only in Auto mode and 0 otherwise, and it is part of the checksum.
-		int pre_checkSum = (Application.getMode(deviceId).equals("Auto")) ? 0x7F : 0x00;
+		int pre_checkSum = (Application.getMode(heatpump).equals("Auto")) ? 0x7F : 0x00;
 		
 		//11,12 are constant
 		irTrain[11] = 0xCD;
@@ -53,15 +53,15 @@ public class PTD_253 {
 		// temperature offset in bits 4 to 7. No swing, on, 24 gives 0x94.
 		irTrain[13] = 
 		        (vaneSwingH) |
-		        (getPower(f,deviceId) << 2) |
-		        (getTemp(deviceId) << 4);
+		        (getPower(f,heatpump) << 2) |
+		        (getTemp(heatpump) << 4);
 		
 		
 		// Mode goes in the low nibble and fan in the high nibble. Cool with auto fan gives 0x02 |
 		// 0x10 = 0x12.
 		irTrain[14] = 
-		        (getModeValue(deviceId) ) |
-		        (getFanValue(deviceId) << 4);
+		        (getModeValue(heatpump) ) |
+		        (getFanValue(heatpump) << 4);
 		
 		
 		irTrain[15] =  (pre_checkSum);
@@ -84,12 +84,12 @@ public class PTD_253 {
     * Every data byte here is 0xFF minus its value in the normal train. Slot 16 comes from
     * lastChecksum rather than from these bytes.
     */
-   public static int[] TECO6ByteDataTrainInverted(Constants.Function f, String deviceId)
+   public static int[] TECO6ByteDataTrainInverted(Constants.Function f, String heatpump)
     {
         int [] irTrain =    IRT_173.load(6);
         int vaneSwingH = 0x0;
-        if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x3;
-        int pre_checkSum = (Application.getMode(deviceId).equals("Auto")) ? 0x7F : 0x00;
+        if (Application.isVaneSwingH(heatpump)) vaneSwingH = 0x3;
+        int pre_checkSum = (Application.getMode(heatpump).equals("Auto")) ? 0x7F : 0x00;
         
         //11,12 are constant
         irTrain[11] = 0xCD ^ 0xFF;
@@ -97,14 +97,14 @@ public class PTD_253 {
 
         irTrain[13] = 
                 (vaneSwingH) |
-                (getPower(f,deviceId) << 2) |
-                (getTemp(deviceId) << 4);
+                (getPower(f,heatpump) << 2) |
+                (getTemp(heatpump) << 4);
         irTrain[13] = 0xFF - irTrain[13]; // invert 
         
         
         irTrain[14] = 
-                (getModeValue(deviceId)) |
-                (getFanValue(deviceId) << 4);
+                (getModeValue(heatpump)) |
+                (getFanValue(heatpump) << 4);
         irTrain[14] = 0xFF - irTrain[14]; // invert
         
         int npre_checkSum = 0xFF - pre_checkSum;
@@ -122,11 +122,11 @@ public class PTD_253 {
 	 * @param f
 	 * @return
 	 */
-	public static int getPower(Constants.Function f, String deviceId)
+	public static int getPower(Constants.Function f, String heatpump)
 	{
 		// The state is first reduced to 0 or 1 and then mapped to the codes. POWEROFF is 2, so the
 		// stored state is compared with 0, not with POWEROFF.
-		int powerState = Application.getPowerState(deviceId);
+		int powerState = Application.getPowerState(heatpump);
 		//by default use the code that was passed in
 		int power = powerState;		
 		
@@ -154,44 +154,44 @@ public class PTD_253 {
 	 * Sends the setpoint minus 15. Dry forces 24, which gives 9, and only 15 to 30 fit the upper
 	 * nibble.
 	 */
-	public static int getTemp(String deviceId)
+	public static int getTemp(String heatpump)
 	{
-	    int temperature = Application.getTemp(deviceId);
+	    int temperature = Application.getTemp(heatpump);
         //in AUTO mode the selected temperature is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Auto")) { }
         //in DRY mode, use a specific temperature
-        if (Application.getMode(deviceId).equals("Dry")) { temperature = TEMP_DRY; }	    
+        if (Application.getMode(heatpump).equals("Dry")) { temperature = TEMP_DRY; }	    
         return temperature - 15;
 	}
 
-	public static int getModeValue(String deviceId)
+	public static int getModeValue(String heatpump)
 	{
         int mode = MODE_AUTO; //default auto
-        if (Application.getMode(deviceId).equals("Auto")) { mode = MODE_AUTO; }
-        if (Application.getMode(deviceId).equals("Heat")) { mode = MODE_HEAT; }
-        if (Application.getMode(deviceId).equals("Cool")) { mode = MODE_COOL; }
-        if (Application.getMode(deviceId).equals("Dry")) { mode = MODE_DRY; }
-        if (Application.getMode(deviceId).equals("Fan")) { mode = MODE_FAN; }
+        if (Application.getMode(heatpump).equals("Auto")) { mode = MODE_AUTO; }
+        if (Application.getMode(heatpump).equals("Heat")) { mode = MODE_HEAT; }
+        if (Application.getMode(heatpump).equals("Cool")) { mode = MODE_COOL; }
+        if (Application.getMode(heatpump).equals("Dry")) { mode = MODE_DRY; }
+        if (Application.getMode(heatpump).equals("Fan")) { mode = MODE_FAN; }
 		return mode;
 	}
 	
 	/**
 	 * The selected speed applies in every mode, including Dry. An unknown name sends FAN_AUTO (1).
 	 */
-	public static int getFanValue(String deviceId)
+	public static int getFanValue(String heatpump)
 	{
         int fanspeed = FAN_AUTO;
 
         //in AUTO and DRY mode the selected fan speed is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { }
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { }
 
-        if (Application.getFanspeed(deviceId).equals("Auto")) { fanspeed = FAN_AUTO; }
-        if (Application.getFanspeed(deviceId).equals("Low") || Application.getFanspeed(deviceId).equals("1")) { fanspeed = FAN_1; }
-        if (Application.getFanspeed(deviceId).equals("Med") || Application.getFanspeed(deviceId).equals("2")) { fanspeed = FAN_2; }
-        if (Application.getFanspeed(deviceId).equals("High") || Application.getFanspeed(deviceId).equals("3")) { fanspeed = FAN_3; }
-        if (Application.getFanspeed(deviceId).equals("4")) { fanspeed = FAN_4; }
-        if (Application.getFanspeed(deviceId).equals("5")) { fanspeed = FAN_5; }
+        if (Application.getFanspeed(heatpump).equals("Auto")) { fanspeed = FAN_AUTO; }
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) { fanspeed = FAN_1; }
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) { fanspeed = FAN_2; }
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) { fanspeed = FAN_3; }
+        if (Application.getFanspeed(heatpump).equals("4")) { fanspeed = FAN_4; }
+        if (Application.getFanspeed(heatpump).equals("5")) { fanspeed = FAN_5; }
 		
 		return fanspeed;
 	}	

@@ -37,21 +37,21 @@ public class PTD_254_822 {
 	 * Fills slots 11 to 14 of the array from IRT_174.load(4). This frame has no checksum and no
 	 * complement bytes.
 	 */
-	public static int[] TECO4ByteDataTrain(Constants.Function f, String deviceId)
+	public static int[] TECO4ByteDataTrain(Constants.Function f, String heatpump)
 	{
 		int [] irTrain = 	IRT_174.load(4);
 		
 		int vaneSwingH = 0x0;
-		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x1;
+		if (Application.isVaneSwingH(heatpump)) vaneSwingH = 0x1;
 		// Mode goes in the high nibble and the power code in the low one. Heat and on gives 0xC0 |
 		// 0xE = 0xCE, while off gives 0xC6.
-		irTrain[11] = ((getModeValue(deviceId) << 4) | (getPower(f,deviceId)));
+		irTrain[11] = ((getModeValue(heatpump) << 4) | (getPower(f,heatpump)));
 		// Bit 6 is always set and the fan code goes in the low two bits. Low gives 0x43.
-		irTrain[12] = 0x40 | getFanValue(deviceId);
+		irTrain[12] = 0x40 | getFanValue(heatpump);
 		// The low nibble is always 0xF and swing adds bit 4, so the byte is 0x0F or 0x1F.
 		irTrain[13] = 0xF | (vaneSwingH << 4);
 		// The whole byte is the setpoint minus 15, so 24 gives 9.
-		irTrain[14] = getTemp(deviceId);
+		irTrain[14] = getTemp(heatpump);
 		
 		return irTrain;
 	}
@@ -61,11 +61,11 @@ public class PTD_254_822 {
 	 * @param f
 	 * @return
 	 */
-	public static int getPower(Constants.Function f, String deviceId)
+	public static int getPower(Constants.Function f, String heatpump)
 	{
 		// Power_off and Power_on override the stored state. Any other nonzero state is treated as
 		// on.
-		int powerState = Application.getPowerState(deviceId);
+		int powerState = Application.getPowerState(heatpump);
 		//by default use the code that was passed in
 		int power = powerState;		
 		
@@ -92,12 +92,12 @@ public class PTD_254_822 {
 	/**
 	 * The setpoint is used as chosen in every mode, Dry included.
 	 */
-	public static int getTemp(String deviceId)
+	public static int getTemp(String heatpump)
 	{
-	    int temperature = Application.getTemp(deviceId);
+	    int temperature = Application.getTemp(heatpump);
         //the selected temperature is used in every mode
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { }	    
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { }	    
         return temperature - 15;
 	}
 
@@ -105,14 +105,14 @@ public class PTD_254_822 {
 	 * An unknown or differently-cased name falls back to MODE_AUTO. A null mode throws
 	 * NullPointerException at equals.
 	 */
-	public static int getModeValue(String deviceId)
+	public static int getModeValue(String heatpump)
 	{
         int mode = MODE_AUTO; //default auto
-        if (Application.getMode(deviceId).equals("Auto")) { mode = MODE_AUTO; }
-        if (Application.getMode(deviceId).equals("Heat")) { mode = MODE_HEAT; }
-        if (Application.getMode(deviceId).equals("Cool")) { mode = MODE_COOL; }
-        if (Application.getMode(deviceId).equals("Dry")) { mode = MODE_DRY; }
-        if (Application.getMode(deviceId).equals("Fan")) { mode = MODE_FAN; }
+        if (Application.getMode(heatpump).equals("Auto")) { mode = MODE_AUTO; }
+        if (Application.getMode(heatpump).equals("Heat")) { mode = MODE_HEAT; }
+        if (Application.getMode(heatpump).equals("Cool")) { mode = MODE_COOL; }
+        if (Application.getMode(heatpump).equals("Dry")) { mode = MODE_DRY; }
+        if (Application.getMode(heatpump).equals("Fan")) { mode = MODE_FAN; }
 		return mode;
 	}
 	
@@ -120,20 +120,20 @@ public class PTD_254_822 {
 	 * The selected speed applies in every mode. Speeds "4", "5" and unknown names send the auto
 	 * code 0.
 	 */
-	public static int getFanValue(String deviceId)
+	public static int getFanValue(String heatpump)
 	{
         int fanspeed = FAN_AUTO;
 
         //in AUTO and DRY mode the selected fan speed is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { }
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { }
         
-        if (Application.getFanspeed(deviceId).equals("Auto")) { fanspeed = FAN_AUTO; }
-        if (Application.getFanspeed(deviceId).equals("Low") || Application.getFanspeed(deviceId).equals("1")) { fanspeed = FAN_1; }
-        if (Application.getFanspeed(deviceId).equals("Med") || Application.getFanspeed(deviceId).equals("2")) { fanspeed = FAN_2; }
-        if (Application.getFanspeed(deviceId).equals("High") || Application.getFanspeed(deviceId).equals("3")) { fanspeed = FAN_3; }
-        if (Application.getFanspeed(deviceId).equals("4")) { fanspeed = FAN_4; }
-        if (Application.getFanspeed(deviceId).equals("5")) { fanspeed = FAN_5; }
+        if (Application.getFanspeed(heatpump).equals("Auto")) { fanspeed = FAN_AUTO; }
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) { fanspeed = FAN_1; }
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) { fanspeed = FAN_2; }
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) { fanspeed = FAN_3; }
+        if (Application.getFanspeed(heatpump).equals("4")) { fanspeed = FAN_4; }
+        if (Application.getFanspeed(heatpump).equals("5")) { fanspeed = FAN_5; }
 		
 		return fanspeed;
 	}	

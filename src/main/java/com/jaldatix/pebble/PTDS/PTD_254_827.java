@@ -38,21 +38,21 @@ public class PTD_254_827 {
 	 * Fills slots 11 to 14 of the array from IRT_174.load(4). Unlike PTD_254_822, slot 12 has no
 	 * fixed high bit and swing uses two bits.
 	 */
-	public static int[] TECO4ByteDataTrain(Constants.Function f, String deviceId)
+	public static int[] TECO4ByteDataTrain(Constants.Function f, String heatpump)
 	{
 		int [] irTrain = 	IRT_174.load(4);
 		
 		int vaneSwingH = 0x0;
-		if (Application.isVaneSwingH(deviceId)) vaneSwingH = 0x3;
+		if (Application.isVaneSwingH(heatpump)) vaneSwingH = 0x3;
 		// Mode goes in the high nibble and the power code (6 off, 0xE on) in the low nibble. Cool
 		// and on gives 0x4E.
-		irTrain[11] = ((getModeValue(deviceId) << 4) | (getPower(f,deviceId)));
+		irTrain[11] = ((getModeValue(heatpump) << 4) | (getPower(f,heatpump)));
 		// Carries only the fan code: Low 3, Med 2, High 1, auto 0.
-		irTrain[12] = 0x0 | getFanValue(deviceId);
+		irTrain[12] = 0x0 | getFanValue(heatpump);
 		// The low nibble is always 0xF and swing 3 fills bits 4 to 5, so the byte is 0x0F or 0x3F.
 		irTrain[13] = 0xF | (vaneSwingH << 4);
 		// The setpoint minus 15 fills the byte, so 22 becomes 7.
-		irTrain[14] = getTemp(deviceId);
+		irTrain[14] = getTemp(heatpump);
 		
 		return irTrain;
 	}
@@ -62,11 +62,11 @@ public class PTD_254_827 {
 	 * @param f
 	 * @return
 	 */
-	public static int getPower(Constants.Function f, String deviceId)
+	public static int getPower(Constants.Function f, String heatpump)
 	{
 		// An explicit Power_off or Power_on wins over the stored state, and any nonzero state
 		// means on.
-		int powerState = Application.getPowerState(deviceId);
+		int powerState = Application.getPowerState(heatpump);
 		//by default use the code that was passed in
 		int power = powerState;		
 		
@@ -93,26 +93,26 @@ public class PTD_254_827 {
 	/**
 	 * Every mode, Dry included, sends the chosen setpoint.
 	 */
-	public static int getTemp(String deviceId)
+	public static int getTemp(String heatpump)
 	{
-	    int temperature = Application.getTemp(deviceId);
+	    int temperature = Application.getTemp(heatpump);
         //the selected temperature is used in every mode
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { }	    
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { }	    
         return temperature - 15;
 	}
 
 	/**
 	 * Names are matched case-sensitively, and anything unrecognised falls back to MODE_AUTO.
 	 */
-	public static int getModeValue(String deviceId)
+	public static int getModeValue(String heatpump)
 	{
         int mode = MODE_AUTO; //default auto
-        if (Application.getMode(deviceId).equals("Auto")) { mode = MODE_AUTO; }
-        if (Application.getMode(deviceId).equals("Heat")) { mode = MODE_HEAT; }
-        if (Application.getMode(deviceId).equals("Cool")) { mode = MODE_COOL; }
-        if (Application.getMode(deviceId).equals("Dry")) { mode = MODE_DRY; }
-        if (Application.getMode(deviceId).equals("Fan")) { mode = MODE_FAN; }
+        if (Application.getMode(heatpump).equals("Auto")) { mode = MODE_AUTO; }
+        if (Application.getMode(heatpump).equals("Heat")) { mode = MODE_HEAT; }
+        if (Application.getMode(heatpump).equals("Cool")) { mode = MODE_COOL; }
+        if (Application.getMode(heatpump).equals("Dry")) { mode = MODE_DRY; }
+        if (Application.getMode(heatpump).equals("Fan")) { mode = MODE_FAN; }
 		return mode;
 	}
 	
@@ -120,20 +120,20 @@ public class PTD_254_827 {
 	 * The speed is honoured in all modes. Names "4", "5" and unknown ones send 0, the auto code. A
 	 * null speed throws NullPointerException at equals.
 	 */
-	public static int getFanValue(String deviceId)
+	public static int getFanValue(String heatpump)
 	{
         int fanspeed = FAN_AUTO;
 
         //in AUTO and DRY mode the selected fan speed is kept
-        if (Application.getMode(deviceId).equals("Auto")) { }
-        if (Application.getMode(deviceId).equals("Dry")) { }
+        if (Application.getMode(heatpump).equals("Auto")) { }
+        if (Application.getMode(heatpump).equals("Dry")) { }
         
-        if (Application.getFanspeed(deviceId).equals("Auto")) { fanspeed = FAN_AUTO; }
-        if (Application.getFanspeed(deviceId).equals("Low") || Application.getFanspeed(deviceId).equals("1")) { fanspeed = FAN_1; }
-        if (Application.getFanspeed(deviceId).equals("Med") || Application.getFanspeed(deviceId).equals("2")) { fanspeed = FAN_2; }
-        if (Application.getFanspeed(deviceId).equals("High") || Application.getFanspeed(deviceId).equals("3")) { fanspeed = FAN_3; }
-        if (Application.getFanspeed(deviceId).equals("4")) { fanspeed = FAN_4; }
-        if (Application.getFanspeed(deviceId).equals("5")) { fanspeed = FAN_5; }
+        if (Application.getFanspeed(heatpump).equals("Auto")) { fanspeed = FAN_AUTO; }
+        if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1")) { fanspeed = FAN_1; }
+        if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2")) { fanspeed = FAN_2; }
+        if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3")) { fanspeed = FAN_3; }
+        if (Application.getFanspeed(heatpump).equals("4")) { fanspeed = FAN_4; }
+        if (Application.getFanspeed(heatpump).equals("5")) { fanspeed = FAN_5; }
 		
 		return fanspeed;
 	}	

@@ -36,7 +36,7 @@ public class PTD_345 {
         static int vVanePosition;
 
 
-        public static int[] Whirlpool5ByteTrain (Constants.Function function, String buttonConfig) {
+        public static int[] Whirlpool5ByteTrain (Constants.Function function, String heatpump) {
 
         int[] trainData = IRT_235.load (5);
         int mode 	= MODE_COOL;
@@ -47,17 +47,17 @@ public class PTD_345 {
 
         //Cycle v-vane pos
             if(function == Constants.Function.vVanes_change)
-                if (Application.isVaneFixV(buttonConfig))
+                if (Application.isVaneFixV(heatpump))
                         if (++vVanePosition >= 4)
                             vVanePosition = 0;
 
-        // Only power depends on the pressed function. Every other field is read from buttonConfig
+        // Only power depends on the pressed function. Every other field is read from heatpump
         // alone.
-        power   = getPower(   function, 	buttonConfig);
-        mode 	= getModeValue( 		buttonConfig);
-        fanSpeed= getFanValue( 		buttonConfig);
-        temp    = getTemp( 			buttonConfig);
-        vSwing 	= getSwingPosition(         buttonConfig);
+        power   = getPower(   function, 	heatpump);
+        mode 	= getModeValue( 		heatpump);
+        fanSpeed= getFanValue( 		heatpump);
+        temp    = getTemp( 			heatpump);
+        vSwing 	= getSwingPosition(         heatpump);
 
          trainData[11]          = 0x69;
         // Power fills bits 0-2, mode starts at bit 4 and fan starts at bit 7. Example: on, Heat,
@@ -74,10 +74,10 @@ public class PTD_345 {
 
 
          //Function to provide v-Vane Pos
-        public static int getSwingPosition(String buttonConfig) {
+        public static int getSwingPosition(String heatpump) {
             // A fixed-vane config sends the stored vVanePosition. Otherwise SWING_V_VANE_AUTO is
             // sent.
-            if (Application.isVaneFixV(buttonConfig))
+            if (Application.isVaneFixV(heatpump))
                 return vVanePosition;
             else return SWING_V_VANE_AUTO;
         }
@@ -85,14 +85,14 @@ public class PTD_345 {
 
 
 
-        public static int getTemp(String buttonConfig) {
+        public static int getTemp(String heatpump) {
             // Example: 16 gives 0 and 25 gives 9.
-            int temp = Application.getTemp(buttonConfig) - 16;
+            int temp = Application.getTemp(heatpump) - 16;
 
             //Mode does not change the temperature bits
-            Application.getMode(buttonConfig).equals("Auto");
+            Application.getMode(heatpump).equals("Auto");
 
-            Application.getMode(buttonConfig).equals("Dry");
+            Application.getMode(heatpump).equals("Dry");
 
             return temp;
         }
@@ -102,8 +102,8 @@ public class PTD_345 {
          * An explicit Power_off or Power_on press overrides the stored state. Any nonzero state
          * maps to 7, which sets all three power bits.
          */
-        public static int getPower(Constants.Function function, String buttonConfig){
-            int power = Application.getPowerState (buttonConfig);
+        public static int getPower(Constants.Function function, String heatpump){
+            int power = Application.getPowerState (heatpump);
             if (function == Constants.Function.Power_off) power = 0;
             if (function == Constants.Function.Power_on)  power = 1;
 
@@ -115,14 +115,14 @@ public class PTD_345 {
         /**
          * Auto, Dry and unrecognised mode names all fall through to MODE_COOL (0).
          */
-        public static int getModeValue(String buttonConfig) {
+        public static int getModeValue(String heatpump) {
             int modeBits = MODE_COOL;
 
-            if (Application.getMode(buttonConfig).equals("Heat"))
+            if (Application.getMode(heatpump).equals("Heat"))
                 modeBits = MODE_HEAT;
-            else if (Application.getMode(buttonConfig).equals("Cool"))
+            else if (Application.getMode(heatpump).equals("Cool"))
                 modeBits = MODE_COOL;
-            else if (Application.getMode(buttonConfig).equals("Fan"))
+            else if (Application.getMode(heatpump).equals("Fan"))
                 modeBits = MODE_FAN;
 
             return modeBits;
@@ -132,20 +132,20 @@ public class PTD_345 {
          * The speed scale runs backwards, so Low is 3 and High is 1. Unrecognised names stay
          * FAN_AUTO.
          */
-        public static int getFanValue(String buttonConfig)
+        public static int getFanValue(String heatpump)
         {
             int fanSpeedBits = FAN_AUTO;
             //Mode does not change the fan bits
-            Application.getMode(buttonConfig).equals("Auto");
-            Application.getMode(buttonConfig).equals("Dry");
+            Application.getMode(heatpump).equals("Auto");
+            Application.getMode(heatpump).equals("Dry");
 
-            if (Application.getFanspeed(buttonConfig).equals("Auto"))
+            if (Application.getFanspeed(heatpump).equals("Auto"))
                 fanSpeedBits = FAN_AUTO;
-            else if (Application.getFanspeed(buttonConfig).equals("Low") || Application.getFanspeed(buttonConfig).equals("1"))
+            else if (Application.getFanspeed(heatpump).equals("Low") || Application.getFanspeed(heatpump).equals("1"))
                 fanSpeedBits = FAN_1;
-            else if (Application.getFanspeed(buttonConfig).equals("Med") || Application.getFanspeed(buttonConfig).equals("2"))
+            else if (Application.getFanspeed(heatpump).equals("Med") || Application.getFanspeed(heatpump).equals("2"))
                 fanSpeedBits = FAN_2;
-            else if (Application.getFanspeed(buttonConfig).equals("High") || Application.getFanspeed(buttonConfig).equals("3"))
+            else if (Application.getFanspeed(heatpump).equals("High") || Application.getFanspeed(heatpump).equals("3"))
                 fanSpeedBits = FAN_3;
 
             return fanSpeedBits;

@@ -43,7 +43,7 @@ public class PTD_350_3 {
 	static int[] vVanePos1 = {0x1, 0x2, 0x3, 0x4};
 
 	
-	public static int[] TCL14ByteTrain (Constants.Function function, String buttonConfig){
+	public static int[] TCL14ByteTrain (Constants.Function function, String heatpump){
 		int[] trainData = IRT_240.load (14);
 	
 		int mode		= MODE_AUTO;
@@ -52,16 +52,16 @@ public class PTD_350_3 {
 		int power 		= POWEROFF;
 
 		//Calc final values
-		power 		= getPower(function, buttonConfig);
-		mode 		= getModeValue(buttonConfig);
-		fanSpeed 	= getFanValue(buttonConfig);
-		temp 		= getTemp(buttonConfig);
+		power 		= getPower(function, heatpump);
+		mode 		= getModeValue(heatpump);
+		fanSpeed 	= getFanValue(heatpump);
+		temp 		= getTemp(heatpump);
 		
 		
 			// Stepping happens before byte 19 calls getVaneValue, so the advanced position goes
 			// out in this same frame.
 			if (function == Constants.Function.vVanes_change)
-				if (Application.isVaneFixV(buttonConfig))
+				if (Application.isVaneFixV(heatpump))
 					if (++vVanePosition >= 4)
 						vVanePosition = 0;
 		
@@ -81,7 +81,7 @@ public class PTD_350_3 {
 			trainData[18] = temp + (0x10 *0x08);
 			// The vane code fills bits 3-5 and fan fills bits 0-2. Example: auto vane 5 with Med
 			// fan 3 gives 40 + 3 = 0x2B.
-			trainData[19] = (0x00)+ (getVaneValue(function, buttonConfig) << 3) + fanSpeed;
+			trainData[19] = (0x00)+ (getVaneValue(function, heatpump) << 3) + fanSpeed;
 			
 			trainData[20] = 0x00;
 			trainData[21] = 0x00;
@@ -100,21 +100,21 @@ public class PTD_350_3 {
 		return trainData;
 	}
 
-	public static int getTemp(String buttonConfig){
-		int temp = Application.getTemp (buttonConfig);
+	public static int getTemp(String heatpump){
+		int temp = Application.getTemp (heatpump);
 
 		//Auto mode does not change the temperature
-		Application.getMode(buttonConfig).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 
-		if (Application.getMode(buttonConfig).equals("Dry")) temp = TEMP_DRY;
+		if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
 
 		// The value is inverted against 31. Dry forces 24, so Dry always sends 7.
 		return 31 - temp;
 	 }
 
 
-	public static int getPower(Constants.Function function, String buttonConfig){
-		int power = Application.getPowerState (buttonConfig);
+	public static int getPower(Constants.Function function, String heatpump){
+		int power = Application.getPowerState (heatpump);
 		if (function == Constants.Function.Power_off) power = 0;
 		if (function == Constants.Function.Power_on)  power = 1;
 
@@ -126,18 +126,18 @@ public class PTD_350_3 {
 	/**
 	 * Unrecognised mode names fall back to MODE_AUTO (8).
 	 */
-	public static int getModeValue(String buttonConfig){
+	public static int getModeValue(String heatpump){
 		int modeBits = MODE_AUTO;
 
-		if  (Application.getMode(buttonConfig).equals("Auto"))
+		if  (Application.getMode(heatpump).equals("Auto"))
 			modeBits =  MODE_AUTO;
-		else if (Application.getMode(buttonConfig).equals("Heat"))
+		else if (Application.getMode(heatpump).equals("Heat"))
 			modeBits = MODE_HEAT;
-		else  if (Application.getMode(buttonConfig).equals("Cool"))
+		else  if (Application.getMode(heatpump).equals("Cool"))
 			modeBits = MODE_COOL;
-		else  if (Application.getMode(buttonConfig).equals("Dry"))
+		else  if (Application.getMode(heatpump).equals("Dry"))
 			modeBits = MODE_DRY;
-		else  if (Application.getMode(buttonConfig).equals("Fan"))
+		else  if (Application.getMode(heatpump).equals("Fan"))
 			modeBits = MODE_FAN;
 		else
 			modeBits =  MODE_AUTO;
@@ -145,32 +145,32 @@ public class PTD_350_3 {
 		return modeBits;
 	}
 
-	public static int getFanValue(String buttonConfig){
+	public static int getFanValue(String heatpump){
 		int fanSpeedBits = FAN_AUTO; 
 		//Auto mode does not change the fan bits
-		Application.getMode(buttonConfig).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 		// Dry always sends speed 2, whatever fan setting is selected.
-		if (Application.getMode(buttonConfig).equals("Dry")) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 			fanSpeedBits = MODE_DRY_FANSPD;
 			return fanSpeedBits;
 		}
 
-		if (Application.getFanspeed(buttonConfig).equals("Auto"))
+		if (Application.getFanspeed(heatpump).equals("Auto"))
 			fanSpeedBits = FAN_AUTO;
-		else if (Application.getFanspeed(buttonConfig).equals("Low") 	|| Application.getFanspeed(buttonConfig).equals("1"))
+		else if (Application.getFanspeed(heatpump).equals("Low") 	|| Application.getFanspeed(heatpump).equals("1"))
 			fanSpeedBits = FAN_1;
-		else if (Application.getFanspeed(buttonConfig).equals("Med") 	|| Application.getFanspeed(buttonConfig).equals("2"))
+		else if (Application.getFanspeed(heatpump).equals("Med") 	|| Application.getFanspeed(heatpump).equals("2"))
 			fanSpeedBits = FAN_2;
-		else if (Application.getFanspeed(buttonConfig).equals("High") 	|| Application.getFanspeed(buttonConfig).equals("3"))
+		else if (Application.getFanspeed(heatpump).equals("High") 	|| Application.getFanspeed(heatpump).equals("3"))
 			fanSpeedBits = FAN_3;
 
 		return fanSpeedBits;
 	}
 
     //Auto vane value, else the current fixed position
-    private static int getVaneValue(Constants.Function function, String buttonConfig) {
+    private static int getVaneValue(Constants.Function function, String heatpump) {
         // The auto vane setting takes priority over the stored fixed position.
-        if(Application.isVaneAuto(buttonConfig))return SWING_V_VANE_AUTO;
+        if(Application.isVaneAuto(heatpump))return SWING_V_VANE_AUTO;
         return vVanePos1[vVanePosition];
     }
 

@@ -47,7 +47,7 @@ public class PTD_351 {
 
 	static final int LB_BO_RC = 15;
 
-	public static int[] TCL6ByteTrain (Constants.Function function, String buttonConfig){
+	public static int[] TCL6ByteTrain (Constants.Function function, String heatpump){
 
 		// Index 17 is never written and stays 0.
 		int[] trainData = {0, 0, 0, 0, 0, 0,      0, 0, 0, 0, 0, 0,      0,0,0,0,0,0};
@@ -58,10 +58,10 @@ public class PTD_351 {
 		int power 		= 	POWEROFF;
 
 		//Update
-		power 		= getPower(function, buttonConfig);
-		mode 		= getModeValue(buttonConfig);
-		fanSpeed 	= getFanValue(buttonConfig);
-		temp 		= getTemp(buttonConfig);
+		power 		= getPower(function, heatpump);
+		mode 		= getModeValue(heatpump);
+		fanSpeed 	= getFanValue(heatpump);
+		temp 		= getTemp(heatpump);
 
 		//Header
 		trainData[0] = 1;
@@ -73,7 +73,7 @@ public class PTD_351 {
 		trainData[4] = BP_1_ON;
 		trainData[5] = BP_0_OFF;
 		
-		boolean vSwing = Application.isVaneSwingV(buttonConfig);
+		boolean vSwing = Application.isVaneSwingV(heatpump);
 		int swingBits = 2;
 		if (vSwing) swingBits = 1;
 		// Fan fills bits 6-7 and swing fills bits 4-5, where swing on is 1 and off is 2. Example:
@@ -106,14 +106,14 @@ public class PTD_351 {
 	}
 
 
-	public static int getTemp(String buttonConfig){
-		int temp = Application.getTemp (buttonConfig);
+	public static int getTemp(String heatpump){
+		int temp = Application.getTemp (heatpump);
 
 		// Auto forces 25 and Dry forces 24, and both are then offset by 17. Example: 25 is sent as
 		// 8.
-		if (Application.getMode(buttonConfig).equals("Auto")) temp = TEMP_AUTO;
+		if (Application.getMode(heatpump).equals("Auto")) temp = TEMP_AUTO;
 
-		if (Application.getMode(buttonConfig).equals("Dry")) temp = TEMP_DRY;
+		if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
 
 		//Subtract 17
 		temp = temp - 17;
@@ -122,8 +122,8 @@ public class PTD_351 {
 	}
 
 
-	public static int getPower(Constants.Function function, String buttonConfig){
-		int power = Application.getPowerState (buttonConfig);
+	public static int getPower(Constants.Function function, String heatpump){
+		int power = Application.getPowerState (heatpump);
 		if (function == Constants.Function.Power_off) power = 0;
 		if (function == Constants.Function.Power_on)  power = 1;
 
@@ -135,18 +135,18 @@ public class PTD_351 {
 	/**
 	 * An unrecognised mode name keeps MODE_AUTO (0).
 	 */
-	public static int getModeValue(String buttonConfig){
+	public static int getModeValue(String heatpump){
 		int modeBits = MODE_AUTO;
 
-		if   (Application.getMode(buttonConfig).equals("Auto"))
+		if   (Application.getMode(heatpump).equals("Auto"))
 			modeBits =  MODE_AUTO;
-		else if (Application.getMode(buttonConfig).equals("Heat"))
+		else if (Application.getMode(heatpump).equals("Heat"))
 			modeBits = MODE_HEAT;
-		else  if (Application.getMode(buttonConfig).equals("Cool"))
+		else  if (Application.getMode(heatpump).equals("Cool"))
 			modeBits = MODE_COOL;
-		else  if (Application.getMode(buttonConfig).equals("Dry"))
+		else  if (Application.getMode(heatpump).equals("Dry"))
 			modeBits = MODE_DRY;
-		else  if (Application.getMode(buttonConfig).equals("Fan"))
+		else  if (Application.getMode(heatpump).equals("Fan"))
 			modeBits = MODE_FAN;
 
 		return modeBits;
@@ -155,16 +155,16 @@ public class PTD_351 {
 	/**
 	 * The speed scale runs backwards, so Low is 3 and High is 1. Unrecognised names stay FAN_AUTO.
 	 */
-	public static int getFanValue(String buttonConfig){
+	public static int getFanValue(String heatpump){
 		int fanSpeedBits = FAN_AUTO; 
 
-		if (Application.getFanspeed(buttonConfig).equals("Auto"))
+		if (Application.getFanspeed(heatpump).equals("Auto"))
 			fanSpeedBits = FAN_AUTO;
-		else if (Application.getFanspeed(buttonConfig).equals("Low") 	|| Application.getFanspeed(buttonConfig).equals("1"))
+		else if (Application.getFanspeed(heatpump).equals("Low") 	|| Application.getFanspeed(heatpump).equals("1"))
 			fanSpeedBits = FAN_LOW;
-		else if (Application.getFanspeed(buttonConfig).equals("Med") 	|| Application.getFanspeed(buttonConfig).equals("2"))
+		else if (Application.getFanspeed(heatpump).equals("Med") 	|| Application.getFanspeed(heatpump).equals("2"))
 			fanSpeedBits = FAN_MED;
-		else if (Application.getFanspeed(buttonConfig).equals("High") 	|| Application.getFanspeed(buttonConfig).equals("3"))
+		else if (Application.getFanspeed(heatpump).equals("High") 	|| Application.getFanspeed(heatpump).equals("3"))
 			fanSpeedBits = FAN_HIGH;
 
 		return fanSpeedBits;

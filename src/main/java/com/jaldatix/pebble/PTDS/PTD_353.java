@@ -30,7 +30,7 @@ public class PTD_353 {
 	
 	static final int MODE_DRY_FANSPD = 1;
 
-	public static int[] TCL8ByteTrain (Constants.Function function, String buttonConfig){
+	public static int[] TCL8ByteTrain (Constants.Function function, String heatpump){
 		int[] trainData = IRT_243.load (8);
 	
 		int mode		= MODE_AUTO;
@@ -41,11 +41,11 @@ public class PTD_353 {
 		int vSwingBit	=0;
 
 		//Calc final values
-		power 		= getPower(function, buttonConfig);
-		mode 		= getModeValue(buttonConfig);
-		fanSpeed 	= getFanValue(buttonConfig);
-		temp 		= getTemp(buttonConfig);
-		vswing 		= Application.isVaneSwingV(buttonConfig);
+		power 		= getPower(function, heatpump);
+		mode 		= getModeValue(heatpump);
+		fanSpeed 	= getFanValue(heatpump);
+		temp 		= getTemp(heatpump);
+		vswing 		= Application.isVaneSwingV(heatpump);
 		if (vswing) vSwingBit = 1;
 
 		trainData[11] = 0x16;
@@ -79,12 +79,12 @@ public class PTD_353 {
 	}
 
 
-	public static int getTemp(String buttonConfig){
-		int temp = Application.getTemp (buttonConfig);
+	public static int getTemp(String heatpump){
+		int temp = Application.getTemp (heatpump);
 
-		if (Application.getMode(buttonConfig).equals("Auto")) temp = TEMP_AUTO;
+		if (Application.getMode(heatpump).equals("Auto")) temp = TEMP_AUTO;
 
-		if (Application.getMode(buttonConfig).equals("Dry")) temp = TEMP_DRY;
+		if (Application.getMode(heatpump).equals("Dry")) temp = TEMP_DRY;
 
 		// Encodes the value as two BCD digits, which holds only for 0 to 99. Example: 24 becomes
 		// 0x24 and TEMP_AUTO 37 becomes 0x37.
@@ -95,8 +95,8 @@ public class PTD_353 {
 	 }
 
 
-	public static int getPower(Constants.Function function, String buttonConfig){
-		int power = Application.getPowerState (buttonConfig);
+	public static int getPower(Constants.Function function, String heatpump){
+		int power = Application.getPowerState (heatpump);
 		if (function == Constants.Function.Power_off) power = 0;
 		if (function == Constants.Function.Power_on)  power = 1;
 
@@ -108,18 +108,18 @@ public class PTD_353 {
 	/**
 	 * Unrecognised mode names fall back to MODE_AUTO (10).
 	 */
-	public static int getModeValue(String buttonConfig){
+	public static int getModeValue(String heatpump){
 		int modeBits = MODE_AUTO;
 
-		if   (Application.getMode(buttonConfig).equals("Auto"))
+		if   (Application.getMode(heatpump).equals("Auto"))
 			modeBits =  MODE_AUTO;
-		else if (Application.getMode(buttonConfig).equals("Heat"))
+		else if (Application.getMode(heatpump).equals("Heat"))
 			modeBits = MODE_HEAT;
-		else  if (Application.getMode(buttonConfig).equals("Cool"))
+		else  if (Application.getMode(heatpump).equals("Cool"))
 			modeBits = MODE_COOL;
-		else  if (Application.getMode(buttonConfig).equals("Dry"))
+		else  if (Application.getMode(heatpump).equals("Dry"))
 			modeBits = MODE_DRY;
-		else  if (Application.getMode(buttonConfig).equals("Fan"))
+		else  if (Application.getMode(heatpump).equals("Fan"))
 			modeBits = MODE_FAN;
 		else 
 			modeBits = MODE_AUTO;
@@ -127,19 +127,19 @@ public class PTD_353 {
 		return modeBits;
 	}
 
-	public static int getFanValue(String buttonConfig){
+	public static int getFanValue(String heatpump){
 		int fanSpeedBits = FAN_AUTO; 
 		// Dry always returns 1, the same value as FAN_AUTO.
-		if (Application.getMode(buttonConfig).equals("Dry")) 
+		if (Application.getMode(heatpump).equals("Dry")) 
 			return MODE_DRY_FANSPD;
 		
-		if (Application.getFanspeed(buttonConfig).equals("Auto"))
+		if (Application.getFanspeed(heatpump).equals("Auto"))
 			fanSpeedBits = FAN_AUTO;
-		else if (Application.getFanspeed(buttonConfig).equals("Low") 	|| Application.getFanspeed(buttonConfig).equals("1"))
+		else if (Application.getFanspeed(heatpump).equals("Low") 	|| Application.getFanspeed(heatpump).equals("1"))
 			fanSpeedBits = FAN_LOW;
-		else if (Application.getFanspeed(buttonConfig).equals("Med") 	|| Application.getFanspeed(buttonConfig).equals("2"))
+		else if (Application.getFanspeed(heatpump).equals("Med") 	|| Application.getFanspeed(heatpump).equals("2"))
 			fanSpeedBits = FAN_MED;
-		else if (Application.getFanspeed(buttonConfig).equals("High") 	|| Application.getFanspeed(buttonConfig).equals("3"))
+		else if (Application.getFanspeed(heatpump).equals("High") 	|| Application.getFanspeed(heatpump).equals("3"))
 			fanSpeedBits = FAN_HIGH;
 
 		return fanSpeedBits;

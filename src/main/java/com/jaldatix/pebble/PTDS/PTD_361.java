@@ -26,7 +26,7 @@ public class PTD_361 {
      * Builds an 18-entry train: sixteen fixed header and timing entries, then a function code and
      * its complement, so the last two entries always sum to 255. For Power_off they are 2 and 253.
      */
-    public static int[] fujitsu2ByteTrain(Constants.Function function, String extra_state){
+    public static int[] fujitsu2ByteTrain(Constants.Function function, String heatpump){
         //1 4 8 23 8 8 48 31 8 116 15 20 99 0 16 16 ? ?
         int[] dataset = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
         dataset[0]=Fijitsu_VER_LED;
@@ -45,13 +45,13 @@ public class PTD_361 {
         dataset[13]=0;
         dataset[14]=16;
         dataset[15]=16;
-        dataset[16]=PTD_361.getFunctionValue(function, extra_state);
+        dataset[16]=PTD_361.getFunctionValue(function, heatpump);
         //second byte is the complement of the function code
         dataset[17] = 255-(dataset[16]);
         return dataset;
     }
 
-    private static int getFunctionValue(Constants.Function function, String extra_state) {
+    private static int getFunctionValue(Constants.Function function, String heatpump) {
         if(function == Constants.Function.Power_off){
             return twoByteFunction.Power_off.getCode();
         }else if(function == Constants.Function.vVanes_change){
@@ -59,15 +59,15 @@ public class PTD_361 {
         }else {
             // Any other function sends the Economy code only when the extra mode is "Economy";
             // otherwise it sends 0, whose complement is 255.
-            if(Application.getExtraMode(extra_state).equals("Economy"))
+            if(Application.getExtraMode(heatpump).equals("Economy"))
                 return twoByteFunction.Economy.getCode();
             else
                 return 0;
         }
     }
 
-    public static int[] fujitsu10ByteTrain(Constants.Function function, String extra_state) {
-        int t = Application.getTemp(extra_state);
+    public static int[] fujitsu10ByteTrain(Constants.Function function, String heatpump) {
+        int t = Application.getTemp(heatpump);
         int[] dataset = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
         dataset[0]=Fijitsu_VER_LED;
         dataset[1]=Fijitsu_CF_BDU;
@@ -90,10 +90,10 @@ public class PTD_361 {
         dataset[18]=49;
         // Temperature and power share one entry. For 24 degrees with power on: 4*(2*24-16)+1 =
         // 129.
-        dataset[19]=4*(2*t-16)+PTD_361.getPower(function, extra_state);
-        dataset[20]=PTD_361.getModeValue(extra_state);
+        dataset[19]=4*(2*t-16)+PTD_361.getPower(function, heatpump);
+        dataset[20]=PTD_361.getModeValue(heatpump);
         // Fan code goes in the low four bits and the vertical swing flag in bit 4.
-        dataset[21]=PTD_361.getFanValue(extra_state) + (PTD_361.getVanesValue(extra_state) << 4);
+        dataset[21]=PTD_361.getFanValue(heatpump) + (PTD_361.getVanesValue(heatpump) << 4);
         dataset[22]=0;
         dataset[23]=0;
         dataset[24]=0;
@@ -111,17 +111,17 @@ public class PTD_361 {
         return dataset;
     }
 
-    private static int getVanesValue(String extra_state) {
-        if(Application.isVaneSwingV(extra_state))
+    private static int getVanesValue(String heatpump) {
+        if(Application.isVaneSwingV(heatpump))
             return 0x1;
         else
             return 0x0;
     }
 
-    private static int getModeValue(String extra_state) {
-        String mode=Application.getMode(extra_state);
+    private static int getModeValue(String heatpump) {
+        String mode=Application.getMode(heatpump);
         // "10C Heat" overrides the selected mode, and getPower also forces power on for it.
-        if(Application.getExtraMode(extra_state).equals("10C Heat")) {
+        if(Application.getExtraMode(heatpump).equals("10C Heat")) {
             return 11;
         }
         else if(mode.equals("Auto")) {
@@ -142,8 +142,8 @@ public class PTD_361 {
         return 0;
     }
 
-    private static int getFanValue(String extra_state) {
-        String fan=Application.getFanspeed(extra_state);
+    private static int getFanValue(String heatpump) {
+        String fan=Application.getFanspeed(heatpump);
         // Numeric and named speeds are both accepted. Higher speeds map to lower codes, and
         // unknown values fall back to auto (0).
         if(fan.equals("0") || fan.equals("Auto")){
@@ -161,8 +161,8 @@ public class PTD_361 {
         }
     }
 
-    public static int getPower(Constants.Function function, String extra_state) {
-        boolean heat10=Application.getExtraMode(extra_state).equals("10C Heat");
+    public static int getPower(Constants.Function function, String heatpump) {
+        boolean heat10=Application.getExtraMode(heatpump).equals("10C Heat");
         if(heat10 || function == Constants.Function.Power_on)
             return 0x01;
         else

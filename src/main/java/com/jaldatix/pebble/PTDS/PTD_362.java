@@ -24,12 +24,12 @@ public class PTD_362 {
     /**
      * Starts from the 8-byte template and overwrites only entries 11 to 18.
      */
-    public static int[] Fujitsu8ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Fujitsu8ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_251.load(8);
-        int pundefined = PTD_362.getPower(function,extra_state);
-        int mundefined = PTD_362.getModeValue(extra_state);
-        int fundefined = getFanValue(extra_state);
-        int tundefined = getTemp(extra_state);
+        int powerValue = PTD_362.getPower(function,heatpump);
+        int modeValue = PTD_362.getModeValue(heatpump);
+        int fanValue = getFanValue(heatpump);
+        int tempValue = getTemp(heatpump);
 
         int powerbit=0;
         if (function == Constants.Function.Power_on){
@@ -37,7 +37,7 @@ public class PTD_362 {
         }
         // Auto mode replaces the power bit with 8 rather than adding to it, so Power_on is not
         // marked in Auto.
-        if(Application.getMode(extra_state).equals("Auto")){
+        if(Application.getMode(heatpump).equals("Auto")){
             powerbit=8;
         }
         dataset[11]=20;
@@ -45,16 +45,16 @@ public class PTD_362 {
         dataset[13]=256-104;//152
         // Temperature goes in the high nybble and the power bits in the low one. For Cool at 24
         // degrees with power on: (8<<4)+1 = 129.
-        dataset[14]=(tundefined<<4)+powerbit;
+        dataset[14]=(tempValue<<4)+powerbit;
         // Fan goes in the high nybble and mode in the low one. For Dry: (1<<4)+2 = 18.
-        dataset[15]=(fundefined << 4) + mundefined;
+        dataset[15]=(fanValue << 4) + modeValue;
         dataset[16]=0;
         dataset[17]=0;
         dataset[18]=0;
         return dataset;
     }
 
-    public static int[] FujitsuPowerOffByteTrain(Constants.Function function, String extra_state) {
+    public static int[] FujitsuPowerOffByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_251.load(4);
         dataset[11]=20;
         dataset[12]=(256-21) % 256; //235
@@ -63,11 +63,11 @@ public class PTD_362 {
         return dataset;
     }
 
-    public static int getTemp(String extra_state) {
-        int t = Application.getTemp(extra_state);
-        if(Application.getMode(extra_state).equals("Auto")){
+    public static int getTemp(String heatpump) {
+        int t = Application.getTemp(heatpump);
+        if(Application.getMode(heatpump).equals("Auto")){
             return TEMP_AUTO;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return TEMP_DRY;
         }else{
             // Offset from 16, so 16 degrees encodes as 0. Auto and Dry ignore the set temperature.
@@ -75,8 +75,8 @@ public class PTD_362 {
         }
     }
 
-    public static int getPower(Constants.Function function, String extra_state) {
-        boolean power=Application.getPowerState(extra_state)!=0;
+    public static int getPower(Constants.Function function, String heatpump) {
+        boolean power=Application.getPowerState(heatpump)!=0;
         // An explicit power key overrides the stored power state.
         if(function ==Constants.Function.Power_off) power=false;
         if(function ==Constants.Function.Power_on) power=true;
@@ -86,32 +86,32 @@ public class PTD_362 {
             return POWEROFF;
     }
 
-    public static int getModeValue(String extra_state) {
-        if(Application.getMode(extra_state).equals("Auto")){
+    public static int getModeValue(String heatpump) {
+        if(Application.getMode(heatpump).equals("Auto")){
             return MODE_AUTO;
-        }else if(Application.getMode(extra_state).equals("Heat")){
+        }else if(Application.getMode(heatpump).equals("Heat")){
             return MODE_HEAT;
-        }else if(Application.getMode(extra_state).equals("Cool")){
+        }else if(Application.getMode(heatpump).equals("Cool")){
             return MODE_COOL;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY;
-        }else if(Application.getMode(extra_state).equals("Fan")){
+        }else if(Application.getMode(heatpump).equals("Fan")){
             return MODE_FAN;
         }
         return 0;
     }
 
-    public static int getFanValue(String extra_state) {
+    public static int getFanValue(String heatpump) {
         // Dry forces fan code 1 whatever speed is selected.
-        if(Application.getMode(extra_state).equals("Dry")){
+        if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY_FANSPD;
-        }else if(Application.getFanspeed(extra_state).equals("Auto")){
+        }else if(Application.getFanspeed(heatpump).equals("Auto")){
             return FAN_AUTO;
-        }else if(Application.getFanspeed(extra_state).equals("Low")||(Application.getFanspeed(extra_state).equals("1"))){
+        }else if(Application.getFanspeed(heatpump).equals("Low")||(Application.getFanspeed(heatpump).equals("1"))){
             return FAN_LOW;
-        }else if(Application.getFanspeed(extra_state).equals("Med")||(Application.getFanspeed(extra_state).equals("2"))){
+        }else if(Application.getFanspeed(heatpump).equals("Med")||(Application.getFanspeed(heatpump).equals("2"))){
             return FAN_MED;
-        }else if(Application.getFanspeed(extra_state).equals("High")||(Application.getFanspeed(extra_state).equals("3"))){
+        }else if(Application.getFanspeed(heatpump).equals("High")||(Application.getFanspeed(heatpump).equals("3"))){
             return FAN_HIGH;
         }else{
             return 0;

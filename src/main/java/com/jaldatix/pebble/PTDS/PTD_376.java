@@ -30,20 +30,20 @@ public class PTD_376 {
      * Also records its five data bytes in bytes_, which Gree4ByteTrain needs. Call this first, or
      * the 4-byte checksum covers zeros or an older frame.
      */
-    public static int[] Gree5ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree5ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_263.load(5);
-        int pundefined = PTD_376.getPower(function,extra_state);
-        int mundefined = PTD_376.getModeValue(extra_state);
-        int fundefined = PTD_376.getFanValue(extra_state);
-        int tundefined = PTD_376.getTemp(extra_state);
+        int powerValue = PTD_376.getPower(function,heatpump);
+        int modeValue = PTD_376.getModeValue(heatpump);
+        int fanValue = PTD_376.getFanValue(heatpump);
+        int tempValue = PTD_376.getTemp(heatpump);
         int vswing=0;
-        if(Application.isVaneSwingV(extra_state))vswing=1;
+        if(Application.isVaneSwingV(heatpump))vswing=1;
 
 
         // Mode in bits 0-2, power in bit 3, fan in bits 4-5, swing in bit 6. For Cool, on, High,
         // swing: 64+48+8+1 = 121.
-        dataset[11+0]= (vswing<<6)+(fundefined<<4)+(pundefined<<3)+mundefined;
-        dataset[11+1]=tundefined;
+        dataset[11+0]= (vswing<<6)+(fanValue<<4)+(powerValue<<3)+modeValue;
+        dataset[11+1]=tempValue;
         dataset[11+2]=32;
         dataset[11+3]=80;
         dataset[11+4]=2;
@@ -54,9 +54,9 @@ public class PTD_376 {
         return dataset;
     }
 
-    public static int[] Gree4ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree4ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_264.load(4);
-        boolean vswing=Application.isVaneSwingV(extra_state);
+        boolean vswing=Application.isVaneSwingV(heatpump);
         dataset[11+0]=0;
         if(vswing) {
             dataset[11+0]=1;
@@ -81,11 +81,11 @@ public class PTD_376 {
 
     }
 
-    public static int getTemp(String extra_state){
-        int t=Application.getTemp(extra_state);
-        if(Application.getMode(extra_state).equals("Auto")){
+    public static int getTemp(String heatpump){
+        int t=Application.getTemp(heatpump);
+        if(Application.getMode(heatpump).equals("Auto")){
             return TEMP_AUTO;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return TEMP_DRY;
         }else {
             // Offset from 16, so 24 degrees encodes as 8. Auto and Dry use fixed values.
@@ -93,8 +93,8 @@ public class PTD_376 {
         }
     }
 
-    public static int getPower(Constants.Function function, String extra_state) {
-        boolean power=Application.getPowerState(extra_state)!=0;
+    public static int getPower(Constants.Function function, String heatpump) {
+        boolean power=Application.getPowerState(heatpump)!=0;
         if(function ==Constants.Function.Power_off) power=false;
         if(function ==Constants.Function.Power_on) power=true;
         if (power)
@@ -103,32 +103,32 @@ public class PTD_376 {
             return POWEROFF;
     }
 
-    public static int getModeValue(String extra_state) {
-        if(Application.getMode(extra_state).equals("Auto")){
+    public static int getModeValue(String heatpump) {
+        if(Application.getMode(heatpump).equals("Auto")){
             return MODE_AUTO;
-        }else if(Application.getMode(extra_state).equals("Heat")){
+        }else if(Application.getMode(heatpump).equals("Heat")){
             return MODE_HEAT;
-        }else if(Application.getMode(extra_state).equals("Cool")){
+        }else if(Application.getMode(heatpump).equals("Cool")){
             return MODE_COOL;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY;
-        }else if(Application.getMode(extra_state).equals("Fan")){
+        }else if(Application.getMode(heatpump).equals("Fan")){
             return MODE_FAN;
         }
         return 0;
     }
 
-    public static int getFanValue(String extra_state) {
+    public static int getFanValue(String heatpump) {
         // Dry forces fan code 1 regardless of fan speed.
-        if(Application.getMode(extra_state).equals("Dry")){
+        if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY_FANSPD;
-        }else if(Application.getFanspeed(extra_state).equals("Auto")){
+        }else if(Application.getFanspeed(heatpump).equals("Auto")){
             return FAN_AUTO;
-        }else if(Application.getFanspeed(extra_state).equals("Low")||Application.getFanspeed(extra_state).equals("1")){
+        }else if(Application.getFanspeed(heatpump).equals("Low")||Application.getFanspeed(heatpump).equals("1")){
             return FAN_LOW;
-        }else if(Application.getFanspeed(extra_state).equals("Med")||Application.getFanspeed(extra_state).equals("2")){
+        }else if(Application.getFanspeed(heatpump).equals("Med")||Application.getFanspeed(heatpump).equals("2")){
             return FAN_MED;
-        }else if(Application.getFanspeed(extra_state).equals("High")||Application.getFanspeed(extra_state).equals("3")){
+        }else if(Application.getFanspeed(heatpump).equals("High")||Application.getFanspeed(heatpump).equals("3")){
             return FAN_HIGH;
         }else{
             return 0;

@@ -30,20 +30,20 @@ public class PTD_376_1 {
      * Stores its data bytes in this class's own bytes_. PTD_376 keeps a separate copy, so the two
      * classes' frames never mix in a checksum.
      */
-    public static int[] Gree5ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree5ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_263_1.load(5);
-        int pundefined = PTD_376_1.getPower(function,extra_state);
-        int mundefined = PTD_376_1.getModeValue(extra_state);
-        int fundefined = PTD_376_1.getFanValue(extra_state);
-        int tundefined = PTD_376_1.getTemp(extra_state);
+        int powerValue = PTD_376_1.getPower(function,heatpump);
+        int modeValue = PTD_376_1.getModeValue(heatpump);
+        int fanValue = PTD_376_1.getFanValue(heatpump);
+        int tempValue = PTD_376_1.getTemp(heatpump);
         int vswing=0;
-        if(Application.isVaneSwingV(extra_state))vswing=1;
+        if(Application.isVaneSwingV(heatpump))vswing=1;
 
 
         // Same layout as the other Gree 5-byte frame: mode bits 0-2, power bit 3, fan bits 4-5,
         // swing bit 6.
-        dataset[11+0]= (vswing<<6)+(fundefined<<4)+(pundefined<<3)+mundefined;
-        dataset[11+1]=tundefined;
+        dataset[11+0]= (vswing<<6)+(fanValue<<4)+(powerValue<<3)+modeValue;
+        dataset[11+1]=tempValue;
         dataset[11+2]=32;
         dataset[11+3]=80;
         dataset[11+4]=2;
@@ -57,9 +57,9 @@ public class PTD_376_1 {
     /**
      * Depends on Gree5ByteTrain having run first in this class. Before that, bytes_ is all zeros.
      */
-    public static int[] Gree4ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree4ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_264.load(4);
-        boolean vswing=Application.isVaneSwingV(extra_state);
+        boolean vswing=Application.isVaneSwingV(heatpump);
         dataset[11+0]=0;
         if(vswing) {
             dataset[11+0]=1;
@@ -84,11 +84,11 @@ public class PTD_376_1 {
 
     }
 
-    public static int getTemp(String extra_state){
-        int t=Application.getTemp(extra_state);
-        if(Application.getMode(extra_state).equals("Auto")){
+    public static int getTemp(String heatpump){
+        int t=Application.getTemp(heatpump);
+        if(Application.getMode(heatpump).equals("Auto")){
             return TEMP_AUTO;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return TEMP_DRY;
         }else {
             // 16 degrees encodes as 0. Auto and Dry return fixed values instead.
@@ -96,8 +96,8 @@ public class PTD_376_1 {
         }
     }
 
-    public static int getPower(Constants.Function function, String extra_state) {
-        boolean power=Application.getPowerState(extra_state)!=0;
+    public static int getPower(Constants.Function function, String heatpump) {
+        boolean power=Application.getPowerState(heatpump)!=0;
         if(function ==Constants.Function.Power_off) power=false;
         if(function ==Constants.Function.Power_on) power=true;
         if (power)
@@ -106,32 +106,32 @@ public class PTD_376_1 {
             return POWEROFF;
     }
 
-    public static int getModeValue(String extra_state) {
-        if(Application.getMode(extra_state).equals("Auto")){
+    public static int getModeValue(String heatpump) {
+        if(Application.getMode(heatpump).equals("Auto")){
             return MODE_AUTO;
-        }else if(Application.getMode(extra_state).equals("Heat")){
+        }else if(Application.getMode(heatpump).equals("Heat")){
             return MODE_HEAT;
-        }else if(Application.getMode(extra_state).equals("Cool")){
+        }else if(Application.getMode(heatpump).equals("Cool")){
             return MODE_COOL;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY;
-        }else if(Application.getMode(extra_state).equals("Fan")){
+        }else if(Application.getMode(heatpump).equals("Fan")){
             return MODE_FAN;
         }
         return 0;
     }
 
-    public static int getFanValue(String extra_state) {
+    public static int getFanValue(String heatpump) {
         // Dry always uses fan code 1.
-        if(Application.getMode(extra_state).equals("Dry")){
+        if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY_FANSPD;
-        }else if(Application.getFanspeed(extra_state).equals("Auto")){
+        }else if(Application.getFanspeed(heatpump).equals("Auto")){
             return FAN_AUTO;
-        }else if(Application.getFanspeed(extra_state).equals("Low")||Application.getFanspeed(extra_state).equals("1")){
+        }else if(Application.getFanspeed(heatpump).equals("Low")||Application.getFanspeed(heatpump).equals("1")){
             return FAN_LOW;
-        }else if(Application.getFanspeed(extra_state).equals("Med")||Application.getFanspeed(extra_state).equals("2")){
+        }else if(Application.getFanspeed(heatpump).equals("Med")||Application.getFanspeed(heatpump).equals("2")){
             return FAN_MED;
-        }else if(Application.getFanspeed(extra_state).equals("High")||Application.getFanspeed(extra_state).equals("3")){
+        }else if(Application.getFanspeed(heatpump).equals("High")||Application.getFanspeed(heatpump).equals("3")){
             return FAN_HIGH;
         }else{
             return 0;

@@ -29,21 +29,21 @@ public class PTD_377 {
      * Also stores the six data bytes in bytes_, and Gree8ByteTrain XORs them into its checksum.
      * Send this frame before the 8-byte one.
      */
-    public static int[] Gree6ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree6ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_264_1.load(6);
-        int mundefined = PTD_377.getModeValue(extra_state);
-        int fundefined = PTD_377.getFanValue(extra_state);
-        int tundefined = getTemp(extra_state);
-        Application.isVaneSwingV(extra_state);
+        int modeValue = PTD_377.getModeValue(heatpump);
+        int fanValue = PTD_377.getFanValue(heatpump);
+        int tempValue = getTemp(heatpump);
+        Application.isVaneSwingV(heatpump);
         int sleep=0;
         // The sleep bit is set only when Sleep is being activated, not merely selected.
         if(function == Constants.Function.feature_activate &&
-                Application.getExtraMode(extra_state).equals("Sleep")) sleep=1;
+                Application.getExtraMode(heatpump).equals("Sleep")) sleep=1;
 
         //set when the power key is sent
-        int pundefined=0;
+        int powerValue=0;
         if((function == Constants.Function.Power_off) || (function == Constants.Function.Power_on)) {
-            pundefined = 1;
+            powerValue = 1;
         }
         dataset[11+0]=0x83;// 1000 0011
         dataset[11+1]=(0<<4)+6;//0x06
@@ -51,10 +51,10 @@ public class PTD_377 {
 
         // Fan in bits 0-1, power key in bit 2, sleep in bit 3. For Power_on at High with no sleep:
         // 4+2 = 6.
-        dataset[11+2]= (sleep<<3)+(pundefined<<2)+fundefined;
+        dataset[11+2]= (sleep<<3)+(powerValue<<2)+fanValue;
         // Temperature goes in the high nybble and mode in the low one. For Cool at 24 degrees:
         // (8<<4)+2 = 130. It stays within one byte only for 16 to 31 degrees.
-        dataset[11+3]=(tundefined<<4)+mundefined;
+        dataset[11+3]=(tempValue<<4)+modeValue;
         dataset[11+4]=0;
         dataset[11+5]=0;
 
@@ -65,15 +65,15 @@ public class PTD_377 {
         return dataset;
     }
 
-    public static int[] Gree8ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree8ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_264_1.load(8);
         dataset[11+0]=128;
         dataset[11+1]=0;
         dataset[11+2]=0;
         // Vertical swing wins when both are set. Only one of bits 6 and 7 is ever set.
-        if(Application.isVaneSwingV(extra_state)) {
+        if(Application.isVaneSwingV(heatpump)) {
             dataset[11 + 2] = 1<<6;
-        }else if(Application.isVaneSwingH(extra_state)) {
+        }else if(Application.isVaneSwingH(heatpump)) {
             dataset[11 + 2] = 1<<7;
         }
         dataset[11+3]=0;
@@ -99,12 +99,12 @@ public class PTD_377 {
      * Carries the operation code for the key pressed and the second fan byte. The checksum covers
      * bytes 11 to 16.
      */
-    public static int[] Gree7ByteTrain(Constants.Function function, String extra_state) {
+    public static int[] Gree7ByteTrain(Constants.Function function, String heatpump) {
         int dataset[] = IRT_264_1.load(7);
         dataset[11+0]=0;
-        dataset[11+1]=getOperationValue(function, extra_state);
+        dataset[11+1]=getOperationValue(function, heatpump);
         dataset[11+2]=0;
-        dataset[11+3]=getFanValueSecond(extra_state);
+        dataset[11+3]=getFanValueSecond(heatpump);
         dataset[11+4]=0x08;
         dataset[11+5]=0;
 
@@ -124,19 +124,19 @@ public class PTD_377 {
 
     }
 
-    public static int getTemp(String extra_state){
+    public static int getTemp(String heatpump){
         // No special case for Auto or Dry here. The offset always applies.
-        return Application.getTemp(extra_state)-16;
+        return Application.getTemp(heatpump)-16;
     }
 
-    public static int getModeValue(String extra_state) {
-        if(Application.getMode(extra_state).equals("Heat")){
+    public static int getModeValue(String heatpump) {
+        if(Application.getMode(heatpump).equals("Heat")){
             return MODE_HEAT;
-        }else if(Application.getMode(extra_state).equals("Cool")){
+        }else if(Application.getMode(heatpump).equals("Cool")){
             return MODE_COOL;
-        }else if(Application.getMode(extra_state).equals("Dry")){
+        }else if(Application.getMode(heatpump).equals("Dry")){
             return MODE_DRY;
-        }else if(Application.getMode(extra_state).equals("Fan")){
+        }else if(Application.getMode(heatpump).equals("Fan")){
             return MODE_FAN;
         }
         // Auto and unknown modes return 0, the same code as Heat.
@@ -147,19 +147,19 @@ public class PTD_377 {
      * Sleep overrides the fan speed. Low and Med share 3, and "4" and "5" share 1. Every result
      * fits the two bits it occupies.
      */
-    private static int getFanValue(String extra_state) {
-        if(Application.getExtraMode(extra_state).equals("Sleep")){
+    private static int getFanValue(String heatpump) {
+        if(Application.getExtraMode(heatpump).equals("Sleep")){
             return 3;
-        }else if(Application.getFanspeed(extra_state).equals("Auto")){
+        }else if(Application.getFanspeed(heatpump).equals("Auto")){
             return FAN_AUTO;
-        }else if(Application.getFanspeed(extra_state).equals("Low")||Application.getFanspeed(extra_state).equals("1")||
-                Application.getFanspeed(extra_state).equals("Med")||Application.getFanspeed(extra_state).equals("2")){
+        }else if(Application.getFanspeed(heatpump).equals("Low")||Application.getFanspeed(heatpump).equals("1")||
+                Application.getFanspeed(heatpump).equals("Med")||Application.getFanspeed(heatpump).equals("2")){
             return 3;
-        }else if(Application.getFanspeed(extra_state).equals("High")||Application.getFanspeed(extra_state).equals("3")){
+        }else if(Application.getFanspeed(heatpump).equals("High")||Application.getFanspeed(heatpump).equals("3")){
             return 2;
-        }else if(Application.getFanspeed(extra_state).equals("4")){
+        }else if(Application.getFanspeed(heatpump).equals("4")){
             return 1;
-        }else if(Application.getFanspeed(extra_state).equals("5")){
+        }else if(Application.getFanspeed(heatpump).equals("5")){
             return 1;
         }else{
             return 0;
@@ -169,27 +169,27 @@ public class PTD_377 {
     /**
      * Only speeds "2" and "4" set bit 6. Sleep, auto and other speeds give 0.
      */
-    private static int getFanValueSecond(String extra_state) {
-        if(Application.getExtraMode(extra_state).equals("Sleep")){
+    private static int getFanValueSecond(String heatpump) {
+        if(Application.getExtraMode(heatpump).equals("Sleep")){
             return 0;
-        }else if(Application.getFanspeed(extra_state).equals("Auto")){
+        }else if(Application.getFanspeed(heatpump).equals("Auto")){
             return FAN_AUTO;
-        }else if(Application.getFanspeed(extra_state).equals("1")){
+        }else if(Application.getFanspeed(heatpump).equals("1")){
             return 0;
-        }else if(Application.getFanspeed(extra_state).equals("2")){
+        }else if(Application.getFanspeed(heatpump).equals("2")){
             return 64;
-        }else if(Application.getFanspeed(extra_state).equals("3")){
+        }else if(Application.getFanspeed(heatpump).equals("3")){
             return 0;
-        }else if(Application.getFanspeed(extra_state).equals("4")){
+        }else if(Application.getFanspeed(heatpump).equals("4")){
             return 64;
-        }else if(Application.getFanspeed(extra_state).equals("5")){
+        }else if(Application.getFanspeed(heatpump).equals("5")){
             return 0;
         }else{
             return 0;
         }
     }
 
-    private static int getOperationValue(Constants.Function function, String extra_state) {
+    private static int getOperationValue(Constants.Function function, String heatpump) {
         // Switching on a null function throws NullPointerException. Unlisted functions return 0.
         switch(function) {
             case hVanes_change:return 8;
@@ -198,11 +198,11 @@ public class PTD_377 {
             case fanspd_change:return 17;
             case feature_activate:
             case feature_deactivate:
-                if (Application.getExtraMode(extra_state).equals("Dimmer"))
+                if (Application.getExtraMode(heatpump).equals("Dimmer"))
                     return 0;
-                if (Application.getExtraMode(extra_state).equals("Sleep"))
+                if (Application.getExtraMode(heatpump).equals("Sleep"))
                     return 3;
-                if (Application.getExtraMode(extra_state).equals("Super"))
+                if (Application.getExtraMode(heatpump).equals("Super"))
                     return 4;
                 // A feature key with any other extra mode falls through to 0.
                 break;

@@ -30,20 +30,20 @@ public class PTD_380 {
 	 * Fills indices 11..24 of the loaded array: 13 data bytes at 11..23, then a sum checksum at
 	 * 24.
 	 */
-	public static int[] Heier14BByteDataTrain(Constants.Function function, String modetouse) {
+	public static int[] Heier14BByteDataTrain(Constants.Function function, String heatpump) {
 		int temp=0;
 		int[] heierBytes = IRT_043.load(14);
-		int nPowerValue = getPower(function, modetouse);
-		int modeValue = getModeValue(modetouse);
-		int fanValue = getFanValue(modetouse);
-		temp = getTemp(modetouse);
+		int nPowerValue = getPower(function, heatpump);
+		int modeValue = getModeValue(heatpump);
+		int fanValue = getFanValue(heatpump);
+		temp = getTemp(heatpump);
 
 		heierBytes[11] = (0xa6);
 		// Temperature goes in the high nibble as degrees above 16, with 2 in the low nibble, e.g.
 		// 25 gives 9, so (9 << 4) + 2 = 0x92. Only 16..31 stays inside the nibble.
 		heierBytes[12] = (temp << 4) + 2;
 		// Swing sets the top three bits (7 << 5 = 0xE0); no swing leaves the byte 0.
-		heierBytes[13] = (Application.isVaneSwingV(modetouse)?7:0) << 5;
+		heierBytes[13] = (Application.isVaneSwingV(heatpump)?7:0) << 5;
 		heierBytes[14] = (0x02);
 		// Power sits in bit 6: on gives 0x40, off gives 0.
 		heierBytes[15] = (nPowerValue << 6);
@@ -56,7 +56,7 @@ public class PTD_380 {
 		heierBytes[22] = ((0x00));
 		// The last data byte names the control that changed, so it must match the function passed
 		// in.
-		heierBytes[23] = getOperationValue(function,modetouse);
+		heierBytes[23] = getOperationValue(function,heatpump);
 
 		// checksum over the 13 data bytes
 		int checksum=0;
@@ -70,7 +70,7 @@ public class PTD_380 {
 		return heierBytes;
 	}
 
-	private static int getOperationValue(Constants.Function function, String modetouse) {
+	private static int getOperationValue(Constants.Function function, String heatpump) {
 		switch (function){
 
 			case temp_change:
@@ -102,12 +102,12 @@ public class PTD_380 {
 		}
 	}
 
-	public static int getTemp(String modetouse) {
-		int nTempValue = Application.getTemp(modetouse);
-		Application.getMode(modetouse).equals("Auto");
+	public static int getTemp(String heatpump) {
+		int nTempValue = Application.getTemp(heatpump);
+		Application.getMode(heatpump).equals("Auto");
 
 		// Dry always sends 24, whatever the set temperature.
-		if (Application.getMode(modetouse).equals("Dry"))
+		if (Application.getMode(heatpump).equals("Dry"))
 			nTempValue = TEMP_DRY;
 
 		// Offset from 16, e.g. 24 becomes 8.
@@ -120,8 +120,8 @@ public class PTD_380 {
 	 * A Power_off or Power_on function overrides the stored state, and any nonzero state becomes
 	 * 1.
 	 */
-	public static int getPower(Constants.Function function, String modetouse) {
-		int nPowerValue = Application.getPowerState(modetouse);
+	public static int getPower(Constants.Function function, String heatpump) {
+		int nPowerValue = Application.getPowerState(heatpump);
 
 		if (function == Constants.Function.Power_off)
 			nPowerValue = POWEROFF & 0x0F;
@@ -136,8 +136,8 @@ public class PTD_380 {
 		return nPowerValue;
 	}
 
-	public static int getModeValue(String modetouse) {
-		String sModeValue = Application.getMode(modetouse);
+	public static int getModeValue(String heatpump) {
+		String sModeValue = Application.getMode(heatpump);
 		// Mode names not listed below are sent as MODE_AUTO (0).
 		int modeValue = MODE_AUTO;
 		if (sModeValue.equals("Auto")) modeValue = MODE_AUTO;
@@ -148,17 +148,17 @@ public class PTD_380 {
 		return modeValue;
 	}
 
-	public static int getFanValue(String modetouse) {
-		Application.getMode(modetouse).equals("Auto");
+	public static int getFanValue(String heatpump) {
+		Application.getMode(heatpump).equals("Auto");
 		// Dry overrides the chosen speed with 6, the same value as FAN_LOW.
-		if (Application.getMode(modetouse).equals("Dry")) return MODE_DRY_FANSPD; //Low fan if dry mode
-		if (Application.getFanspeed(modetouse).equals("Auto")) return FAN_AUTO;
-		else if (Application.getFanspeed(modetouse).equals("Low") ||
-				Application.getFanspeed(modetouse).equals("1")) return FAN_LOW;
-		else if (Application.getFanspeed(modetouse).equals("Med") ||
-				Application.getFanspeed(modetouse).equals("2")) return FAN_MED;
-		else if (Application.getFanspeed(modetouse).equals("High") ||
-				Application.getFanspeed(modetouse).equals("3")) return FAN_HIGH;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD; //Low fan if dry mode
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+		else if (Application.getFanspeed(heatpump).equals("Low") ||
+				Application.getFanspeed(heatpump).equals("1")) return FAN_LOW;
+		else if (Application.getFanspeed(heatpump).equals("Med") ||
+				Application.getFanspeed(heatpump).equals("2")) return FAN_MED;
+		else if (Application.getFanspeed(heatpump).equals("High") ||
+				Application.getFanspeed(heatpump).equals("3")) return FAN_HIGH;
 		else { // default
 			// Unrecognised speeds are sent as auto.
 			return FAN_AUTO;

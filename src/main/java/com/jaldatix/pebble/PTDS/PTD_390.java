@@ -22,13 +22,13 @@ public class PTD_390 {
     /**
      * Three data bytes at 11..13, then a 4-bit checksum at 14.
      */
-    public static int[] Friedrich4ByteTrain(Constants.Function function, String modetouse) {
+    public static int[] Friedrich4ByteTrain(Constants.Function function, String heatpump) {
 
 	int[] frame = IRT_265.load(4);
-	int nPowerValue = getPower(function, modetouse);
-	int modeValue = getModeValue(modetouse);
-	int fanValue = getFanValue(modetouse);
-	int temp = getTemp(modetouse);
+	int nPowerValue = getPower(function, heatpump);
+	int modeValue = getModeValue(heatpump);
+	int fanValue = getFanValue(heatpump);
+	int temp = getTemp(heatpump);
 
 	frame[11] = (0x88);
 	// Power goes in bit 3 and mode in the low bits, e.g. on + Dry gives 0x09.
@@ -47,13 +47,13 @@ public class PTD_390 {
 	return frame;
     }
 
-	public static int[] Friedrich4ByteTrain1(Constants.Function function, String modetouse) {
+	public static int[] Friedrich4ByteTrain1(Constants.Function function, String heatpump) {
 
 		int[] frame = IRT_265.load(4);
-		int nPowerValue = getPower(function, modetouse);
-		int modeValue = getModeValue(modetouse);
-		int fanValue = getFanValue(modetouse);
-		int temp = getTemp(modetouse);
+		int nPowerValue = getPower(function, heatpump);
+		int modeValue = getModeValue(heatpump);
+		int fanValue = getFanValue(heatpump);
+		int temp = getTemp(heatpump);
 
 		frame[11] = (0x88);
 		// Adding 192 sets the top two bits of byte 12. Byte 13 carries only the fan value, with no
@@ -68,13 +68,13 @@ public class PTD_390 {
 
 		return frame;
 	}
-	public static int[] Friedrich4ByteTrain2(Constants.Function function, String modetouse) {
+	public static int[] Friedrich4ByteTrain2(Constants.Function function, String heatpump) {
 
 		int[] frame = IRT_265.load(4);
-		int nPowerValue = getPower(function, modetouse);
-		int modeValue = getModeValue(modetouse);
-		int fanValue = getFanValue(modetouse);
-		int temp = getTemp(modetouse);
+		int nPowerValue = getPower(function, heatpump);
+		int modeValue = getModeValue(heatpump);
+		int fanValue = getFanValue(heatpump);
+		int temp = getTemp(heatpump);
 
 		frame[11] = (0x88);
 		// Adding 16 sets bit 4 of byte 12. The layout is otherwise the same as the first train
@@ -90,9 +90,9 @@ public class PTD_390 {
 		return frame;
 	}
 
-	public static int getTemp(String modetouse) {
+	public static int getTemp(String heatpump) {
 		//todo fix to c and f
-		double temp = Application.getTemp(modetouse);
+		double temp = Application.getTemp(heatpump);
 		// Treats the setting as Celsius and truncates before adding 32, e.g. 24 gives (int) 43.2 +
 		// 32 = 75.
 		int ftemp = (int) (temp * 1.8) + 32;
@@ -108,8 +108,8 @@ public class PTD_390 {
 		}
 	}
 
-	public static int getPower(Constants.Function function, String modetouse) {
-		int nPowerValue = Application.getPowerState(modetouse);
+	public static int getPower(Constants.Function function, String heatpump) {
+		int nPowerValue = Application.getPowerState(heatpump);
 
 		if (function == Constants.Function.Power_off)
 			nPowerValue = POWEROFF & 0x0F;
@@ -124,26 +124,26 @@ public class PTD_390 {
 		return nPowerValue;
 	}
 
-	public static int getModeValue(String modetouse) {
+	public static int getModeValue(String heatpump) {
 		// Economy takes priority over the main mode.
-		if (Application.getExtraMode(modetouse).equals("Economy")) return MODE_ECONOMY;
-		if (Application.getMode(modetouse).equals("Dry")) return MODE_DRY;
-		if (Application.getMode(modetouse).equals("Cool")) return MODE_COOL;
-		if (Application.getMode(modetouse).equals("Fan")) return MODE_FAN;
+		if (Application.getExtraMode(heatpump).equals("Economy")) return MODE_ECONOMY;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;
+		if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;
+		if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
 
 		// Heat, Auto and unknown modes are sent as Cool.
 		return MODE_COOL;
 	}
 
-	public static int getFanValue(String modetouse) {
+	public static int getFanValue(String heatpump) {
 		// Dry always sends the lowest fan speed.
-		if (Application.getMode(modetouse).equals("Dry")) return FAN_1;
-		if (Application.getFanspeed(modetouse).equals("Low") ||
-				Application.getFanspeed(modetouse).equals("1")) return FAN_1;
-		else if (Application.getFanspeed(modetouse).equals("Med") ||
-				Application.getFanspeed(modetouse).equals("2")) return FAN_2;
-		else if (Application.getFanspeed(modetouse).equals("High") ||
-				Application.getFanspeed(modetouse).equals("3")) return FAN_3;
+		if (Application.getMode(heatpump).equals("Dry")) return FAN_1;
+		if (Application.getFanspeed(heatpump).equals("Low") ||
+				Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+		else if (Application.getFanspeed(heatpump).equals("Med") ||
+				Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+		else if (Application.getFanspeed(heatpump).equals("High") ||
+				Application.getFanspeed(heatpump).equals("3")) return FAN_3;
 		else { // default
 			return FAN_1;
 		}

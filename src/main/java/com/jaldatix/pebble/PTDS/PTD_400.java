@@ -26,20 +26,20 @@ public class PTD_400 {
     /**
      * Four data bytes at 11..14, a sum checksum at 15, then the temperature tens at 16.
      */
-    public static int[] IdealAir6ByteTrain(Constants.Function function, String modetouse) {
+    public static int[] IdealAir6ByteTrain(Constants.Function function, String heatpump) {
 
         int[] frame = IRT_266.load(6);
-        int nPowerValue = getPower(function, modetouse);
-        int modeValue = getModeValue(modetouse);
-        int fanValue = getFanValue(modetouse);
-        int temp = getTemp(modetouse);
+        int nPowerValue = getPower(function, heatpump);
+        int modeValue = getModeValue(heatpump);
+        int fanValue = getFanValue(heatpump);
+        int temp = getTemp(heatpump);
 
         frame[11] = (0xCD);
 
         frame[12] = (nPowerValue << 4);
 
         // Fan goes in bits 5..6, horizontal swing in bit 4, and mode in the low nibble.
-        frame[13] = (fanValue << 5) + (getVanesValue(modetouse) << 4) + (modeValue & 0x0f);
+        frame[13] = (fanValue << 5) + (getVanesValue(heatpump) << 4) + (modeValue & 0x0f);
 
         // temperature is sent as its last decimal digit here and the tens in frame[16]
         frame[14] = (temp%10);
@@ -56,23 +56,23 @@ public class PTD_400 {
         return frame;
     }
 
-    private static int getVanesValue(String modetouse) {
-        return Application.isVaneSwingH(modetouse) ? 1 : 0;
+    private static int getVanesValue(String heatpump) {
+        return Application.isVaneSwingH(heatpump) ? 1 : 0;
 
     }
 
 
-    public static int getTemp(String modetouse) {
+    public static int getTemp(String heatpump) {
         //todo fix to c and f
-        double temp = Application.getTemp(modetouse);
+        double temp = Application.getTemp(heatpump);
         // Celsius to Fahrenheit with truncation before adding 32, e.g. 24 gives 75.
         int ftemp = (int) (temp * 1.8) + 32;
         ftemp = Math.round(ftemp);
     return ftemp ;
     }
 
-    public static int getPower(Constants.Function function, String modetouse) {
-        int nPowerValue = Application.getPowerState(modetouse);
+    public static int getPower(Constants.Function function, String heatpump) {
+        int nPowerValue = Application.getPowerState(heatpump);
 
         if (function == Constants.Function.Power_off)
             nPowerValue = POWEROFF & 0x0F;
@@ -87,24 +87,24 @@ public class PTD_400 {
         return nPowerValue;
     }
 
-    public static int getModeValue(String modetouse) {
-        if (Application.getMode(modetouse).equals("Dry")) return MODE_DRY;
-        if (Application.getMode(modetouse).equals("Cool")) return MODE_COOL;
-        if (Application.getMode(modetouse).equals("Fan")) return MODE_FAN;
-        if (Application.getMode(modetouse).equals("Auto")) return MODE_AUTO;
+    public static int getModeValue(String heatpump) {
+        if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY;
+        if (Application.getMode(heatpump).equals("Cool")) return MODE_COOL;
+        if (Application.getMode(heatpump).equals("Fan")) return MODE_FAN;
+        if (Application.getMode(heatpump).equals("Auto")) return MODE_AUTO;
 
         // Heat and unknown modes are sent as Cool.
         return MODE_COOL;
     }
 
-    public static int getFanValue(String modetouse) {
-        if (Application.getFanspeed(modetouse).equals("Low") ||
-                Application.getFanspeed(modetouse).equals("1")) return FAN_1;
-        else if (Application.getFanspeed(modetouse).equals("Med") ||
-                Application.getFanspeed(modetouse).equals("2")) return FAN_2;
-        else if (Application.getFanspeed(modetouse).equals("High") ||
-                Application.getFanspeed(modetouse).equals("3")) return FAN_3;
-        else if (Application.getFanspeed(modetouse).equals("Auto")) return FAN_AUTO;
+    public static int getFanValue(String heatpump) {
+        if (Application.getFanspeed(heatpump).equals("Low") ||
+                Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+        else if (Application.getFanspeed(heatpump).equals("Med") ||
+                Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+        else if (Application.getFanspeed(heatpump).equals("High") ||
+                Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+        else if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
         else { // default
             return FAN_AUTO;
         }

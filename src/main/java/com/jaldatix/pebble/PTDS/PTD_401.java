@@ -40,7 +40,7 @@ public class PTD_401 {
 	 * The unit picks both the template and where the temperature goes: Fahrenheit uses byte 15,
 	 * Celsius uses byte 18, and the other byte is sent as 0.
 	 */
-	public static int[] IdealAir14ByteDataTrain(Constants.Function function, String modetouse) {
+	public static int[] IdealAir14ByteDataTrain(Constants.Function function, String heatpump) {
         int[] aidBytes;
         // Any unit string containing a lowercase "f" counts as Fahrenheit.
         if (Application.getTempertureUnit().contains("f")) {
@@ -49,7 +49,7 @@ public class PTD_401 {
             aidBytes = IRT_267_1.load(14);
         }
 		int fanspeed = (byte)0;
-		boolean isSwingH = Application.isVaneSwingH(modetouse);
+		boolean isSwingH = Application.isVaneSwingH(heatpump);
 		// Horizontal swing sets bits 3..5 (0x38) of byte 19, combined there with the fan value.
 		fanspeed |= ((isSwingH?7:0) << 3);
 
@@ -64,7 +64,7 @@ public class PTD_401 {
 		aidBytes[14] = (0x01);
 
         if (Application.getTempertureUnit().contains("f")) {
-            double temp = getTemp(modetouse);
+            double temp = getTemp(heatpump);
             // Rounds after adding 32, then subtracts 60, e.g. 24 gives round(75.2) - 60 = 15.
             int aTemp = Math.round((float)((temp * 1.8 + 32))) - 60;
             aidBytes[15] = aTemp; // F temp
@@ -72,18 +72,18 @@ public class PTD_401 {
             aidBytes[15] = (0x00); //C temp
         }
 		// Bit 5 is always set, and power on adds 4, giving 0x24 on and 0x20 off.
-		aidBytes[16] = (0x20)|getPower(function, modetouse);
-		aidBytes[17] = (getModeValue(modetouse));
+		aidBytes[16] = (0x20)|getPower(function, heatpump);
+		aidBytes[17] = (getModeValue(heatpump));
 
         if (Application.getTempertureUnit().contains("f")) {
             aidBytes[18] = (0x00);
         }else{
             // Celsius is sent inverted from 31, e.g. 24 gives 7, so 16..31 maps to 15..0.
-            int temp = 31 - getTemp(modetouse);
+            int temp = 31 - getTemp(heatpump);
             aidBytes[18] = temp;
         }
 
-		aidBytes[19] = ((fanspeed) | (getFanValue(modetouse)));
+		aidBytes[19] = ((fanspeed) | (getFanValue(heatpump)));
 		aidBytes[20] = ((0x00));
 		aidBytes[21] = ((0x00));
 		aidBytes[22] = ((0x00));
@@ -102,8 +102,8 @@ public class PTD_401 {
 		return aidBytes;
 	}
 
-	public static int getPower(Constants.Function function, String modetouse) {
-		int nPowerValue = Application.getPowerState(modetouse);
+	public static int getPower(Constants.Function function, String heatpump) {
+		int nPowerValue = Application.getPowerState(heatpump);
 
 		if (function == Constants.Function.Power_off)
 			nPowerValue = POWEROFF & 0x0F;
@@ -119,20 +119,20 @@ public class PTD_401 {
 		return nPowerValue;
 	}
 
-	public static int getTemp(String modetouse) {
-		int nTempValue = Application.getTemp(modetouse);
-		Application.getMode(modetouse).equals("Auto");
+	public static int getTemp(String heatpump) {
+		int nTempValue = Application.getTemp(heatpump);
+		Application.getMode(heatpump).equals("Auto");
 
 		// Dry always sends 24, whatever the set temperature.
-		if (Application.getMode(modetouse).equals("Dry"))
+		if (Application.getMode(heatpump).equals("Dry"))
 			nTempValue = TEMP_DRY;
 
 		return nTempValue;
 
 	}
 
-	public static int getModeValue(String modetouse) {
-		String sModeValue = Application.getMode(modetouse);
+	public static int getModeValue(String heatpump) {
+		String sModeValue = Application.getMode(heatpump);
 		int modeValue = MODE_AUTO;
 		if (sModeValue.equals("Auto")) modeValue = MODE_AUTO;
 		else if (sModeValue.equals("Heat")) modeValue = MODE_HEAT;
@@ -142,19 +142,19 @@ public class PTD_401 {
 		return modeValue;
 	}
 
-	public static int getFanValue(String modetouse) {
-		Application.getMode(modetouse).equals("Auto");
+	public static int getFanValue(String heatpump) {
+		Application.getMode(heatpump).equals("Auto");
 		// Dry overrides the chosen speed with 2, the same value as FAN_1.
-		if (Application.getMode(modetouse).equals("Dry")) return MODE_DRY_FANSPD; //Low fan if dry mode
-		if (Application.getFanspeed(modetouse).equals("Auto")) return FAN_AUTO;
-		else if (Application.getFanspeed(modetouse).equals("Low") ||
-				Application.getFanspeed(modetouse).equals("1")) return FAN_1;
-		else if (Application.getFanspeed(modetouse).equals("Med") ||
-				Application.getFanspeed(modetouse).equals("2")) return FAN_2;
-		else if (Application.getFanspeed(modetouse).equals("High") ||
-				Application.getFanspeed(modetouse).equals("3")) return FAN_3;
-		else if (Application.getFanspeed(modetouse).equals("4")) return FAN_4;
-		else if (Application.getFanspeed(modetouse).equals("5")) return FAN_5;
+		if (Application.getMode(heatpump).equals("Dry")) return MODE_DRY_FANSPD; //Low fan if dry mode
+		if (Application.getFanspeed(heatpump).equals("Auto")) return FAN_AUTO;
+		else if (Application.getFanspeed(heatpump).equals("Low") ||
+				Application.getFanspeed(heatpump).equals("1")) return FAN_1;
+		else if (Application.getFanspeed(heatpump).equals("Med") ||
+				Application.getFanspeed(heatpump).equals("2")) return FAN_2;
+		else if (Application.getFanspeed(heatpump).equals("High") ||
+				Application.getFanspeed(heatpump).equals("3")) return FAN_3;
+		else if (Application.getFanspeed(heatpump).equals("4")) return FAN_4;
+		else if (Application.getFanspeed(heatpump).equals("5")) return FAN_5;
 		else { // default
 			return FAN_AUTO;
 		}

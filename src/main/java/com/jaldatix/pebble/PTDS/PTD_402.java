@@ -44,7 +44,7 @@ public class PTD_402 {
 	 * Entries 0..10 are preamble constants, 11..14 are data, and 15 is a fixed 0x02. The 4-byte
 	 * train below reads the stored data bytes for its checksum, so this method must run first.
 	 */
-	public static int[] IdealAir5ByteTrain(Constants.Function function, String modetouse) {
+	public static int[] IdealAir5ByteTrain(Constants.Function function, String heatpump) {
 
 		int[] frame = {0,0,0,0,0, 0,0,0,0,0, 0,0,0,0,0, 0 };
 
@@ -61,7 +61,7 @@ public class PTD_402 {
 		frame[10] = GreePreamble_LB_BO_RC;
 
 
-		int nPowerValue = Application.getPowerState(modetouse);
+		int nPowerValue = Application.getPowerState(heatpump);
 
 		if (function == Constants.Function.Power_off)
 			nPowerValue = 0;
@@ -70,32 +70,32 @@ public class PTD_402 {
 			nPowerValue = 1;
 
 
-		int nVaneH = Application.isVaneSwingH(modetouse)? 1:0;
+		int nVaneH = Application.isVaneSwingH(heatpump)? 1:0;
 		// swing bit is set for either horizontal or vertical swing
-		int nVaneSwing = Application.isVaneSwingV(modetouse)? 1: nVaneH;
+		int nVaneSwing = Application.isVaneSwingV(heatpump)? 1: nVaneH;
 
-		int nSleepMode = Application.getExtraMode(modetouse).contains("Sleep")? 1:0;
-		int nTemp = Application.getTemp(modetouse);
+		int nSleepMode = Application.getExtraMode(heatpump).contains("Sleep")? 1:0;
+		int nTemp = Application.getTemp(heatpump);
 
 		// Offset from 16. Auto and Dry replace it with 9, which means 25.
 		nTemp -= 16;
-		if(Application.getMode(modetouse).equals("Auto"))
+		if(Application.getMode(heatpump).equals("Auto"))
 			nTemp = 9;
-		if(Application.getMode(modetouse).equals("Dry"))
+		if(Application.getMode(heatpump).equals("Dry"))
 			nTemp = 9;
 
 
-		int nTurboMode = Application.getExtraMode(modetouse).contains("Turbo")? 1:0;
-		int nLightMode = Application.getExtraMode(modetouse).contains("Light")? 1:0;
-		int nHealthMode = Application.getExtraMode(modetouse).contains("Health")? 1:0;
-		int nXFanMode = Application.getExtraMode(modetouse).contains("X-Fan")? 1:0;
-		int nScavengingMode = Application.getExtraMode(modetouse).contains("Scavenging")? 1:0;
+		int nTurboMode = Application.getExtraMode(heatpump).contains("Turbo")? 1:0;
+		int nLightMode = Application.getExtraMode(heatpump).contains("Light")? 1:0;
+		int nHealthMode = Application.getExtraMode(heatpump).contains("Health")? 1:0;
+		int nXFanMode = Application.getExtraMode(heatpump).contains("X-Fan")? 1:0;
+		int nScavengingMode = Application.getExtraMode(heatpump).contains("Scavenging")? 1:0;
 
 
 
 		// Mode goes in bits 0..2, power in bit 3, fan in bits 4..5, swing in bit 6 and sleep in
 		// bit 7, e.g. Cool, on, fan 2 gives 1 + 8 + 32 = 0x29.
-		frame[11] = getModeValue(modetouse) + (nPowerValue << 3) + (getFanValue(modetouse) << 4) +
+		frame[11] = getModeValue(heatpump) + (nPowerValue << 3) + (getFanValue(heatpump) << 4) +
 				(nVaneSwing << 6) + (nSleepMode << 7);
 		frame[12] = nTemp;
 		// Bit 6 is always set. Turbo goes in bit 4, Light in bit 5 and X-Fan in bit 7.
@@ -113,7 +113,7 @@ public class PTD_402 {
 		return frame;
 	}
 
-	public static int[] IdealAir4ByteTrain(Constants.Function function, String modetouse) {
+	public static int[] IdealAir4ByteTrain(Constants.Function function, String heatpump) {
 
 		int[] frame = {0,0,0,0,0, 0,0,0,0,0, 0,0,0,0,0 };
 
@@ -131,7 +131,7 @@ public class PTD_402 {
 		frame[10] = Gree_LB_BO_RC;
 
 		// Vertical vane goes in the low nibble and horizontal vane in the high nibble.
-		frame[11] = getVerticalVane(function,modetouse) + (getHorizontalVane(function,modetouse) << 4);
+		frame[11] = getVerticalVane(function,heatpump) + (getHorizontalVane(function,heatpump) << 4);
 		frame[12] = 0x40;
 		frame[13] = 0x00;
 		// checksum also covers the bytes stored by the previous 5-byte train
@@ -150,10 +150,10 @@ public class PTD_402 {
 		return frame;
 	}
 
-	private static int getModeValue(String modetouse) {
+	private static int getModeValue(String heatpump) {
 
 		int modeValue = 0;
-		String sModeValue = Application.getMode(modetouse);
+		String sModeValue = Application.getMode(heatpump);
 
 		if (sModeValue.equals("Auto")) modeValue = 0x00;
 		else if (sModeValue.equals("Heat")) modeValue = 0x04;
@@ -165,13 +165,13 @@ public class PTD_402 {
 		return modeValue;
 	}
 
-	private static int getFanValue(String modetouse) {
+	private static int getFanValue(String heatpump) {
 
 		int fanValue = 0;
-		String sFanValue = Application.getFanspeed(modetouse);
+		String sFanValue = Application.getFanspeed(heatpump);
 
 		// Dry always sends fan value 1, whatever the chosen speed.
-		if (Application.getMode(modetouse).equals("Dry")) return 1;
+		if (Application.getMode(heatpump).equals("Dry")) return 1;
 		if (sFanValue.equals("Auto")) fanValue = 0x00;
 		else if (sFanValue.equals("1") || sFanValue.equals("Low")) fanValue = 0x01;
 		else if (sFanValue.equals("2") || sFanValue.equals("Med")) fanValue = 0x02;
@@ -182,8 +182,8 @@ public class PTD_402 {
 	}
 
 
-	private static int getRemoteValue(String modetouse) {
-		switch (Application.getRemote(modetouse))
+	private static int getRemoteValue(String heatpump) {
+		switch (Application.getRemote(heatpump))
 		{
 			case GREE_002:
 				return 160;
@@ -192,11 +192,11 @@ public class PTD_402 {
 		}
 	}
 
-	private static int getVerticalVane(Constants.Function function, String modetouse) {
+	private static int getVerticalVane(Constants.Function function, String heatpump) {
 		// Precedence is auto, then swing, then fixed position.
-		if (Application.isVaneAuto(modetouse)) return 0;
-		if (Application.isVaneSwingV(modetouse)) return 1;
-		if (Application.isVaneFixV(modetouse) && function==Constants.Function.vVanes_change) {
+		if (Application.isVaneAuto(heatpump)) return 0;
+		if (Application.isVaneSwingV(heatpump)) return 1;
+		if (Application.isVaneFixV(heatpump) && function==Constants.Function.vVanes_change) {
 			// Each vertical change steps one position. Starting from index 0, the first change
 			// sends 0x03, and after 0x06 it wraps to 0x02.
 			vaneVPosition++;
@@ -204,21 +204,21 @@ public class PTD_402 {
 				vaneVPosition = 0;
 			return vaneVPositions[vaneVPosition];
 		}
-		if (Application.isVaneFixV(modetouse)) return vaneVPositions[vaneVPosition];
+		if (Application.isVaneFixV(heatpump)) return vaneVPositions[vaneVPosition];
 		return 0; // return Auto in extreme failure
 	}
 
-	private static int getHorizontalVane(Constants.Function function, String modetouse) {
-		if (Application.isVaneAuto(modetouse)) return 0;
-		if (Application.isVaneSwingH(modetouse)) return 1;
-		if (Application.isVaneFixH(modetouse) && (function==Constants.Function.hVanes_change)) {
+	private static int getHorizontalVane(Constants.Function function, String heatpump) {
+		if (Application.isVaneAuto(heatpump)) return 0;
+		if (Application.isVaneSwingH(heatpump)) return 1;
+		if (Application.isVaneFixH(heatpump) && (function==Constants.Function.hVanes_change)) {
 			// Each horizontal change steps through six positions. After 0x0C it wraps to 0x02.
 			vaneHPosition++;
 			if (vaneHPosition >= vaneHPositions.length)
 				vaneHPosition = 0;
 			return vaneHPositions[vaneHPosition];
 		}
-		if (Application.isVaneFixH(modetouse)) return vaneHPositions[vaneHPosition];
+		if (Application.isVaneFixH(heatpump)) return vaneHPositions[vaneHPosition];
 		return 0; // return Auto in extreme failure
 	}
 }

@@ -45,66 +45,66 @@ public class PTD_404 {
 
 
 	public static int[] IdealAir6ByteTrain_Swing( Function function, String state) {
-		int[] ddd = IRT_269.load( 6 );
+		int[] frame = IRT_269.load( 6 );
 		// Fixed frame. 0x7c is the checksum IdealAir6ByteTrain would compute for a2 01 ff ff ff.
-		ddd[11]=0xa2;
-		ddd[12]=0x01;
-		ddd[13]=0xff;
-		ddd[14]=0xff;
-		ddd[15]=0xff;
-		ddd[16]=0x7c;
-		return ddd;
+		frame[11]=0xa2;
+		frame[12]=0x01;
+		frame[13]=0xff;
+		frame[14]=0xff;
+		frame[15]=0xff;
+		frame[16]=0x7c;
+		return frame;
 	}
 
 	
 	
 	public static int[] IdealAirInverted6ByteTrain_Swing( Function function, String state) {
-		int[] ddd = IRT_269.load( 6 );
+		int[] frame = IRT_269.load( 6 );
 		// Each byte is 0xFF minus the matching byte of the swing frame.
-		ddd[11]=0x5d;
-		ddd[12]=0xfe;
-		ddd[13]=0x00;
-		ddd[14]=0x00;
-		ddd[15]=0x00;
-		ddd[16]=0x83;
-		return ddd;
+		frame[11]=0x5d;
+		frame[12]=0xfe;
+		frame[13]=0x00;
+		frame[14]=0x00;
+		frame[15]=0x00;
+		frame[16]=0x83;
+		return frame;
 	}
 	
 	public static int[] IdealAir6ByteTrain_Display( Function function, String state) {
 		
-		int[] ddd = IRT_269.load( 6 );
+		int[] frame = IRT_269.load( 6 );
 		
-		ddd[11]=0xa2;
-		ddd[12]=0x08;
-		ddd[13]=0xff;
-		ddd[14]=0xff;
-		ddd[15]=0xff;
+		frame[11]=0xa2;
+		frame[12]=0x08;
+		frame[13]=0xff;
+		frame[14]=0xff;
+		frame[15]=0xff;
 		// 0x75 follows the same checksum rule for a2 08 ff ff ff.
-		ddd[16]=0x75;
-		return ddd;
+		frame[16]=0x75;
+		return frame;
 	}
 
 	
 	
     
 	public static int[] IdealAirInverted6ByteTrain_Display( Function function, String state) {
-		int[] ddd = IRT_269.load( 6 );
-		ddd[11]=0x5d;
-		ddd[12]=0xf7;
-		ddd[13]=0x00;
-		ddd[14]=0x00;
-		ddd[15]=0x00;
-		ddd[16]=0x8a;
-		return ddd;
+		int[] frame = IRT_269.load( 6 );
+		frame[11]=0x5d;
+		frame[12]=0xf7;
+		frame[13]=0x00;
+		frame[14]=0x00;
+		frame[15]=0x00;
+		frame[16]=0x8a;
+		return frame;
 	}
 	
 
 
 	
 	public static int[] IdealAir6ByteTrain( Function function, String state) {
-		int[] ddd = IRT_269.load( 6 );
+		int[] frame = IRT_269.load( 6 );
 	    
-		ddd[11] = 0xa1;
+		frame[11] = 0xa1;
 		int bitDamper = 0;
 		if( Application.getExtraMode(state).contains( "Display" )  ) bitDamper = 1;
 		int bitsModes = getModeValue( state );
@@ -115,20 +115,20 @@ public class PTD_404 {
 		// + 16 + 0 = 0x90.
 		int bitsMain = (getPower( function, state) << 7) + (bitsFanIons << 3) ;
 		
-		ddd[12]= bitsMain + (bitsModes << 0);
+		frame[12]= bitsMain + (bitsModes << 0);
 		
 		
 		// A 24 degree setting gives 13, so 0x6D. Fan mode gives 30, so 0x7E.
-		ddd[13] = getTemp( state ) + 0x60;
+		frame[13] = getTemp( state ) + 0x60;
       
-		ddd[14] = 0xff;
-        ddd[15] = 0xff;
+		frame[14] = 0xff;
+        frame[15] = 0xff;
         
         // Checksum: sum of the bit-reversed bytes, negated mod 256 and bit-reversed back
         int checksum = 0;
         int[] octet = new int[] { 0, 0, 0, 0, 0 };
         for (int i = 0; i < 5; i++) {
-        	bytes_[i] = ddd[i + 11];
+        	bytes_[i] = frame[i + 11];
             
             // Shifting into the top byte before Integer.reverse mirrors the byte's 8 bits, so 0x01
             // becomes 0x80. This holds only for values 0-255.
@@ -136,10 +136,10 @@ public class PTD_404 {
             checksum += octet[i];
         }
 
-        ddd[16] = 0xFF & Integer.reverse((256 - (checksum % 256)) << 24);
+        frame[16] = 0xFF & Integer.reverse((256 - (checksum % 256)) << 24);
         // Saved so the inverted frame repeats the checksum too.
-        bytes_[5]=ddd[16];
-        return ddd;
+        bytes_[5]=frame[16];
+        return frame;
     }
     
     
@@ -147,14 +147,14 @@ public class PTD_404 {
     // Repeats the last frame with every byte inverted
     public static int[] IdealAirInverted6ByteTrain( Function function, String state) {
 		// Must follow IdealAir6ByteTrain. The arguments are not read.
-		int[] ddd = IRT_269.load( 6 );
-	    ddd[11]=0xFF - bytes_[0];
-		ddd[12]=0xFF - bytes_[1];
-		ddd[13]=0xFF - bytes_[2];
-		ddd[14]=0xFF - bytes_[3];
-		ddd[15]=0xFF - bytes_[4];
-		ddd[16]=0xFF - bytes_[5];
-	    return ddd;
+		int[] frame = IRT_269.load( 6 );
+	    frame[11]=0xFF - bytes_[0];
+		frame[12]=0xFF - bytes_[1];
+		frame[13]=0xFF - bytes_[2];
+		frame[14]=0xFF - bytes_[3];
+		frame[15]=0xFF - bytes_[4];
+		frame[16]=0xFF - bytes_[5];
+	    return frame;
     }    
 	
    

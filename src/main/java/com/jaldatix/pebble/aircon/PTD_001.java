@@ -31,7 +31,7 @@ public class PTD_001 {
 	/**
 	 * Two data bytes; the check byte covers cmd[15..16].
 	 */
-	public static int[] toshiba2ByteTrain(Constants.Function function, String sender)
+	public static int[] toshiba2ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] cmd = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		cmd[0] = Toshiba_VER_LED;
@@ -51,14 +51,14 @@ public class PTD_001 {
 		// Complement of cmd[13], e.g. 1 gives 254.
 		cmd[14] = 255-cmd[13];
 		cmd[15] = 33;
-		cmd[16] = getVaneValue(function, sender);
+		cmd[16] = getVaneValue(function, heatpump);
 		cmd[17] = PTD_001.GetXOR(cmd, 15, 16);
 		return cmd;
 	}
 	/**
 	 * Three data bytes plus a check over cmd[15..18].
 	 */
-	public static int[] toshiba4ByteTrain(Constants.Function function, String sender)
+	public static int[] toshiba4ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] cmd = new int[] {0,0,0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,0,0}; //20
 		cmd[0] = Toshiba_VER_LED;
@@ -78,25 +78,25 @@ public class PTD_001 {
 		cmd[14] = 255-cmd[13];
 		cmd[15] = 1;
 		// Temperature sits in the high nibble as an offset from 17, e.g. 22 gives 5<<4 = 80.
-		cmd[16] = ((Application.getTemp(sender) -17)<<4);
+		cmd[16] = ((Application.getTemp(heatpump) -17)<<4);
 		
 		if (function == Constants.Function.Power_off)
 		{
 			// Power off sends mode code 7 but keeps the fan bits from bit 5, e.g. fan 6 gives 7 |
 			// 192 = 199.
-			cmd[17] = 7 | (getFanValue(sender)<<5);					
+			cmd[17] = 7 | (getFanValue(heatpump)<<5);					
 		} else {
-			cmd[17] = getModeValue(sender) | (getFanValue(sender)<<5);
+			cmd[17] = getModeValue(heatpump) | (getFanValue(heatpump)<<5);
 		}
 		cmd[18] =0;
 		cmd[19] = PTD_001.GetXOR(cmd, 15, 18);
 		return cmd;
 	}
-	public static int[] toshiba5ByteTrain(Constants.Function function, String sender)
+	public static int[] toshiba5ByteTrain(Constants.Function function, String heatpump)
 	{
-		// Runs first, so a fan or vane change clears the stored airflow setting for this sender
+		// Runs first, so a fan or vane change clears the stored airflow setting for this heat pump
 		// before the frame is built.
-		disableAirFlowIfNecessary(sender, function);
+		disableAirFlowIfNecessary(heatpump, function);
 		int[] cmd = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		cmd[0] = Toshiba_VER_LED;
 		cmd[1] = Toshiba_CF_BDU;
@@ -114,20 +114,20 @@ public class PTD_001 {
 		cmd[13] = 4;
 		cmd[14] = 255-cmd[13];
 		cmd[15] = 9;
-		cmd[16] = ((Application.getTemp(sender) -17)<<4);
+		cmd[16] = ((Application.getTemp(heatpump) -17)<<4);
 		
 		if (function == Constants.Function.Power_off)
 		{
-			cmd[17] = 7 | (getFanValue(sender)<<5);					
+			cmd[17] = 7 | (getFanValue(heatpump)<<5);					
 		} else {
-			cmd[17] = getModeValue(sender) | (getFanValue(sender)<<5);
+			cmd[17] = getModeValue(heatpump) | (getFanValue(heatpump)<<5);
 		}
 		cmd[18]=0;
-		cmd[19] = getFunctionValue(sender);
+		cmd[19] = getFunctionValue(heatpump);
 		cmd[20] = PTD_001.GetXOR(cmd, 15, 19);		
 		return cmd;
 	}
-	public static int[] toshiba11ByteTrain(Constants.Function function, String sender)
+	public static int[] toshiba11ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] cmd = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		cmd[0] = Toshiba_VER_LED;
@@ -146,18 +146,18 @@ public class PTD_001 {
 		cmd[13] = 5;
 		cmd[14] = 255-cmd[13];
 		cmd[15] = 1;
-		cmd[16] =((Application.getTemp(sender)-17)<<4);
+		cmd[16] =((Application.getTemp(heatpump)-17)<<4);
 		
 		if (function == Constants.Function.Power_off)
 		{
 			// Unlike the shorter frames, no fan bits are carried in this byte.
 			cmd[17] = 7;					
 		} else {
-			cmd[17] = getModeValue(sender);
+			cmd[17] = getModeValue(heatpump);
 		}
 		cmd[18]=0;
 		cmd[19] = 33;
-		cmd[20] = Application.GetNextAirflowCodeForHeatpump(sender);
+		cmd[20] = Application.GetNextAirflowCodeForHeatpump(heatpump);
 		cmd[21] = PTD_001.GetXOR(cmd, 15, 20);		
 		return cmd;
 	}
@@ -184,9 +184,9 @@ public class PTD_001 {
 	/**
 	 * Any mode other than the four named ones encodes as 4, the same as Fan.
 	 */
-	public static int getModeValue(String sender)
+	public static int getModeValue(String heatpump)
 	{
-		String mode = Application.getMode(sender);
+		String mode = Application.getMode(heatpump);
 		if (mode.equals("Auto"))
 			return 0;
 		else if (mode.equals("Heat"))			
@@ -202,9 +202,9 @@ public class PTD_001 {
 	/**
 	 * Unknown speeds fall back to 0, the Auto code.
 	 */
-	private static int getFanValue(String sender)
+	private static int getFanValue(String heatpump)
 	{
-		String spd = Application.getFanspeed(sender);
+		String spd = Application.getFanspeed(heatpump);
 		if (spd.equals("Auto"))			
 			return 0;
 		if (spd.equals("Quiet"))			
@@ -226,10 +226,10 @@ public class PTD_001 {
 	 * Vertical swing only counts on a vVanes_change.
 	 */
 	static private int getVaneValue(Constants.Function function,
-			String sender) {
-		Remotes remote = Application.getRemote(sender);
+			String heatpump) {
+		Remotes remote = Application.getRemote(heatpump);
 
-		if (Application.isVaneAuto(sender)) {
+		if (Application.isVaneAuto(heatpump)) {
 			if (remote == Remotes.WH_H03JE
 					|| remote == Remotes.WH_H06JE
 					|| remote == Remotes.WH_TA05LE) {
@@ -237,7 +237,7 @@ public class PTD_001 {
 			}
 			return 2;
 		}
-		if (Application.isVaneSwingV(sender)
+		if (Application.isVaneSwingV(heatpump)
 				&& (function == Constants.Function.vVanes_change)) {
 			if (remote == Remotes.WH_H03JE
 					|| remote == Remotes.WH_H06JE
@@ -248,11 +248,11 @@ public class PTD_001 {
 		}
 		// Reached only with horizontal swing off. A fixed vane then gives 0 on vVanes_change, 16
 		// on hVanes_change, and 0 for any other function.
-		if (!Application.isVaneSwingH(sender)
-				&& !(Application.isVaneSwingH(sender) && Application
-						.isVaneSwingV(sender))) {
-			if (Application.isVaneFixH(sender)
-					|| Application.isVaneFixV(sender)) {
+		if (!Application.isVaneSwingH(heatpump)
+				&& !(Application.isVaneSwingH(heatpump) && Application
+						.isVaneSwingV(heatpump))) {
+			if (Application.isVaneFixH(heatpump)
+					|| Application.isVaneFixV(heatpump)) {
 				if (function == Constants.Function.vVanes_change) {
 					return 0;
 				}
@@ -265,8 +265,8 @@ public class PTD_001 {
 		return 0;
 	}
 
-	private static int getFunctionValue(String sender) {
-		String mode = Application.getExtraMode(sender);
+	private static int getFunctionValue(String heatpump) {
+		String mode = Application.getExtraMode(heatpump);
 		if (mode.equals("Eco")) {
 			android.util.Log.v("IMP", "eco mode activated.");
 			return 3;
@@ -281,7 +281,7 @@ public class PTD_001 {
 	/**
 	 * Only fan-speed and vane changes reset the airflow; other functions leave it untouched.
 	 */
-	static public void disableAirFlowIfNecessary(String sender, Constants.Function function)
+	static public void disableAirFlowIfNecessary(String heatpump, Constants.Function function)
 	{
 		if (function == Constants.Function.fanspd_change ||
 				function == Constants.Function.vanes_change ||
@@ -289,7 +289,7 @@ public class PTD_001 {
 				function == Constants.Function.vVanes_change)
 		{
 			// fan stuff changed - turn off airflow!
-			Application.setLatestVanesAirflowFunctionForHeatpump(sender, Constants.airflow.AIR_FLOW_NORMAL);
+			Application.setLatestVanesAirflowFunctionForHeatpump(heatpump, Constants.airflow.AIR_FLOW_NORMAL);
 		}
 	}
 }

@@ -23,12 +23,12 @@ public class PTD_002 {
 	static final int Mitsubishi_LB_BO_RC = 31;
 
 	/**
-	 * Static, so these vane positions are shared by every sender and persist between calls.
+	 * Static, so these vane positions are shared by every heat pump and persist between calls.
 	 */
 	static int vVanePosition;
 	static int hVanePosition;
 
-	public static int[] mitsubishi13ByteTrain(Constants.Function function, String sender) {
+	public static int[] mitsubishi13ByteTrain(Constants.Function function, String heatpump) {
 		int[] cmd = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 		cmd[0] = Mitsubishi_VER_WL;
@@ -54,10 +54,10 @@ public class PTD_002 {
 		// Offset from the remote's lowest temperature, e.g. 24 with a minimum of 16 gives 8. KM09A
 		// in Econo Cool adds 2.
 		int temperatureDifferenceBetweenUnitAndRemote = Application
-				.getTemp(sender)
-				- SettingsManager.getRemoteMinTemp(sender);
-		if (Application.getExtraMode(sender).equals("Econo Cool")
-				&& Application.getRemote(sender) == Remotes.KM09A) {
+				.getTemp(heatpump)
+				- SettingsManager.getRemoteMinTemp(heatpump);
+		if (Application.getExtraMode(heatpump).equals("Econo Cool")
+				&& Application.getRemote(heatpump) == Remotes.KM09A) {
 			temperatureDifferenceBetweenUnitAndRemote += 2;
 		}
 
@@ -68,35 +68,35 @@ public class PTD_002 {
 		}
 
 		int dryModeTempCode = 8; // dry mode. temp code is always 8
-		if (!Application.getMode(sender).equals("Dry")) { // other modes
+		if (!Application.getMode(heatpump).equals("Dry")) { // other modes
 			dryModeTempCode = temperatureDifferenceBetweenUnitAndRemote;
 		}
 
-		int vaneValue = getVaneValue(function, sender);
+		int vaneValue = getVaneValue(function, heatpump);
 
-		Application.getFanspeed(sender).equals("Auto");
+		Application.getFanspeed(heatpump).equals("Auto");
 		// getHVaneValue runs even for KM09A and SG11D, so an hVanes_change still advances
 		// hVanePosition although 3 is sent.
-		int hVaneCode = getHVaneValue(function, sender); // set to 3 for some
+		int hVaneCode = getHVaneValue(function, heatpump); // set to 3 for some
 															// remotes
-		if (Application.getRemote(sender) == Remotes.KM09A
-				|| Application.getRemote(sender) == Remotes.SG11D) {
+		if (Application.getRemote(heatpump) == Remotes.KM09A
+				|| Application.getRemote(heatpump) == Remotes.SG11D) {
 			hVaneCode = 3;
 		}
 
-		cmd[17] = getMode1Value(sender) << 3;
+		cmd[17] = getMode1Value(heatpump) << 3;
 		cmd[18] = dryModeTempCode;
 		// hVane from bit 4 up, mode2 in bits 1-2. hVane 12 with mode2 3 gives 192 + 6 = 198.
-		cmd[19] = (hVaneCode << 4) + (getMode2Value(sender) << 1);
+		cmd[19] = (hVaneCode << 4) + (getMode2Value(heatpump) << 1);
 		// Bit 6 is always set, e.g. fan 2 with swing vane 7 gives 2 + 56 + 64 = 122.
-		cmd[20] = getFanValue(sender) + (vaneValue << 3)
+		cmd[20] = getFanValue(heatpump) + (vaneValue << 3)
 				+ 64;
 		cmd[21] = 0;
 		cmd[22] = 0;
 		cmd[23] = 0;
 		cmd[24] = 0;
-		cmd[25] = getFunction1Value(sender);
-		cmd[26] = getFunction2Value(sender);
+		cmd[25] = getFunction1Value(heatpump);
+		cmd[26] = getFunction2Value(heatpump);
 		cmd[27] = 0;
 		int c = 0;// (sum of cmd[11] to cmd[27]) & 255
 		for (int n = 0; n < 17; n++) {
@@ -112,8 +112,8 @@ public class PTD_002 {
 	/**
 	 * Unknown modes encode as 4, the Auto code.
 	 */
-	private static int getMode1Value(String sender) { // 3 bits
-		String mode = Application.getMode(sender);
+	private static int getMode1Value(String heatpump) { // 3 bits
+		String mode = Application.getMode(heatpump);
 		if (mode.equals("Auto")) {
 			return 4;
 		} else if (mode.equals("Heat")) {
@@ -132,8 +132,8 @@ public class PTD_002 {
 	/**
 	 * Unknown modes give 3, the same as Auto and Cool.
 	 */
-	private static int getMode2Value(String sender) { // 2 bits
-		String mode = Application.getMode(sender);
+	private static int getMode2Value(String heatpump) { // 2 bits
+		String mode = Application.getMode(heatpump);
 		if (mode.equals("Auto")) {
 			return 3;
 		} else if (mode.equals("Heat")) {
@@ -149,8 +149,8 @@ public class PTD_002 {
 		}
 	}
 
-	private static int getFanValue(String sender) {
-		String fanSpeed = Application.getFanspeed(sender);
+	private static int getFanValue(String heatpump) {
+		String fanSpeed = Application.getFanspeed(heatpump);
 		if (fanSpeed.equals("Auto")) {
 			return 0;
 		} else if (fanSpeed.equals("Quiet")) {
@@ -172,15 +172,15 @@ public class PTD_002 {
 	 * A fixed vertical vane steps through 1..5 on each vVanes_change and wraps from 5 to 1. Other
 	 * calls resend the current position, which is 0 until the first step.
 	 */
-	static private int getVaneValue(Constants.Function function, String sender) {
+	static private int getVaneValue(Constants.Function function, String heatpump) {
 
-		if (Application.isVaneAuto(sender)) {
+		if (Application.isVaneAuto(heatpump)) {
 			return 0;
 		}
-		if (Application.isVaneSwingV(sender)) {
+		if (Application.isVaneSwingV(heatpump)) {
 			return 0x07;
 		}
-		if (Application.isVaneFixV(sender)
+		if (Application.isVaneFixV(heatpump)
 				&& (function == Constants.Function.vVanes_change)) {
 			vVanePosition++;
 			if (vVanePosition >= 6) {
@@ -188,7 +188,7 @@ public class PTD_002 {
 			}
 			return vVanePosition;
 		}
-		if (Application.isVaneFixV(sender)) {
+		if (Application.isVaneFixV(heatpump)) {
 			return vVanePosition;
 		}
 
@@ -199,14 +199,14 @@ public class PTD_002 {
 	 * Auto keeps the current horizontal position rather than resetting it. With no vane setting
 	 * the default is 12, the swing code.
 	 */
-	private static int getHVaneValue(Constants.Function function, String sender) {
-		if (Application.isVaneAuto(sender)) {
+	private static int getHVaneValue(Constants.Function function, String heatpump) {
+		if (Application.isVaneAuto(heatpump)) {
 			return hVanePosition;
 		}
-		if (Application.isVaneSwingH(sender)) {
+		if (Application.isVaneSwingH(heatpump)) {
 			return 12;
 		}
-		if (Application.isVaneFixH(sender) && function == Constants.Function.hVanes_change) {
+		if (Application.isVaneFixH(heatpump) && function == Constants.Function.hVanes_change) {
 			hVanePosition++;
 			if (hVanePosition >= 6) {
 				hVanePosition = 1;
@@ -214,7 +214,7 @@ public class PTD_002 {
 			}
 			return hVanePosition;
 		}
-		if (Application.isVaneFixH(sender)) {
+		if (Application.isVaneFixH(heatpump)) {
 			return hVanePosition;
 		}
 		return 12;
@@ -223,9 +223,9 @@ public class PTD_002 {
 	/**
 	 * Extra functions are sent only in Cool mode; otherwise the byte is 0.
 	 */
-	private static int getFunction1Value(String sender) {
-		String mode = Application.getExtraMode(sender);
-		String modeofAirCon = Application.getMode(sender);
+	private static int getFunction1Value(String heatpump) {
+		String mode = Application.getExtraMode(heatpump);
+		String modeofAirCon = Application.getMode(heatpump);
 		if (!modeofAirCon.equals("Cool")) {
 			return 0x00;
 		}
@@ -242,9 +242,9 @@ public class PTD_002 {
 	/**
 	 * Same Cool-only rule as getFunction1Value.
 	 */
-	private static int getFunction2Value(String sender) {
-		String mode = Application.getExtraMode(sender);
-		String modeofAirCon = Application.getMode(sender);
+	private static int getFunction2Value(String heatpump) {
+		String mode = Application.getExtraMode(heatpump);
+		String modeofAirCon = Application.getMode(heatpump);
 		if (!modeofAirCon.equals("Cool")) {
 			return 0x00;
 		}

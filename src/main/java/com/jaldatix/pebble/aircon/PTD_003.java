@@ -18,7 +18,7 @@ public class PTD_003 {
 	static final int Fijitsu_LI_ON = 47;
 	static final int Fijitsu_LO_GAP = 189;
 	static final int Fijitsu_LB_BO_RC = 15;
-	public static int[] fujitsu2ByteTrain(Constants.Function function, String sender)
+	public static int[] fujitsu2ByteTrain(Constants.Function function, String heatpump)
 	{
 		int[] cmd = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 		cmd[0] = Fijitsu_VER_LED;
@@ -37,7 +37,7 @@ public class PTD_003 {
 		cmd[13] = 0;
 		cmd[14] = 16;
 		cmd[15] = 16;
-		cmd[16] = getFunctionValue(function, sender);
+		cmd[16] = getFunctionValue(function, heatpump);
 		// The check byte is the complement, e.g. Power_off code 2 gives 253. With no matching
 		// function the frame sends 0 and 255.
 		cmd[17] = 255- cmd[16];
@@ -62,9 +62,9 @@ public class PTD_003 {
 
 		public int getCode() { return code; }
 	};
-	public static int[] fujitsu10ByteTrain(Constants.Function function, String sender)
+	public static int[] fujitsu10ByteTrain(Constants.Function function, String heatpump)
 	{
-		int temp = Application.getTemp(sender);
+		int temp = Application.getTemp(heatpump);
 		int[] cmd = new int[] {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0}; //27
 		cmd[0] = Fijitsu_VER_LED;
 		cmd[1] = Fijitsu_CF_BDU;
@@ -95,13 +95,13 @@ public class PTD_003 {
 		}
 		// Temperature offset from 16 in the high nibble. 24 gives 128, or 129 when powering on.
 		cmd[19] |= (temp-16)<<4;
-		cmd[20] = getModeValue(sender);		
+		cmd[20] = getModeValue(heatpump);		
 		// Fan in the low nibble, vane code in the high one.
-		cmd[21] = getFanValue(sender) + (getVanesValue(sender)<<4);
+		cmd[21] = getFanValue(heatpump) + (getVanesValue(heatpump)<<4);
 		cmd[22] = 0;
 		cmd[23] = 0;
 		cmd[24] = 0;
-		String mode = Application.getExtraMode(sender);
+		String mode = Application.getExtraMode(heatpump);
 		if (mode.equals("Economy")) {			
 			cmd[25] = 0;
 		}
@@ -124,10 +124,10 @@ public class PTD_003 {
 	 * Coil dry and 10°C HEAT, matched as substrings, take precedence over the main mode. Unknown
 	 * modes give 0, like Auto.
 	 */
-	private static int getModeValue(String sender)
+	private static int getModeValue(String heatpump)
 	{
-		String mode = Application.getMode(sender);
-		String extra = Application.getExtraMode(sender);
+		String mode = Application.getMode(heatpump);
+		String extra = Application.getExtraMode(heatpump);
 		if (extra.contains("Coil dry")) {
 			return 8;
 		}
@@ -150,9 +150,9 @@ public class PTD_003 {
 	 * Accepts numeric and named speeds. The code runs opposite to the number: "4" or High is 1,
 	 * "1" or Quiet is 4.
 	 */
-	private static int getFanValue(String sender)
+	private static int getFanValue(String heatpump)
 	{
-		String spd = Application.getFanspeed(sender);		
+		String spd = Application.getFanspeed(heatpump);		
 		if (spd.equals("0") || spd.equals("Auto"))
 			return 0;
 		else if (spd.equals("4") || spd.equals("High"))			
@@ -168,16 +168,16 @@ public class PTD_003 {
 	/**
 	 * Both swings together give 3; a fixed vane sends 0, the same as auto.
 	 */
-	private static int getVanesValue(String sender) {
-		if (Application.isVaneAuto(sender))
+	private static int getVanesValue(String heatpump) {
+		if (Application.isVaneAuto(heatpump))
 			return 0;
-		if (Application.isVaneSwingH(sender) && Application.isVaneSwingV(sender))
+		if (Application.isVaneSwingH(heatpump) && Application.isVaneSwingV(heatpump))
 			return 3;
-		if (Application.isVaneSwingH(sender))
+		if (Application.isVaneSwingH(heatpump))
 			return 2;
-		if (Application.isVaneSwingV(sender))
+		if (Application.isVaneSwingV(heatpump))
 			return 1;
-		if (Application.isVaneFixH(sender) || Application.isVaneFixV(sender))
+		if (Application.isVaneFixH(heatpump) || Application.isVaneFixV(heatpump))
 			return 0;
 		return 0;
 	}
@@ -185,7 +185,7 @@ public class PTD_003 {
 	 * Checked in this order, so Power_off wins over a vane change, and a vane change wins over
 	 * Economy or Powerful.
 	 */
-	private static int getFunctionValue(Constants.Function function, String sender)
+	private static int getFunctionValue(Constants.Function function, String heatpump)
 	{		
 		if (function==Constants.Function.Power_off)
 			return twoByteFunction.Power_off.getCode();				
@@ -196,10 +196,10 @@ public class PTD_003 {
 		if (function==Constants.Function.vVanes_change)
 			return twoByteFunction.Set_vertical_louver.getCode();		
 				
-		if (Application.getExtraMode(sender).equals("Economy"))
+		if (Application.getExtraMode(heatpump).equals("Economy"))
 			return twoByteFunction.Economy.getCode();		
 				
-		if (Application.getExtraMode(sender).equals("Powerful"))
+		if (Application.getExtraMode(heatpump).equals("Powerful"))
 			return twoByteFunction.Powerful.getCode();		
 
 		return 0;

@@ -6,7 +6,7 @@ import com.jaldatix.pebble.Application;
 import com.jaldatix.pebble.Constants.Function;
 
 /**
- * Builds Fujitsu-style bit trains from the settings stored under RorW. Every train starts with the
+ * Builds Fujitsu-style bit trains from the settings stored under heatpump. Every train starts with the
  * same eleven timing values and five fixed header bytes.
  */
 public class PTD_003_AR_REM {
@@ -33,7 +33,7 @@ public class PTD_003_AR_REM {
 	 * Short command train of 18 ints: the header, one function code and its complement. A function
 	 * value of 0 puts 0xFF in the last slot.
 	 */
-	public static int[] fujitsu2ByteTrain(Function function, String RorW) {
+	public static int[] fujitsu2ByteTrain(Function function, String heatpump) {
 	    int [] bitstream = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	    
 	    bitstream[0] = Fijitsu_VER_LED;  //VER_LED
@@ -54,7 +54,7 @@ public class PTD_003_AR_REM {
 	    bitstream[13] = 0;
 	    bitstream[14] = 0x10;
 	    bitstream[15] = 0x10;
-	    bitstream[16] = getFunctionValue(function, RorW);
+	    bitstream[16] = getFunctionValue(function, heatpump);
 	    
 	    // The two bytes always add up to 0xFF, so 0x02 gives 0xFD.
 	    bitstream[17] = 0xFF - bitstream[16];
@@ -66,9 +66,9 @@ public class PTD_003_AR_REM {
 	 * @param function
 	 * @return bistream = function + checksum (10 Bytes)
 	 */
-	public static int[] fujitsu10ByteTrain(Function function, String RorW) {
+	public static int[] fujitsu10ByteTrain(Function function, String heatpump) {
 		
-	    int temp = Application.getTemp(RorW);
+	    int temp = Application.getTemp(heatpump);
 		 
 	    // 27 slots: 16 header bytes, ten data bytes at 16..25 and the checksum at 26.
 	    int [] bitstream = {0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,
@@ -104,20 +104,20 @@ public class PTD_003_AR_REM {
 	    // From 40 up the value no longer fits one byte, and below 8 it goes negative.
 	    bitstream[19] = ((temp*2 - 16) << 2) + power;      
 	    //Mode byte
-	    bitstream[20] = getModeValue(RorW);	    
+	    bitstream[20] = getModeValue(heatpump);	    
 	    //Fan byte
-	    int vanes = getVanesValue(RorW);
+	    int vanes = getVanesValue(heatpump);
 	    
 	    // Fan code 0..4 goes in the low nibble and vane code 0..3 in the high nibble. Low fan with
 	    // both swings gives 3 + 0x30 = 0x33.
-	    bitstream[21] = getFanValue(RorW) + (vanes << 4);
+	    bitstream[21] = getFanValue(heatpump) + (vanes << 4);
 		
 	    //Clock byte
 	    bitstream[22] = 0; //no time
 	    bitstream[23] = 0x0;
 	    bitstream[24] = 0; // no on timer
 	    //On mode byte
-	    String onMode = Application.getExtraMode(RorW);
+	    String onMode = Application.getExtraMode(heatpump);
 	    // Any extra mode other than Economy sets 0x20.
 	    bitstream[25] = onMode.equals("Economy") ? 0 : 0x20;
 	    
@@ -139,9 +139,9 @@ public class PTD_003_AR_REM {
 	 * Extra-mode matches are checked first and override the main mode. They use contains, not
 	 * equals. Unknown modes give the Auto code 0.
 	 */
-	private static int getModeValue(String RorW) {
-		String mode = Application.getMode(RorW);
-	    String extra = Application.getExtraMode(RorW);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
+	    String extra = Application.getExtraMode(heatpump);
 	
 	    if (extra.contains("Coil dry"))
 	    	return 0x08;
@@ -164,8 +164,8 @@ public class PTD_003_AR_REM {
 	/**
 	 * Accepts either a numeric or a named speed. Unrecognised text maps to 0, the same as Auto.
 	 */
-	private static int getFanValue(String RorW) {
-		String fan = Application.getFanspeed(RorW);
+	private static int getFanValue(String heatpump) {
+		String fan = Application.getFanspeed(heatpump);
 		
 		if (fan.equals("0") || fan.equals("Auto"))
 			return 0;
@@ -183,18 +183,18 @@ public class PTD_003_AR_REM {
 	/**
 	 * Auto wins over any swing flag. Fixed positions return 0, the same as no setting.
 	 */
-	private static int getVanesValue(String RorW) {
-		if(Application.isVaneAuto(RorW))
+	private static int getVanesValue(String heatpump) {
+		if(Application.isVaneAuto(heatpump))
 			return 0;
-		if(Application.isVaneSwingH(RorW) && Application.isVaneSwingV(RorW))
+		if(Application.isVaneSwingH(heatpump) && Application.isVaneSwingV(heatpump))
 	    	return 0x3;      // swing
-		if(Application.isVaneSwingH(RorW))
+		if(Application.isVaneSwingH(heatpump))
 		 	return 0x2;      // horizontal only
-		if(Application.isVaneSwingV(RorW))
+		if(Application.isVaneSwingV(heatpump))
 			return 0x01;     // vertical only
-		if(Application.isVaneFixH(RorW))
+		if(Application.isVaneFixH(heatpump))
 			return 0;      // horizontal only
-		if(Application.isVaneFixV(RorW))
+		if(Application.isVaneFixV(heatpump))
 			return 0;      // vertical only
 		else
 			return 0;	
@@ -203,7 +203,7 @@ public class PTD_003_AR_REM {
 	 * Order matters: power off and vane changes take priority over the extra mode. A result of 0
 	 * means no function byte is wanted.
 	 */
-	private static int getFunctionValue(Function function, String RorW) {
+	private static int getFunctionValue(Function function, String heatpump) {
 		if(function == Function.Power_off)
 			return twoByteFunction.Power_off.getCode();
 	    if(function == Function.hVanes_change)
@@ -211,7 +211,7 @@ public class PTD_003_AR_REM {
 	    if(function == Function.vVanes_change)
 			return twoByteFunction.Set_vertical_louver.getCode();  
 		//mode etc
-		String extra = Application.getExtraMode(RorW);
+		String extra = Application.getExtraMode(heatpump);
 		if(extra.equals("Filter reset"))
 			return twoByteFunction.Filter_reset.getCode();
 		if(extra.equals("Powerful"))

@@ -32,7 +32,7 @@ public class PTD_003_reg1u {
 	/**
 	 * Short command train of 18 ints: the header, one function code and its complement.
 	 */
-	public static int[] fujitsu2ByteTrain(Function function, String RorW) {
+	public static int[] fujitsu2ByteTrain(Function function, String heatpump) {
 	    int [] bitstream = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	    
 	    bitstream[0] = Fijitsu_VER_LED;  //VER_LED
@@ -53,7 +53,7 @@ public class PTD_003_reg1u {
 	    bitstream[13] = 0;
 	    bitstream[14] = 0x10;
 	    bitstream[15] = 0x10;
-	    bitstream[16] = getFunctionValue(function, RorW);
+	    bitstream[16] = getFunctionValue(function, heatpump);
 	    
 	    // The two bytes always add up to 0xFF, so 0x09 gives 0xF6, and a code of 0 gives 0xFF.
 	    bitstream[17] = 0xFF - bitstream[16];
@@ -65,9 +65,9 @@ public class PTD_003_reg1u {
 	 * @param function
 	 * @return bistream = function + checksum (10 Bytes)
 	 */
-	public static int[] fujitsu10ByteTrain(Function function, String RorW) {
+	public static int[] fujitsu10ByteTrain(Function function, String heatpump) {
 		
-	    int temp = Application.getTemp(RorW);
+	    int temp = Application.getTemp(heatpump);
 		 
 	    // 27 slots: 16 header bytes, ten data bytes at 16..25 and the checksum at 26.
 	    int [] bitstream = {0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,
@@ -99,22 +99,22 @@ public class PTD_003_reg1u {
 	    // overflows the byte.
 	    bitstream[18] = 0x30;      
 	    //Temperature and power byte
-	    bitstream[19] = ((temp - 16) << 4) + getPower(function, RorW);      
+	    bitstream[19] = ((temp - 16) << 4) + getPower(function, heatpump);      
 	    //Mode byte
-	    bitstream[20] = getModeValue(RorW);
+	    bitstream[20] = getModeValue(heatpump);
 	    
 	    //Fan byte
-	    int vanes = getVanesValue(RorW);
+	    int vanes = getVanesValue(heatpump);
 	    
 	    // Fan code 0..4 in the low nibble, vane code 0..3 in the high nibble. Med fan with
 	    // vertical swing gives 2 + 0x10 = 0x12.
-	    bitstream[21] = getFanValue(RorW) + (vanes << 4);
+	    bitstream[21] = getFanValue(heatpump) + (vanes << 4);
 		
 	    bitstream[22] = 0; //no time
 	    bitstream[23] = 0x0;
 	    bitstream[24] = 0; // no on timer
 	    //On mode byte
-	    bitstream[25] = Application.getExtraMode(RorW).equals("Economy") ? 0 : 0x20;
+	    bitstream[25] = Application.getExtraMode(heatpump).equals("Economy") ? 0 : 0x20;
 	    
 	    //BYTE_CHECK_SUM
 	    int sum = 0;
@@ -134,9 +134,9 @@ public class PTD_003_reg1u {
 	 * Uses the stored power state unless the function forces off or on. Any nonzero stored value
 	 * counts as on, so the result is always 0 or 1.
 	 */
-	public static int getPower(Function function, String RorW) {
+	public static int getPower(Function function, String heatpump) {
 
-		int powerState = Application.getPowerState(RorW);
+		int powerState = Application.getPowerState(heatpump);
 	    if (function == Function.Power_off)
 	    	powerState = 0;
 	    if (function == Function.Power_on)
@@ -150,9 +150,9 @@ public class PTD_003_reg1u {
 	/**
 	 * Extra-mode matches override the main mode. Unknown modes give 0, the same as Auto.
 	 */
-	private static int getModeValue(String RorW) {
-		String mode = Application.getMode(RorW);
-	    String extra = Application.getExtraMode(RorW);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
+	    String extra = Application.getExtraMode(heatpump);
 	
 	    if (extra.contains("Coil dry"))
 	    	return 0x08;
@@ -175,8 +175,8 @@ public class PTD_003_reg1u {
 	/**
 	 * Numeric and named speeds are both accepted. Unknown text gives 0, the same as Auto.
 	 */
-	private static int getFanValue(String RorW) {
-		String fan = Application.getFanspeed(RorW);
+	private static int getFanValue(String heatpump) {
+		String fan = Application.getFanspeed(heatpump);
 		
 		if (fan.equals("0") || fan.equals("Auto"))
 			return 0;
@@ -194,18 +194,18 @@ public class PTD_003_reg1u {
 	/**
 	 * Auto wins over the swing flags. Fixed positions give 0, the same as no setting.
 	 */
-	private static int getVanesValue(String RorW) {
-		if(Application.isVaneAuto(RorW))
+	private static int getVanesValue(String heatpump) {
+		if(Application.isVaneAuto(heatpump))
 			return 0;
-		if(Application.isVaneSwingH(RorW) && Application.isVaneSwingV(RorW))
+		if(Application.isVaneSwingH(heatpump) && Application.isVaneSwingV(heatpump))
 	    	return 0x3;      // swing
-		if(Application.isVaneSwingH(RorW))
+		if(Application.isVaneSwingH(heatpump))
 		 	return 0x2;      // horizontal only
-		if(Application.isVaneSwingV(RorW))
+		if(Application.isVaneSwingV(heatpump))
 			return 0x01;     // vertical only
-		if(Application.isVaneFixH(RorW))
+		if(Application.isVaneFixH(heatpump))
 			return 0;      // horizontal only
-		if(Application.isVaneFixV(RorW))
+		if(Application.isVaneFixV(heatpump))
 			return 0;      // vertical only
 		else
 			return 0;	
@@ -214,7 +214,7 @@ public class PTD_003_reg1u {
 	 * Power off and vane changes come before the extra mode. Here Economy has its own code. A
 	 * result of 0 means no function byte.
 	 */
-	private static int getFunctionValue(Function function, String RorW) {
+	private static int getFunctionValue(Function function, String heatpump) {
 		if(function == Function.Power_off)
 			return twoByteFunction.Power_off.getCode();
 	    if(function == Function.hVanes_change)
@@ -222,7 +222,7 @@ public class PTD_003_reg1u {
 	    if(function == Function.vVanes_change)
 			return twoByteFunction.Set_vertical_louver.getCode();  
 		//mode etc
-		String extra = Application.getExtraMode(RorW);
+		String extra = Application.getExtraMode(heatpump);
 		if(extra.equals("Economy"))
 			return twoByteFunction.Economy.getCode();  
 		if(extra.equals("Powerful"))

@@ -34,7 +34,7 @@ public class PTD_004 {
 	 * 17 ints: the header plus one function code, with no complement byte. When no function
 	 * applies, the last slot is a bare 0.
 	 */
-	public static int[] fujitsu1ByteTrain(Function function, String RorW) {
+	public static int[] fujitsu1ByteTrain(Function function, String heatpump) {
 	    int [] bitstream = new int[17];
 	    
 	    bitstream[0] = Fujitsu_VER_LED;  //VER_LED
@@ -55,15 +55,15 @@ public class PTD_004 {
 	    bitstream[13] = 0;
 	    bitstream[14] = 0x10;
 	    bitstream[15] = 0x10;
-	    bitstream[16] = getFunctionValue(function, RorW);
+	    bitstream[16] = getFunctionValue(function, heatpump);
 	    
 	    return bitstream;
 	}
 	
 	/**
-	 * Always sends the vertical louver start code. It never reads function or RorW.
+	 * Always sends the vertical louver start code. It never reads function or heatpump.
 	 */
-	public static int[] fujitsuJW19SwingByteTrain(Function function, String RorW) {
+	public static int[] fujitsuJW19SwingByteTrain(Function function, String heatpump) {
 	    int [] bitstream = new int[17];
 	    
 	    bitstream[0] = Fujitsu_VER_LED;  //VER_LED
@@ -91,9 +91,9 @@ public class PTD_004 {
 	
 	
 	/**
-	 * Always sends the vertical louver stop code. It never reads function or RorW.
+	 * Always sends the vertical louver stop code. It never reads function or heatpump.
 	 */
-	public static int[] fujitsuJW19FixByteTrain(Function function, String RorW) {
+	public static int[] fujitsuJW19FixByteTrain(Function function, String heatpump) {
 	    int [] bitstream = new int[17];
 	    
 	    bitstream[0] = Fujitsu_VER_LED;  //VER_LED
@@ -122,12 +122,12 @@ public class PTD_004 {
 	 * On these three remotes, a horizontal vane change sends stop whenever horizontal swing is
 	 * off, even if fixed is not set. Those checks run first for that reason.
 	 */
-	private static int getFunctionValue(Function function, String RorW) {
-		if (Application.getRemote(RorW)==Remotes.AR_JW19 && function == Function.hVanes_change && !Application.isVaneSwingH(RorW))
+	private static int getFunctionValue(Function function, String heatpump) {
+		if (Application.getRemote(heatpump)==Remotes.AR_JW19 && function == Function.hVanes_change && !Application.isVaneSwingH(heatpump))
 	    	return oneByteFunction.Horizontal_louver_stop.getCode();
-		if (Application.getRemote(RorW)==Remotes.AR_JW1 && function == Function.hVanes_change && !Application.isVaneSwingH(RorW))
+		if (Application.getRemote(heatpump)==Remotes.AR_JW1 && function == Function.hVanes_change && !Application.isVaneSwingH(heatpump))
 	    	return oneByteFunction.Horizontal_louver_stop.getCode();
-		if (Application.getRemote(RorW)==Remotes.AR_JW28 && function == Function.hVanes_change && !Application.isVaneSwingH(RorW))
+		if (Application.getRemote(heatpump)==Remotes.AR_JW28 && function == Function.hVanes_change && !Application.isVaneSwingH(heatpump))
 	    	return oneByteFunction.Horizontal_louver_stop.getCode();
 		    	
 		if(function == Function.Power_off)
@@ -135,9 +135,9 @@ public class PTD_004 {
 		
 		// The fixed-position checks must stay ahead of the start codes, or a fixed setting would
 		// start the louver.
-		if(function == Function.hVanes_change && Application.isVaneFixH(RorW))
+		if(function == Function.hVanes_change && Application.isVaneFixH(heatpump))
 			return oneByteFunction.Horizontal_louver_stop.getCode();
-		if(function == Function.vVanes_change && Application.isVaneFixV(RorW))
+		if(function == Function.vVanes_change && Application.isVaneFixV(heatpump))
 			return oneByteFunction.Vertical_louver_stop.getCode();
 		
 		if(function == Function.hVanes_change)
@@ -147,7 +147,7 @@ public class PTD_004 {
 			return oneByteFunction.Vertical_louver_start.getCode();  
 
 		//mode etc
-		String extra = Application.getExtraMode(RorW);
+		String extra = Application.getExtraMode(heatpump);
 		// Same values as Economy and Powerful in the PTD_003 two-byte tables.
 		if(extra.equals("Economy"))
 			return 0x09;  
@@ -163,9 +163,9 @@ public class PTD_004 {
 	 * @param function
 	 * @return bistream = function + checksum (9 Bytes)
 	 */
-	public static int[] fujitsu9ByteTrain(Function function, String RorW) {
+	public static int[] fujitsu9ByteTrain(Function function, String heatpump) {
 		
-	    int temp = Application.getTemp(RorW);
+	    int temp = Application.getTemp(heatpump);
 		 
 	    // 26 slots: 16 header bytes, nine data bytes at 16..24 and the checksum at 25.
 	    int [] bitstream = new int[26];
@@ -199,15 +199,15 @@ public class PTD_004 {
 	    // on, gives 129. From 32 up it overflows the byte.
 	    bitstream[19] = ((temp - 16) << 4) + power;      
 	    //Mode byte
-	    bitstream[20] = getModeValue(RorW);	    
+	    bitstream[20] = getModeValue(heatpump);	    
 	    //Fan byte
-	    int vanes = ( Application.isVaneSwingV(RorW) ) ? 1 : 0;
+	    int vanes = ( Application.isVaneSwingV(heatpump) ) ? 1 : 0;
 	    //these remotes never send the swing bit here
-	    vanes = (Application.getRemote(RorW)==Remotes.AR_JW19  || Application.getRemote(RorW)==Remotes.AR_JW1 || Application.getRemote(RorW)==Remotes.AR_JE5 || Application.getRemote(RorW)==Remotes.AR_JW28 ) ? 0 : vanes; 
+	    vanes = (Application.getRemote(heatpump)==Remotes.AR_JW19  || Application.getRemote(heatpump)==Remotes.AR_JW1 || Application.getRemote(heatpump)==Remotes.AR_JE5 || Application.getRemote(heatpump)==Remotes.AR_JW28 ) ? 0 : vanes; 
 	    
 	    // Only the vertical swing bit is sent, as bit 4. It is forced to 0 for AR_JW19, AR_JW1,
 	    // AR_JE5 and AR_JW28. Med fan with swing gives 2 + 0x10 = 0x12.
-	    bitstream[21] = getFanValue(RorW) + (vanes << 4);
+	    bitstream[21] = getFanValue(heatpump) + (vanes << 4);
 		//time
 	    //now does not send on/off timer
 	    bitstream[22] = 0;
@@ -232,8 +232,8 @@ public class PTD_004 {
 	 * Coil dry and 10°C heat come from the main mode here, under the names "CoilDry" and
 	 * "10cHeat", not from the extra mode.
 	 */
-	private static int getModeValue(String RorW) {
-		String mode = Application.getMode(RorW);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
 	    if (mode.equals("Auto")) 
 	    	return 0;
 	    if (mode.equals("Heat")) 
@@ -254,8 +254,8 @@ public class PTD_004 {
 	/**
 	 * Numeric and named speeds are both accepted. Unknown text gives 0, the same as Auto.
 	 */
-	private static int getFanValue(String RorW) {
-		String fan = Application.getFanspeed(RorW);
+	private static int getFanValue(String heatpump) {
+		String fan = Application.getFanspeed(heatpump);
 		
 		if (fan.equals("0") || fan.equals("Auto"))
 			return 0;

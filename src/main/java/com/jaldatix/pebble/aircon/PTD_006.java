@@ -33,10 +33,10 @@ public class PTD_006 {
 	static final int Daikin_BYTE_F_ALL = 0x27;
 	
 	/**
-	 * Fixed 19-int preamble that never reads RorW. Bytes 12 and 13 equal Daikin_BYTE_F_TIMER and
+	 * Fixed 19-int preamble that never reads heatpump. Bytes 12 and 13 equal Daikin_BYTE_F_TIMER and
 	 * Daikin_BYTE_F_ALL.
 	 */
-	public static int[] DiakinPreamble(String RorW){
+	public static int[] DiakinPreamble(String heatpump){
 	    int [] bitstream = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
 	    bitstream[0] = Daikin_VER_LED;  //VER_LED
 	    bitstream[1] = Daikin_CF_BDU;
@@ -66,7 +66,7 @@ public class PTD_006 {
 	/*	 
 	 * 19Bytes
 	 */
-	public static int[] Daikin19ByteTrain(Function function, String RorW) {
+	public static int[] Daikin19ByteTrain(Function function, String heatpump) {
 		
 		// 30 slots: 11 timing values, 18 data bytes at 11..28 and the checksum at 29.
 		int [] bitstream = {0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,0,0,0,0, 0,0,0,0,0,0,
@@ -93,24 +93,24 @@ public class PTD_006 {
 	    
 	    // Uses the stored power state unless the function forces it. It is added under the mode
 	    // nibble, so Cool and on gives (3 << 4) + 1 = 0x31.
-	    int powerState = Application.getPowerState(RorW);
+	    int powerState = Application.getPowerState(heatpump);
 	    if (function == Function.Power_off)
 	    	powerState = 0;
 	    if (function == Function.Power_on)
 	    	powerState = 1;
 	    
-	    bitstream[16] = (getModeValue(RorW) << 4) + powerState;
-	    bitstream[17] = getTempValue(RorW);
+	    bitstream[16] = (getModeValue(heatpump) << 4) + powerState;
+	    bitstream[17] = getTempValue(heatpump);
 	    bitstream[18] = 0;//no time
 	    // Vertical swing 0xF goes in the low nibble and the fan code in the high nibble. Fan "3"
 	    // with swing gives 0x5F.
-	    bitstream[19] = getVerticalVanesValue(RorW) + (getFanValue(RorW) << 4);
-	    bitstream[20] = getHorizontalVanesValue(RorW);
+	    bitstream[19] = getVerticalVanesValue(heatpump) + (getFanValue(heatpump) << 4);
+	    bitstream[20] = getHorizontalVanesValue(heatpump);
 	    bitstream[21] = 0;//clock
 	    bitstream[22] = 0;
 	    bitstream[23] = 0;//now does not send on/off timer
 	    
-	    String extraMode = Application.getExtraMode(RorW);
+	    String extraMode = Application.getExtraMode(heatpump);
 	    // Powerful sets bit 0 and Silent sets bit 5 (0x20). They are never both set, because the
 	    // extra mode is one string.
 	    int byte_mode = (extraMode.equals("Powerful") ? 1 : 0) + ((extraMode.equals("Silent") ? 1 : 0)<<5); 
@@ -120,7 +120,7 @@ public class PTD_006 {
 	    bitstream[26] = 0xC0;
 	    
 	    // Uses contains, so any extra mode naming Sensor sets bit 1 (value 2).
-	    int sensor = (Application.getExtraMode(RorW).contains("Sensor") ? 1 : 0)<<1;
+	    int sensor = (Application.getExtraMode(heatpump).contains("Sensor") ? 1 : 0)<<1;
 	    
 	    bitstream[27] = sensor;
 	    bitstream[28] = 0;
@@ -139,8 +139,8 @@ public class PTD_006 {
 	    return bitstream;
 	}
 	
-	private static int getModeValue(String RorW) {
-		String mode = Application.getMode(RorW);
+	private static int getModeValue(String heatpump) {
+		String mode = Application.getMode(heatpump);
 	    //Mode byte
 	    if (mode.equals("Auto")) 
 	    	return 0;
@@ -156,24 +156,24 @@ public class PTD_006 {
 	        return 0;
 	}
 	
-	private static int getVerticalVanesValue(String RorW) {
+	private static int getVerticalVanesValue(String heatpump) {
 	    //Vertical vanes byte
 	    
-		if(Application.isVaneAuto(RorW))
+		if(Application.isVaneAuto(heatpump))
 			return 0;
 		
-		if(Application.isVaneSwingV(RorW))
+		if(Application.isVaneSwingV(heatpump))
 	    	return 0xf;        
 		
 	    return 0;        
 	}
 	
-	private static int getHorizontalVanesValue(String RorW) { 
+	private static int getHorizontalVanesValue(String heatpump) { 
 	    //Horizontal vanes byte
-		if(Application.isVaneAuto(RorW))
+		if(Application.isVaneAuto(heatpump))
 			return 0;
 		
-		if(Application.isVaneSwingH(RorW))
+		if(Application.isVaneSwingH(heatpump))
 	    	return 0xf;        
 		
 	    return 0;
@@ -183,8 +183,8 @@ public class PTD_006 {
 	 * Only Auto, Quiet and the numeric speeds 1 to 5 are recognised. Names such as High or Low
 	 * give 0, which here is not the Auto code.
 	 */
-	private static int getFanValue(String RorW) {
-		String fan = Application.getFanspeed(RorW);
+	private static int getFanValue(String heatpump) {
+		String fan = Application.getFanspeed(heatpump);
 		
 		if (fan.equals("Auto"))
 			return 0xA;
@@ -208,11 +208,11 @@ public class PTD_006 {
 	 * Returns twice the set temperature, so 24 gives 48. Fan and Dry modes replace it with fixed
 	 * values.
 	 */
-	private static int getTempValue(String RorW) {
+	private static int getTempValue(String heatpump) {
 	    //Temperature byte
 	    
-		int temp = Application.getTemp(RorW);
-		String mode = Application.getMode(RorW);
+		int temp = Application.getTemp(heatpump);
+		String mode = Application.getMode(heatpump);
 	    if (!mode.equals("Auto")) {
 	    	if (mode.equals("Fan")) 
 	    		return 100/2;

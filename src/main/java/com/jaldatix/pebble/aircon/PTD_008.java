@@ -24,7 +24,7 @@ public class PTD_008 {
 	/*
 	 * Fixed power-off train.
 	 */	
-	public static int[] carrierTypePowerOffTrain(Constants.Function function, String remotePid) {
+	public static int[] carrierTypePowerOffTrain(Constants.Function function, String heatpump) {
 		// Both parameters are ignored, so every call returns the same values.
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		
@@ -55,7 +55,7 @@ public class PTD_008 {
 	/*
 	 * B2 train: each data byte is followed by its inverse.
 	 */
-	public static int[] carrierTypeB2Train(Constants.Function function, String remotePid) {
+	public static int[] carrierTypeB2Train(Constants.Function function, String heatpump) {
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		
 		message[0] = Carrier_VER_LED;
@@ -74,12 +74,12 @@ public class PTD_008 {
 		// The inverse is 255 − 0xB2 = 77. Each pair sums to 255, so data values must stay within
 		// 0–255.
 		message[12] = 255 - message[11];
-		message[13] = getCommandValue(function, remotePid);
+		message[13] = getCommandValue(function, heatpump);
 		
 		// The mode code goes in the low nibble and the temperature code in the high nibble. Both
 		// are read even for Power_off, so the 17–30 limit of getTempValue applies before the
 		// override.
-		int commandValue = getModeValue(remotePid) + (getTempValue(remotePid) << 4);
+		int commandValue = getModeValue(heatpump) + (getTempValue(heatpump) << 4);
 		// Power_off replaces the state byte with 224, matching the fixed power-off train.
 		if (function == Constants.Function.Power_off)
 			commandValue = 224;
@@ -94,7 +94,7 @@ public class PTD_008 {
 	/*
 	 * B5 train: each data byte is followed by its inverse.
 	 */
-	public static int[] carrierTypeB5Train(Constants.Function function, String remotePid) {
+	public static int[] carrierTypeB5Train(Constants.Function function, String heatpump) {
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		
 		message[0] = Carrier_VER_LED;
@@ -113,7 +113,7 @@ public class PTD_008 {
 		message[12] = 255 - message[11];
 		// Same nibble layout as the B2 state byte. Function is not used, so this train always
 		// carries the current state.
-		message[13] = getModeValue(remotePid) + (getTempValue(remotePid) << 4);
+		message[13] = getModeValue(heatpump) + (getTempValue(heatpump) << 4);
 		message[14] = 255 - message[13];
 		message[15] = 0xA2;
 		message[16] = 255 - message[15];
@@ -126,26 +126,26 @@ public class PTD_008 {
 	 * Auto and Dry modes return 0x1F whatever the fan speed. Unknown speeds also give 0x1F,
 	 * whereas getFanValue falls back to 0xBF.
 	 */
-	private static int getCommandValue(Constants.Function function, String remotePid) {
+	private static int getCommandValue(Constants.Function function, String heatpump) {
 		switch(function) {		
 		case Power_off:
 			return 0x7B;
 		case fanspd_change:
-			return getFanValue(remotePid);
+			return getFanValue(heatpump);
 		case vVanes_change:
 		case hVanes_change:
 			return 0x6B;
 		default:
-			if (Application.getMode(remotePid).equals("Auto") || Application.getMode(remotePid).equals("Dry"))
+			if (Application.getMode(heatpump).equals("Auto") || Application.getMode(heatpump).equals("Dry"))
 				return 0x1F;
 			
-			if (Application.getFanspeed(remotePid).equals("Auto"))
+			if (Application.getFanspeed(heatpump).equals("Auto"))
 				return 0xBF;
-			if (Application.getFanspeed(remotePid).equals("Low"))
+			if (Application.getFanspeed(heatpump).equals("Low"))
 				return 0x9F;
-			if (Application.getFanspeed(remotePid).equals("Med"))
+			if (Application.getFanspeed(heatpump).equals("Med"))
 				return 0x5F;
-			if (Application.getFanspeed(remotePid).equals("High"))
+			if (Application.getFanspeed(heatpump).equals("High"))
 				return 0x3F;
 			
 			return 0x1F;
@@ -157,20 +157,20 @@ public class PTD_008 {
 	 * temperature − 17, so only 17–30 are valid and anything else throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private static int getTempValue(String remotePid) {		
-		if (Application.getMode(remotePid).equals("Fan"))
+	private static int getTempValue(String heatpump) {		
+		if (Application.getMode(heatpump).equals("Fan"))
 			return 0xE;
 		
 		final int translation[] = new int[] {0x0000,0x0001,0x0003,0x0002,0x0006,0x0007,0x0005,0x0004,0x000c,0x000d,0x0009,0x0008,0x000a,0x000b};
 		
-		return translation[Application.getTemp(remotePid) - 17];
+		return translation[Application.getTemp(heatpump) - 17];
 	}
 	
 	/**
 	 * Dry and Fan share 0x04, and an unknown mode is sent as Auto.
 	 */
-	private static int getModeValue(String remotePid) {
-		String opMode = Application.getMode(remotePid);
+	private static int getModeValue(String heatpump) {
+		String opMode = Application.getMode(heatpump);
 		if (opMode.equals("Auto"))
 			return 0x08;
 		if (opMode.equals("Heat"))
@@ -184,8 +184,8 @@ public class PTD_008 {
 		return 0x08;
 	}
 	
-	private static int getFanValue(String remotePid) {
-		String fanspeed = Application.getFanspeed(remotePid);
+	private static int getFanValue(String heatpump) {
+		String fanspeed = Application.getFanspeed(heatpump);
 		if (fanspeed.equals("Auto"))
 			return 0xBF;
 		else if (fanspeed.equals("High"))

@@ -27,7 +27,7 @@ public class PTD_009 {
 	static int vanePosition = 2;
 	static int[]vanePositions = {0x0E, 0x05, 0x0D, 0x0C, 0x07, 0x06};
 	
-	public static int[] carrierTypeCDTrain(Constants.Function function, String remotePid) {
+	public static int[] carrierTypeCDTrain(Constants.Function function, String heatpump) {
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		
 		message[0] = Carrier_VER_LED;
@@ -46,11 +46,11 @@ public class PTD_009 {
 		message[12] = 172;
 		// The command goes in the low nibble with the temperature code above it, so 22 degrees
 		// with the default command gives 0x50 + 0x09 = 0x59.
-		message[13] = getCommandValue(function, remotePid) + (getTempValue(remotePid) << 4);
+		message[13] = getCommandValue(function, heatpump) + (getTempValue(heatpump) << 4);
 		// Fan code in bits 0–1, mode shifted by 2, vane by 4: Cool with Auto fan and auto vane
 		// gives 2 + 0x04 + 0x40 = 0x46. getVaneValue is called once per train, so each
 		// vVanes_change advances one step.
-		message[14] = getFanValue(remotePid) + (getModeValue(remotePid) << 2) + (getVaneValue(function, remotePid) << 4);
+		message[14] = getFanValue(heatpump) + (getModeValue(heatpump) << 2) + (getVaneValue(function, heatpump) << 4);
 
 		return message;
 	}
@@ -58,7 +58,7 @@ public class PTD_009 {
 	/**
 	 * These Power_on and Power_off codes are the reverse of PTD_010's.
 	 */
-	private static int getCommandValue(Constants.Function function, String remotePid) {
+	private static int getCommandValue(Constants.Function function, String heatpump) {
 		switch(function) {		
 		case Power_off:
 			return 0x0B;
@@ -73,26 +73,26 @@ public class PTD_009 {
 	 * Fan mode sends 0xE. Otherwise the result is temperature − 17 with no range check, and only
 	 * 17–32 keep it within one nibble.
 	 */
-	private static int getTempValue(String remotePid) {
-		if (Application.getMode(remotePid).equals("Fan"))
+	private static int getTempValue(String heatpump) {
+		if (Application.getMode(heatpump).equals("Fan"))
 			return 0xE;
 				
-		return Application.getTemp(remotePid) - 17;
+		return Application.getTemp(heatpump) - 17;
 	}
 	
 	/**
 	 * Auto wins over swing, and swing over fixed. A fixed vane only moves on vVanes_change; any
 	 * other function sends 0x04, the auto value, without advancing.
 	 */
-	private static int getVaneValue(Constants.Function function, String remotePid) {
-		if (Application.isVaneAuto(remotePid)) // auto 0100
+	private static int getVaneValue(Constants.Function function, String heatpump) {
+		if (Application.isVaneAuto(heatpump)) // auto 0100
 			return 0x04;
 		
-		if (Application.isVaneSwingV(remotePid)) // swing 1111
+		if (Application.isVaneSwingV(heatpump)) // swing 1111
 			return 0x0F;
 
 		// Each vane change steps to the next fixed position
-		if (Application.isVaneFixV(remotePid)) {
+		if (Application.isVaneFixV(heatpump)) {
 			if (function == Constants.Function.vVanes_change) {
 				vanePosition++;
 				
@@ -109,8 +109,8 @@ public class PTD_009 {
 	/**
 	 * Cool and Dry share 0x01, and unknown modes are sent as Auto.
 	 */
-	private static int getModeValue(String remotePid) {
-		String opMode = Application.getMode(remotePid);
+	private static int getModeValue(String heatpump) {
+		String opMode = Application.getMode(heatpump);
 		if (opMode.equals("Auto"))
 			return 0x00;
 		if (opMode.equals("Heat"))
@@ -124,37 +124,37 @@ public class PTD_009 {
 		return 0x00;
 	}
 	
-	private static int getFanValue(String remotePid) {
-		String fanspeed = Application.getFanspeed(remotePid);
+	private static int getFanValue(String heatpump) {
+		String fanspeed = Application.getFanspeed(heatpump);
 		
 		// Fan code per speed depends on the current mode
 		int translation[] = {0,0,0, 0};
 		
-		if (Application.getMode(remotePid).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			translation[0] = 0x01;
 			translation[1] = 0x02;
 			translation[2] = 0x03;
 			translation[3] = 0x00;
 		}
-		else if (Application.getMode(remotePid).equals("Dry")) {
+		else if (Application.getMode(heatpump).equals("Dry")) {
 			translation[0] = 0x01;
 			translation[1] = 0x01;
 			translation[2] = 0x01;
 			translation[3] = 0x01;
 		}
-		else if (Application.getMode(remotePid).equals("Cool")) {
+		else if (Application.getMode(heatpump).equals("Cool")) {
 			translation[0] = 0x02;
 			translation[1] = 0x03;
 			translation[2] = 0x00;
 			translation[3] = 0x01;
 		}
-		else if (Application.getMode(remotePid).equals("Fan")) {
+		else if (Application.getMode(heatpump).equals("Fan")) {
 			translation[0] = 0x02;
 			translation[1] = 0x02;
 			translation[2] = 0x03;
 			translation[3] = 0x00;
 		}
-		else if (Application.getMode(remotePid).equals("Heat")) {
+		else if (Application.getMode(heatpump).equals("Heat")) {
 			translation[0] = 0x01;
 			translation[1] = 0x02;
 			translation[2] = 0x03;

@@ -24,7 +24,7 @@ public class PTD_010 {
 	static int vanePosition = 0;
 	static int[]vanePositions = {0x0E, 0x0D, 0x0C, 0x07, 0x06, 0x05};
 
-	public static int[] carrierTypeCDTrain(Constants.Function function, String remotePid) {
+	public static int[] carrierTypeCDTrain(Constants.Function function, String heatpump) {
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		
 		message[0] = Carrier_VER_LED;
@@ -43,9 +43,9 @@ public class PTD_010 {
 		message[12] = 172;
 		// Temperature sits in the high nibble of both state bytes. Cool at 22 degrees with the
 		// default command gives 0x59, 166, 0x51, 174.
-		message[13] = getCommandValue(function, remotePid) + (getTempValue(remotePid) << 4);
+		message[13] = getCommandValue(function, heatpump) + (getTempValue(heatpump) << 4);
 		message[14] = 255 - message[13];
-		message[15] = getModeValue(remotePid) + (getTempValue(remotePid) << 4);
+		message[15] = getModeValue(heatpump) + (getTempValue(heatpump) << 4);
 		message[16] = 255 - message[15];
 
 		return message;
@@ -54,7 +54,7 @@ public class PTD_010 {
 	/**
 	 * The reverse of PTD_009's power codes: Power_off is 0x05 and Power_on is 0x0B.
 	 */
-	private static int getCommandValue(Constants.Function function, String remotePid) {
+	private static int getCommandValue(Constants.Function function, String heatpump) {
 		switch(function) {		
 		case Power_off:
 			return 0x05;
@@ -68,15 +68,15 @@ public class PTD_010 {
 	/**
 	 * There is no Fan-mode case and no range check; only 17–32 keep the result within one nibble.
 	 */
-	private static int getTempValue(String remotePid) {
-		return Application.getTemp(remotePid) - 17;
+	private static int getTempValue(String heatpump) {
+		return Application.getTemp(heatpump) - 17;
 	}
 	
 	/**
 	 * Unknown modes give 0x08, not Auto's 0x00.
 	 */
-	private static int getModeValue(String remotePid) {
-		String opMode = Application.getMode(remotePid);
+	private static int getModeValue(String heatpump) {
+		String opMode = Application.getMode(heatpump);
 		if (opMode.equals("Auto"))
 			return 0x00;
 		if (opMode.equals("Heat"))

@@ -29,7 +29,7 @@ public class PTD_012 {
 	 */
 	static int vanePosition;
 	
-	public static int[] Panasonic13ByteTrain(Constants.Function function, String remotePid) {
+	public static int[] Panasonic13ByteTrain(Constants.Function function, String heatpump) {
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
 		message[0] = Panasonic_VER_WL;
@@ -55,25 +55,25 @@ public class PTD_012 {
 		int byte1 = function == Constants.Function.Power_off ? 0 : 32;
 		
 		// temperature offset from the remote's minimum, capped at 31
-		int f = Application.getTemp(remotePid) - SettingsManager.getRemoteMinTemp(remotePid);
+		int f = Application.getTemp(heatpump) - SettingsManager.getRemoteMinTemp(heatpump);
 		// Economy raises the offset by 2 before the cap is applied.
-		if(Application.getExtraMode(remotePid).equals("Economy")) {
+		if(Application.getExtraMode(heatpump).equals("Economy")) {
 			f += 2;
 		}
 		int tempByte = f < 31 ? f : 31;
 		// Dry always sends 8, ignoring temperature and Economy.
-		tempByte = Application.getMode(remotePid).equals("Dry") ? 8 : tempByte;
+		tempByte = Application.getMode(heatpump).equals("Dry") ? 8 : tempByte;
 		
 		// The mode code is doubled and 48 added: Cool gives 54 and Heat gives 48.
-		int byte2 = (getMode2Value(remotePid) << 1) + 48;
+		int byte2 = (getMode2Value(heatpump) << 1) + 48;
 		
 		// Fan code in bits 0–2, vane from bit 3, and 64 added whatever the fan speed. Fan "2" with
 		// auto vane gives 66, and Quiet with swing gives 125.
-		int byte3 = getFanValue(remotePid) + (getVaneValue(function, remotePid) << 3) + (Application.getFanspeed(remotePid).equals("Auto") ? 64 : 64);
+		int byte3 = getFanValue(heatpump) + (getVaneValue(function, heatpump) << 3) + (Application.getFanspeed(heatpump).equals("Auto") ? 64 : 64);
 
 		message[16] = byte1;
 		// Auto gives 32 and Cool gives 24.
-		message[17] = getMode1Value(remotePid) << 3;
+		message[17] = getMode1Value(heatpump) << 3;
 		message[18] = tempByte;
 		message[19] = byte2;
 		message[20] = byte3;
@@ -81,8 +81,8 @@ public class PTD_012 {
 		message[22] = 0;
 		message[23] = 0;
 		message[24] = 0x0;
-		message[25] = getFunction1Value(remotePid);
-		message[26] = getFunction2Value(remotePid);
+		message[25] = getFunction1Value(heatpump);
+		message[26] = getFunction2Value(heatpump);
 		message[27] = 0;
 
 		// Checksum: low byte of the sum of bytes 11 to 27
@@ -102,8 +102,8 @@ public class PTD_012 {
 	/**
 	 * Auto, Fan and unknown modes all give 4.
 	 */
-	private static int getMode1Value(String remotePid) {
-		String opMode = Application.getMode(remotePid);
+	private static int getMode1Value(String heatpump) {
+		String opMode = Application.getMode(heatpump);
 		if (opMode.equals("Auto"))
 			return 4;
 		if (opMode.equals("Heat"))
@@ -119,8 +119,8 @@ public class PTD_012 {
 	/**
 	 * Fan mode falls through to 3, as Auto and Cool do.
 	 */
-	private static int getMode2Value(String remotePid) {
-		String opMode = Application.getMode(remotePid);
+	private static int getMode2Value(String heatpump) {
+		String opMode = Application.getMode(heatpump);
 		if (opMode.equals("Auto"))
 			return 3;
 		if (opMode.equals("Heat"))
@@ -135,8 +135,8 @@ public class PTD_012 {
 	/**
 	 * Unknown speeds give 0, the Auto code. The largest code, 5, stays below the vane bits.
 	 */
-	private static int getFanValue(String remotePid) {
-		String fanspeed = Application.getFanspeed(remotePid);
+	private static int getFanValue(String heatpump) {
+		String fanspeed = Application.getFanspeed(heatpump);
 		if (fanspeed.equals("Auto"))
 			return 0;
 		else if (fanspeed.equals("Quiet"))
@@ -156,15 +156,15 @@ public class PTD_012 {
 	 * Fixed positions cycle 1, 2, 3, 4, 1. Any function other than vVanes_change sends 0 without
 	 * advancing.
 	 */
-	private static int getVaneValue(Constants.Function function, String remotePid) {
-		if (Application.isVaneAuto(remotePid)) // auto
+	private static int getVaneValue(Constants.Function function, String heatpump) {
+		if (Application.isVaneAuto(heatpump)) // auto
 			return 0;
 		
-		if (Application.isVaneSwingV(remotePid)) // swing
+		if (Application.isVaneSwingV(heatpump)) // swing
 			return 7;
 
 		// Each vane change steps through fixed positions 1-4
-		if (Application.isVaneFixV(remotePid)) {
+		if (Application.isVaneFixV(heatpump)) {
 			if (function == Constants.Function.vVanes_change) {
 				vanePosition++;
 				
@@ -181,8 +181,8 @@ public class PTD_012 {
 	/**
 	 * Economy also raises the temperature offset in Panasonic13ByteTrain.
 	 */
-	private static int getFunction1Value(String remotePid) {
-		String mode = Application.getExtraMode(remotePid);
+	private static int getFunction1Value(String heatpump) {
+		String mode = Application.getExtraMode(heatpump);
 		if(mode.equals("Clean"))
 			return 4;
 		if(mode.equals("Economy"))
@@ -190,8 +190,8 @@ public class PTD_012 {
 		return 0;
 	}
 
-	private static int getFunction2Value(String remotePid) {
-		String mode = Application.getExtraMode(remotePid);
+	private static int getFunction2Value(String heatpump) {
+		String mode = Application.getExtraMode(heatpump);
 		if(mode.equals("Powerful"))
 			return 8;
 		return 0;

@@ -19,7 +19,7 @@ public class PTD_016 {
 	static final int Hitachi_BP_1_ON = 0x08;
 	static final int Hitachi_BP_1_OFF = 0x18;
 	
-	public static int[] Hitachi37ByteTrain(Constants.Function function, String remotePid) {
+	public static int[] Hitachi37ByteTrain(Constants.Function function, String heatpump) {
 		int message[] = new int[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 		int key = 0;
 		
@@ -48,13 +48,13 @@ public class PTD_016 {
 		message[20] = 0x92;
 		message[21] = 255 - message[20];
 		// The key code depends only on function.
-		key = getKeyPressed(function, remotePid);
+		key = getKeyPressed(function, heatpump);
 		message[22] = key;
 		message[23] = 255 - message[22];
 		
 		// temperature byte
-		int byte24 = 0x40 + (0x4 * (Application.getTemp(remotePid) - 16));
-		if(Application.getMode(remotePid).equals("Auto")) {
+		int byte24 = 0x40 + (0x4 * (Application.getTemp(heatpump) - 16));
+		if(Application.getMode(heatpump).equals("Auto")) {
 			byte24 = 0x03;
 		}
 			
@@ -72,18 +72,18 @@ public class PTD_016 {
 		message[34] = 0x00;
 		message[35] = 255 - message[34];
 		// Mode in the low nibble with fan above it: Cool with fan "2" gives 0x23.
-		message[36] = getModeValue(remotePid) + (getFanValue(remotePid) << 4);
+		message[36] = getModeValue(heatpump) + (getFanValue(heatpump) << 4);
 		message[37] = 255 - message[36];
 		
 		// Runs after byte 36 is built and rewrites bytes 20 and 21 together, so the pair still
 		// sums to 255. Dry forces fan code 2, so it never takes this branch.
-		if(getFanValue(remotePid) == 1) {
+		if(getFanValue(heatpump) == 1) {
 			message[20] = 0x98;
 			message[21] = 255 - message[20];
 		}
 		
 		// The stored power state is sent unless the function itself is Power_on or Power_off.
-		int power = Application.getPowerState(remotePid);
+		int power = Application.getPowerState(heatpump);
 		if(function == Constants.Function.Power_off) {
 			power = 0x0;
 		}
@@ -112,7 +112,7 @@ public class PTD_016 {
 	/**
 	 * Both vane functions share 0x81, and power and all other functions fall back to 0x13.
 	 */
-	private static int getKeyPressed(Constants.Function function, String remotePid) {
+	private static int getKeyPressed(Constants.Function function, String heatpump) {
 		switch(function) {
 		case mode_change:
 			return 0x41;
@@ -132,8 +132,8 @@ public class PTD_016 {
 	/**
 	 * Unknown modes are sent as Auto.
 	 */
-	private static int getModeValue(String remotePid) {
-		String opMode = Application.getMode(remotePid);
+	private static int getModeValue(String heatpump) {
+		String opMode = Application.getMode(heatpump);
 		if (opMode.equals("Auto"))
 			return 0x07;
 		if (opMode.equals("Heat"))
@@ -150,10 +150,10 @@ public class PTD_016 {
 	/**
 	 * Dry forces 2 before the fan speed is read, and unknown speeds are sent as Auto.
 	 */
-	private static int getFanValue(String remotePid) {
-		String fanspeed = Application.getFanspeed(remotePid);
+	private static int getFanValue(String heatpump) {
+		String fanspeed = Application.getFanspeed(heatpump);
 		
-		if (Application.getMode(remotePid).equals("Dry"))
+		if (Application.getMode(heatpump).equals("Dry"))
 			return 2;		
 		if (fanspeed.equals("Auto"))
 			return 0x05;

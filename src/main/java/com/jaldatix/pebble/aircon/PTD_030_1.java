@@ -45,18 +45,18 @@ public class PTD_030_1
 	 * Fills bytes 11 to 14 of the train returned by IRT_23.load(4). Byte 14 holds a checksum of
 	 * the nibbles of bytes 11 to 13 in its high nibble.
 	 */
-	public static int[] LG4ByteTrain(Function function, String changes)
+	public static int[] LG4ByteTrain(Function function, String heatpump)
 	{
 
 		int[] train = IRT_23.load(4);
 
-		Application.isVaneSwingV(changes);
+		Application.isVaneSwingV(heatpump);
 
-		int mode = getModeValue(changes);
+		int mode = getModeValue(heatpump);
 
-		int temp = getTemp(function,changes);
+		int temp = getTemp(function,heatpump);
 
-		int power = getPower (function, changes);
+		int power = getPower (function, heatpump);
 
 
 		// When the unit is off, mode and temperature are zeroed so byte 12 carries only the power
@@ -73,9 +73,9 @@ public class PTD_030_1
 
 		//train[12] and train[13] hold power, mode, fan speed and temperature
 
-		train[12] = mode + (getPower(function,changes)<<4);
+		train[12] = mode + (getPower(function,heatpump)<<4);
 
-		train[13] = getFanValue(changes) + (temp<<4);
+		train[13] = getFanValue(heatpump) + (temp<<4);
 
 
 
@@ -97,9 +97,9 @@ public class PTD_030_1
 	}
 
 
-	private static int getPower(Function function, String changes)
+	private static int getPower(Function function, String heatpump)
 	{
-		int n = Application.getPowerState(changes);
+		int n = Application.getPowerState(heatpump);
 		if (function == Function.Power_off)
 			n = 0;
 
@@ -116,17 +116,17 @@ public class PTD_030_1
 
 
 
-	private static int getTemp(Function function, String change)
+	private static int getTemp(Function function, String heatpump)
 	{
 
 		if(function == Function.Power_off){
 			return 0;
 		}
-		int n = Application.getTemp(change);
+		int n = Application.getTemp(heatpump);
 
-		Application.getMode(change).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 
-		Application.getMode(change).equals("Dry");
+		Application.getMode(heatpump).equals("Dry");
 
 
 		// The setpoint is sent as an offset from 15, so 24 degrees gives 9, which is 0x90 in byte
@@ -136,9 +136,9 @@ public class PTD_030_1
 
 
 
-	private static int getModeValue(String changes)
+	private static int getModeValue(String heatpump)
 	{
-		String mode = Application.getMode(changes);
+		String mode = Application.getMode(heatpump);
 
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
@@ -161,11 +161,11 @@ public class PTD_030_1
 	}
 
 
-	private static int getFanValue(String change)
+	private static int getFanValue(String heatpump)
 	{
-		String fan = Application.getFanspeed(change);
-		Application.getMode(change);
-		Application.getMode(change);
+		String fan = Application.getFanspeed(heatpump);
+		Application.getMode(heatpump);
+		Application.getMode(heatpump);
 
 
 		// "Auto" and any unrecognised speed both give FAN_AUTO.

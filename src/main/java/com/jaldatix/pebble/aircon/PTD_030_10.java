@@ -58,7 +58,7 @@ public class PTD_030_10
 	 * Builds a vane command with fixed bytes 11 and 12, the vane code in byte 13 and the nibble
 	 * checksum in byte 14.
 	 */
-	public static int[] LG4ByteTrainVanes(Function function, String changes)
+	public static int[] LG4ByteTrainVanes(Function function, String heatpump)
 	{
 
 		int[] train = IRT_280_norm.load(4);
@@ -67,7 +67,7 @@ public class PTD_030_10
 		if (function == Function.vVanes_change)
 		{
 			// if swing is off, and is fixed
-			if (Application.isVaneFixV(changes))
+			if (Application.isVaneFixV(heatpump))
 			{
 
 				// The position counter is static, so it persists across calls. It only advances
@@ -87,7 +87,7 @@ public class PTD_030_10
 		if (function == Function.hVanes_change)
 		{
 			// if swing is off, and is fixed
-			if (Application.isVaneFixH(changes))
+			if (Application.isVaneFixH(heatpump))
 			{
 
 				// Wrapping after 6 keeps the index within the seven entries of vaneHPositions.
@@ -103,15 +103,15 @@ public class PTD_030_10
 
 		// Determine if vertical vane is fixed or swinging
 		int vaneCode = (function == Function.vVanes_change) ? ((Application
-					.isVaneSwingV(changes)) ? (0b10100)
-										: ((Application.isVaneFixV(changes)) ? vaneVPositions[vVanePosition]
+					.isVaneSwingV(heatpump)) ? (0b10100)
+										: ((Application.isVaneFixV(heatpump)) ? vaneVPositions[vVanePosition]
 															: 0b10101))
 		: 0;
 
 		// Determine if horizontal vane is fixed or swinging
 		vaneCode = (function == Function.hVanes_change) ? ((Application
-							.isVaneSwingH(changes)) ? (0b10110)
-								: ((Application.isVaneFixH(changes)) ? vaneHPositions[hVanePosition]
+							.isVaneSwingH(heatpump)) ? (0b10110)
+								: ((Application.isVaneFixH(heatpump)) ? vaneHPositions[hVanePosition]
 											: 0b10111))
 		: vaneCode;
 
@@ -149,26 +149,26 @@ public class PTD_030_10
 	 * Jet is tested first, so an extra-mode string containing both "Jet" and "Econo" is treated as
 	 * Jet. If none of the four names match, bytes 12 and 13 keep their loaded values.
 	 */
-	public static int[] LG4ByteTrainFeature(Function function, String changes)
+	public static int[] LG4ByteTrainFeature(Function function, String heatpump)
 	{
 
 		int[] train = IRT_280_norm.load(4);
 
 		train[11]=0b10001000;
 
-		if (Application.getExtraMode(changes).contains("Jet"))
+		if (Application.getExtraMode(heatpump).contains("Jet"))
 		{
 			train[12]=0b00010000;
 		}
-		else if (Application.getExtraMode(changes).contains("Econo"))
+		else if (Application.getExtraMode(heatpump).contains("Econo"))
 		{
 			train[12]=0b00010000;
 		}
-		else if (Application.getExtraMode(changes).contains("Light"))
+		else if (Application.getExtraMode(heatpump).contains("Light"))
 		{
 			train[12]=0b11000000;
 		}
-		else if (Application.getExtraMode(changes).contains("Plasma"))
+		else if (Application.getExtraMode(heatpump).contains("Plasma"))
 		{
 			train[12]=0b11000000;
 		}
@@ -176,19 +176,19 @@ public class PTD_030_10
 		// Functions other than feature_activate and feature_deactivate leave byte 13 as loaded.
 		if (function == Function.feature_activate)
 		{
-			if (Application.getExtraMode(changes).contains("Jet"))
+			if (Application.getExtraMode(heatpump).contains("Jet"))
 			{
 				train[13]=0b00001000;
 			}
-			else if (Application.getExtraMode(changes).contains("Econo"))
+			else if (Application.getExtraMode(heatpump).contains("Econo"))
 			{
 				train[13]=0b00000100;
 			}
-			else if (Application.getExtraMode(changes).contains("Light"))
+			else if (Application.getExtraMode(heatpump).contains("Light"))
 			{
 				train[13]=0b00001010;
 			}
-			else if (Application.getExtraMode(changes).contains("Plasma"))
+			else if (Application.getExtraMode(heatpump).contains("Plasma"))
 			{
 				train[13]=0b00000000;
 			}
@@ -197,27 +197,27 @@ public class PTD_030_10
 		{
 
 
-			if (Application.getExtraMode(changes).contains("Jet"))
+			if (Application.getExtraMode(heatpump).contains("Jet"))
 			{
 				train[13]=0b00001000;
 			}
-			else if (Application.getExtraMode(changes).contains("Econo"))
+			else if (Application.getExtraMode(heatpump).contains("Econo"))
 			{
 				train[13]=0b00000101;
 			}
-			else if (Application.getExtraMode(changes).contains("Light"))
+			else if (Application.getExtraMode(heatpump).contains("Light"))
 			{
 				train[13]=0b00001010;
 			}
-			else if (Application.getExtraMode(changes).contains("Plasma"))
+			else if (Application.getExtraMode(heatpump).contains("Plasma"))
 			{
 				train[13]=0b00001000;
 			}
 		}
 
-		if (!Application.getExtraMode(changes).contains("Jet"))
+		if (!Application.getExtraMode(heatpump).contains("Jet"))
 		{
-			Application.getExtraMode(changes).contains("Econo");
+			Application.getExtraMode(heatpump).contains("Econo");
 		}
 
 
@@ -244,16 +244,16 @@ public class PTD_030_10
 
 
 
-	public static int[] LG4ByteTrain(Function function, String changes)
+	public static int[] LG4ByteTrain(Function function, String heatpump)
 	{
 
 		int[] train = IRT_280_norm.load(4);
 
-		int mode = getModeValue(changes);
+		int mode = getModeValue(heatpump);
 
-		int temp = getTemp(function,changes);
+		int temp = getTemp(function,heatpump);
 
-		int fans = getFanValue(changes);
+		int fans = getFanValue(heatpump);
 
 		Function powerOn = Function.Power_on;
 
@@ -286,9 +286,9 @@ public class PTD_030_10
 
 	}
 
-	private static int getPower(Function function, String change)
+	private static int getPower(Function function, String heatpump)
 	{
-		if (Application.getPowerState(change) == 0)
+		if (Application.getPowerState(heatpump) == 0)
 			return POWER_OFF;
 		else
 			return 0;
@@ -297,35 +297,35 @@ public class PTD_030_10
 
 
 
-	private static int getTemp(Function function, String change)
+	private static int getTemp(Function function, String heatpump)
 	{
 
 		// A stored power state of 0 gives temperature nibble 0, whatever the mode.
-		if(Application.getPowerState(change) == 0){
+		if(Application.getPowerState(heatpump) == 0){
 			return 0;
 		}
 
-		int temp = Application.getTemp(change);
+		int temp = Application.getTemp(heatpump);
 
 
-		Application.getMode(change).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 
 		// Dry and Fan pin the setpoint to 18, which is nibble 3.
-		if(Application.getMode(change).equals("Dry"))
+		if(Application.getMode(heatpump).equals("Dry"))
 			temp = TEMP_DRY;
 
-		if(Application.getMode(change).equals("Fan"))
+		if(Application.getMode(heatpump).equals("Fan"))
 			temp = TEMP_FAN;
 
 		//in Jet mode, heat and cool use fixed temperatures
 
-		if(Application.getExtraMode(change).contains("Jet")) {
+		if(Application.getExtraMode(heatpump).contains("Jet")) {
 			// Jet overrides Dry and Fan only for Heat and Cool. Heat gives 30, which is nibble 15
 			// (0xF). Cool gives 18, which is nibble 3.
-			if (Application.getMode(change).equals("Heat"))
+			if (Application.getMode(heatpump).equals("Heat"))
 				temp = TEMP_JET_HEAT;
 
-			if (Application.getMode(change).equals("Cool"))
+			if (Application.getMode(heatpump).equals("Cool"))
 				temp = TEMP_JET_COOL;
 		}
 
@@ -338,9 +338,9 @@ public class PTD_030_10
 
 
 
-	private static int getModeValue(String changes)
+	private static int getModeValue(String heatpump)
 	{
-		String mode = Application.getMode(changes);
+		String mode = Application.getMode(heatpump);
 
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
@@ -362,11 +362,11 @@ public class PTD_030_10
 		return MODE_AUTO;
 	}
 
-	private static int getFanValue(String changes)
+	private static int getFanValue(String heatpump)
 	{
-		String fan = Application.getFanspeed(changes);
-		Application.getMode(changes);
-		Application.getMode(changes);
+		String fan = Application.getFanspeed(heatpump);
+		Application.getMode(heatpump);
+		Application.getMode(heatpump);
 
 		// FAN_JET is never returned here. "Auto" and unrecognised speeds both give FAN_AUTO.
 		if (fan.equals("Auto"))

@@ -44,18 +44,18 @@ public class PTD_030_11 {
 	 * Same layout as the other four-byte trains: byte 11 is fixed, byte 12 holds power and mode,
 	 * byte 13 holds fan and temperature, and byte 14 holds the checksum.
 	 */
-	public static int[] LG4ByteTrain(Function function, String changes)
+	public static int[] LG4ByteTrain(Function function, String heatpump)
 	{
 
 		int[] train = IRT_23_5.load(4);
 
-		Application.isVaneSwingV(changes);
+		Application.isVaneSwingV(heatpump);
 
-		int mode = getModeValue(changes);
+		int mode = getModeValue(heatpump);
 
-		int temp = getTemp(function,changes);
+		int temp = getTemp(function,heatpump);
 
-		int power = getPower (function, changes);
+		int power = getPower (function, heatpump);
 
 		// When off, mode and temperature are zeroed so byte 12 becomes 0xC0 from the power nibble
 		// alone.
@@ -67,9 +67,9 @@ public class PTD_030_11 {
 
 		train[11]=0b10001000;
 
-		train[12] = mode + (getPower(function,changes)<<4);
+		train[12] = mode + (getPower(function,heatpump)<<4);
 
-		train[13] = getFanValue(changes) + (temp<<4);
+		train[13] = getFanValue(heatpump) + (temp<<4);
 
 
 
@@ -91,9 +91,9 @@ public class PTD_030_11 {
 	}
 
 
-	private static int getPower(Function function, String changes)
+	private static int getPower(Function function, String heatpump)
 	{
-		int n = Application.getPowerState(changes);
+		int n = Application.getPowerState(heatpump);
 		if (function == Function.Power_off)
 			n = 0;
 
@@ -110,17 +110,17 @@ public class PTD_030_11 {
 
 
 
-	private static int getTemp(Function function, String change)
+	private static int getTemp(Function function, String heatpump)
 	{
 
 		if(function == Function.Power_off){
 			return 0;
 		}
-		int n = Application.getTemp(change);
+		int n = Application.getTemp(heatpump);
 
-		Application.getMode(change).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 
-		Application.getMode(change).equals("Dry");
+		Application.getMode(heatpump).equals("Dry");
 
 
 		// The setpoint is an offset from 15 in the high nibble of byte 13, so 15 to 30 degrees
@@ -130,9 +130,9 @@ public class PTD_030_11 {
 
 
 
-	private static int getModeValue(String changes)
+	private static int getModeValue(String heatpump)
 	{
-		String mode = Application.getMode(changes);
+		String mode = Application.getMode(heatpump);
 
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
@@ -155,11 +155,11 @@ public class PTD_030_11 {
 	}
 
 
-	private static int getFanValue(String change)
+	private static int getFanValue(String heatpump)
 	{
-		String fan = Application.getFanspeed(change);
-		Application.getMode(change);
-		Application.getMode(change);
+		String fan = Application.getFanspeed(heatpump);
+		Application.getMode(heatpump);
+		Application.getMode(heatpump);
 
 
 		if (fan.equals("Auto"))

@@ -42,18 +42,18 @@ public class PTD_030_2
 	/**
 	 * Byte 14 is the low four bits of the nibble sum of bytes 11 to 13, placed in the high nibble.
 	 */
-	public static int[] LG4ByteTrain(Function function, String changes)
+	public static int[] LG4ByteTrain(Function function, String heatpump)
 	{
 
 		int[] train = IRT_23.load(4);
 
-		Application.isVaneSwingV(changes);
+		Application.isVaneSwingV(heatpump);
 
-		int mode = getModeValue(changes);
+		int mode = getModeValue(heatpump);
 
-		int temp = getTemp(function,changes);
+		int temp = getTemp(function,heatpump);
 
-		int power = getPower (function, changes);
+		int power = getPower (function, heatpump);
 
 		// When off, mode and temperature are cleared so only the power nibble (0xC0) remains in
 		// byte 12.
@@ -67,9 +67,9 @@ public class PTD_030_2
 
 		//train[12] and train[13] hold power, mode, fan speed and temperature
 
-		train[12] = mode + (getPower(function,changes)<<4);
+		train[12] = mode + (getPower(function,heatpump)<<4);
 
-		train[13] = getFanValue(changes) + (temp<<4);
+		train[13] = getFanValue(heatpump) + (temp<<4);
 
 		int sum = 0;
 
@@ -90,9 +90,9 @@ public class PTD_030_2
 		return train;
 	}
 
-	private static int getPower(Function function, String changes)
+	private static int getPower(Function function, String heatpump)
 	{
-		int n = Application.getPowerState(changes);
+		int n = Application.getPowerState(heatpump);
 		if (function == Function.Power_off)
 			n = 0;
 
@@ -103,25 +103,25 @@ public class PTD_030_2
 			return POWER_ON;
 	}
 
-	private static int getTemp(Function function, String change)
+	private static int getTemp(Function function, String heatpump)
 	{
 
 		if(function == Function.Power_off){
 			return 0;
 		}
-		int n = Application.getTemp(change);
+		int n = Application.getTemp(heatpump);
 
-		Application.getMode(change).equals("Auto");
+		Application.getMode(heatpump).equals("Auto");
 
-		Application.getMode(change).equals("Dry");
+		Application.getMode(heatpump).equals("Dry");
 
 		// Sent as an offset from 15: 24 degrees becomes 9, which is 0x90 in byte 13.
 		return n-15;
 	}
 
-	private static int getModeValue(String changes)
+	private static int getModeValue(String heatpump)
 	{
-		String mode = Application.getMode(changes);
+		String mode = Application.getMode(heatpump);
 
 		if (mode.equals("Auto"))
 			return MODE_AUTO;
@@ -144,11 +144,11 @@ public class PTD_030_2
 	}
 
 
-	private static int getFanValue(String change)
+	private static int getFanValue(String heatpump)
 	{
-		String fan = Application.getFanspeed(change);
-		Application.getMode(change);
-		Application.getMode(change);
+		String fan = Application.getFanspeed(heatpump);
+		Application.getMode(heatpump);
+		Application.getMode(heatpump);
 
 		if (fan.equals("Auto"))
 		{

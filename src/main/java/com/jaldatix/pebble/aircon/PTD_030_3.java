@@ -42,7 +42,7 @@ public class PTD_030_3 {
 	 * Unlike the state-carrying trains, this sends one key code in byte 13. Bytes 11 and 12 are
 	 * fixed.
 	 */
-	public static int[] LG4ByteTrain(Function function, String changes)
+	public static int[] LG4ByteTrain(Function function, String heatpump)
 	{
 
 		int[] train = IRT_23_2.load(4);
@@ -52,7 +52,7 @@ public class PTD_030_3 {
 		train[12]=0b01100110;
 
 		// Key code 0b10000001 gives train[14] = 0x7E. A key code of 0 gives 0xFF.
-		train[13] = getKeyPressed(function, changes);
+		train[13] = getKeyPressed(function, heatpump);
 
 		// last byte is the complement of the key code
 		train[14] = 0xFF - train[13];
@@ -61,7 +61,7 @@ public class PTD_030_3 {
 
 	}
 
-	private static int getKeyPressed(Function function, String changes)
+	private static int getKeyPressed(Function function, String heatpump)
 	{
 		switch(function) {
 			// Power_on and Power_off share one code, so the train does not say which state is

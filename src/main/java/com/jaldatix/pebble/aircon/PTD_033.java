@@ -39,24 +39,24 @@ public class PTD_033 {
 	static final int [] vaneVPositions = {0x2, 0x3, 0x4, 0x5, 0x6};
 	static final int [] vaneHPositions = {0x2, 0x3, 0x4, 0x5, 0x6, 0xC};
 	
-	public static int[] Samsung8DataByteTrain(Function function, String metaData) {
+	public static int[] Samsung8DataByteTrain(Function function, String heatpump) {
 		// Eight data bytes fill train[11] to train[18].
 		int bytesToLoad = 8;
 		int[] train = IRT_26.load(bytesToLoad);
 		
-		boolean vaneSwing = Application.isVaneSwingV(metaData);
-		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
-		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
-		boolean dry = Application.getMode(metaData).equals("Heat");
+		boolean vaneSwing = Application.isVaneSwingV(heatpump);
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
+		boolean dry = Application.getMode(heatpump).equals("Heat");
 
 		// Fixed two-byte header, the same as in the three-byte train. Example for byte 13: power
 		// on (0x08 << 4 = 0x80) with fan "2" (0x02) gives 0x82.
 		train[11] = 0x15;
 		train[12] = 0xea;
 		//Fan speed in the low nibble, power in the high nibble.
-		train[13] = getFanValue(metaData) + (getPower(function, metaData) << 4);
+		train[13] = getFanValue(heatpump) + (getPower(function, heatpump) << 4);
 		//Temp in the low nibble, mode in the high nibble.
-		train[14] = getTemp(metaData) + (getModeValue(metaData) << 4);
+		train[14] = getTemp(heatpump) + (getModeValue(heatpump) << 4);
 		// The trailing bytes stay constant whatever the settings.
 		train[15] = 0x00;
 		train[16] = 0x00;
@@ -67,14 +67,14 @@ public class PTD_033 {
 		
 	}
 	
-	public static int[] Samsung3DataByteTrain(Function function, String metaData) {
+	public static int[] Samsung3DataByteTrain(Function function, String heatpump) {
 		int bytesToLoad = 3;
 		int[] train = IRT_26.load(bytesToLoad);
 		
-		boolean vaneSwing = Application.isVaneSwingV(metaData);
-		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
-		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
-		boolean dry = Application.getMode(metaData).equals("Heat");
+		boolean vaneSwing = Application.isVaneSwingV(heatpump);
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
+		boolean dry = Application.getMode(heatpump).equals("Heat");
 
 		// 0xFF without vertical swing, 0x6A with it.
 		int vaneVal = 0xFF;
@@ -92,9 +92,9 @@ public class PTD_033 {
 	
 	
 	
-	private static int getPower(Function function, String metaData) {
+	private static int getPower(Function function, String heatpump) {
 		
-		int power = Application.getPowerState(metaData);
+		int power = Application.getPowerState(heatpump);
 		
 		if(function == Function.Power_off)
 			power = 0;
@@ -112,11 +112,11 @@ public class PTD_033 {
 	 * Offset of 18, so 18 becomes 0 and 24 becomes 6. Only 18 to 33 keep the result inside the low
 	 * nibble it is added to.
 	 */
-	private static int getTemp(String metaData) {
+	private static int getTemp(String heatpump) {
 		
-		int temp = Application.getTemp(metaData);
-		boolean auto = Application.getMode(metaData).equals("Auto");
-		boolean dry = Application.getMode(metaData).equals("Dry");
+		int temp = Application.getTemp(heatpump);
+		boolean auto = Application.getMode(heatpump).equals("Auto");
+		boolean dry = Application.getMode(heatpump).equals("Dry");
 	
 		return (temp - 18);
 		
@@ -125,9 +125,9 @@ public class PTD_033 {
 	/**
 	 * Any unlisted mode string falls back to auto (0x00).
 	 */
-	private static int getModeValue(String metaData) {
+	private static int getModeValue(String heatpump) {
 		
-		String mode = Application.getMode(metaData);
+		String mode = Application.getMode(heatpump);
 		
 		if(mode.equals("Auto")) return MODE_AUTO;
 		if(mode.equals("Heat")) return MODE_HEAT;
@@ -143,12 +143,12 @@ public class PTD_033 {
 	 * FAN_4 and FAN_5 are both 0x00, so "4", "5", "High" and any unmatched string encode the same
 	 * as auto. "Med" is caught by the "2" line first.
 	 */
-	private static int getFanValue(String metaData) {
+	private static int getFanValue(String heatpump) {
 		
-		String fanValue = Application.getFanspeed(metaData);
+		String fanValue = Application.getFanspeed(heatpump);
 
-		if(Application.getMode(metaData).equals("Auto")) return MODE_AUTO_FANSPD;;
-		Application.getMode(metaData);
+		if(Application.getMode(heatpump).equals("Auto")) return MODE_AUTO_FANSPD;;
+		Application.getMode(heatpump);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
 		if(fanValue.equals("2") || fanValue.equals("Med")) return FAN_2;

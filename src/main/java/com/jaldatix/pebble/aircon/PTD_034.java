@@ -45,7 +45,7 @@ public class PTD_034 {
 	 * Every byte here is fixed, so the checksum always works out to 0xD2: 5 set bits, 48 - 5 = 43,
 	 * 43 % 15 = 13, 0xD0 + 2.
 	 */
-	public static int[] Samsung7ByteTrain(Function function, String metaData) {
+	public static int[] Samsung7ByteTrain(Function function, String heatpump) {
 
 		int[] train = IRT_24.load(7);
 		train[11] = 0x01;
@@ -72,13 +72,13 @@ public class PTD_034 {
 		
 	}
 	
-	public static int[] Samsung7DataByteTrain(Function function, String metaData) {
+	public static int[] Samsung7DataByteTrain(Function function, String heatpump) {
 		int bytesToLoad = 7;
 		int[] train = IRT_24.load(bytesToLoad);
 		
-		boolean vaneSwing = Application.isVaneSwingV(metaData);
-		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
-		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
+		boolean vaneSwing = Application.isVaneSwingV(heatpump);
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
 
 		
 		
@@ -92,9 +92,9 @@ public class PTD_034 {
 		train[13] = (vaneVal << 4) + 0x0E;
 		train[14] = 0xf1;
 		//train[15] to train[17] carry temp, mode, fan speed and power.
-		train[15] = (getTemp(metaData) << 4) + 0x03;
-		train[16] = (getModeValue(metaData) << 4) + getFanValue(metaData);
-		train[17] = getPower(function, metaData);
+		train[15] = (getTemp(heatpump) << 4) + 0x03;
+		train[16] = (getModeValue(heatpump) << 4) + getFanValue(heatpump);
+		train[17] = getPower(function, heatpump);
 		
 		//Checksum over the set bits of every byte except train[12].
 		int checksum = 0;
@@ -118,9 +118,9 @@ public class PTD_034 {
 	
 	
 	
-	private static int getPower(Function function, String metaData) {
+	private static int getPower(Function function, String heatpump) {
 		
-		int power = Application.getPowerState(metaData);
+		int power = Application.getPowerState(heatpump);
 		
 		if(function == Function.Power_off)
 			power = 0;
@@ -134,23 +134,23 @@ public class PTD_034 {
 		
 	}
 	
-	private static int getTemp(String metaData) {
+	private static int getTemp(String heatpump) {
 		
-		int temp = Application.getTemp(metaData);
-		boolean auto = Application.getMode(metaData).equals("Auto");
+		int temp = Application.getTemp(heatpump);
+		boolean auto = Application.getMode(heatpump).equals("Auto");
 		// Auto mode ignores the set temperature and sends 25 (0x19), which is nibble 9.
 		if(auto) temp = TEMP_AUTO;
 		
-		boolean dry = Application.getMode(metaData).equals("Dry");
+		boolean dry = Application.getMode(heatpump).equals("Dry");
 	
 		// Offset of 16. Only 16 to 31 fit the high nibble of train[15].
 		return (temp - 16);
 		
 	}
 	
-	private static int getModeValue(String metaData) {
+	private static int getModeValue(String heatpump) {
 		
-		String mode = Application.getMode(metaData);
+		String mode = Application.getMode(heatpump);
 		
 		if(mode.equals("Auto")) return MODE_AUTO;
 		if(mode.equals("Heat")) return MODE_HEAT;
@@ -166,12 +166,12 @@ public class PTD_034 {
 	 * Auto mode forces 0x0D before the fan string is read. FAN_5 equals FAN_AUTO (0x01), and
 	 * "High" matches FAN_4 first.
 	 */
-	private static int getFanValue(String metaData) {
+	private static int getFanValue(String heatpump) {
 		
-		String fanValue = Application.getFanspeed(metaData);
+		String fanValue = Application.getFanspeed(heatpump);
 
-		if(Application.getMode(metaData).equals("Auto")) return MODE_AUTO_FANSPD;
-		Application.getMode(metaData);
+		if(Application.getMode(heatpump).equals("Auto")) return MODE_AUTO_FANSPD;
+		Application.getMode(heatpump);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
 		if(fanValue.equals("2") || fanValue.equals("Med")) return FAN_2;

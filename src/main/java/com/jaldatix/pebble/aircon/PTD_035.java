@@ -38,18 +38,18 @@ public class PTD_035 {
 	static final int [] vaneVPositions = {0x2, 0x3, 0x4, 0x5, 0x6};
 	static final int [] vaneHPositions = {0x2, 0x3, 0x4, 0x5, 0x6, 0xC};
 	
-	public static int[] Samsung3DataByteTrain(Function function, String metaData) {
+	public static int[] Samsung3DataByteTrain(Function function, String heatpump) {
 		int bytesToLoad = 3;
 		int[] train = IRT_24.load(bytesToLoad);
 		
 		// Kept as 0 or 1 so it can be shifted into byte 11 and sent as it is in byte 13.
-		int vaneSwing = Application.isVaneSwingV(metaData) ? 0x1 : 0x0;
-		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
-		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
-		boolean dry = Application.getMode(metaData).equals("Heat");
+		int vaneSwing = Application.isVaneSwingV(heatpump) ? 0x1 : 0x0;
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
+		boolean dry = Application.getMode(heatpump).equals("Heat");
 
 		//1st byte
-		train[11] = 0x80 + ((getPower(function, metaData) == POWER_ON ? 0x1 : 0x0) << 5) + (vaneSwing << 4);
+		train[11] = 0x80 + ((getPower(function, heatpump) == POWER_ON ? 0x1 : 0x0) << 5) + (vaneSwing << 4);
 
 		// Fixed second byte, the same 0xEA used in the header of PTD_033.
 		train[12] = 0xea;
@@ -64,9 +64,9 @@ public class PTD_035 {
 	 * An explicit Power_off or Power_on function overrides the stored power state. Otherwise 0
 	 * means off and anything else means on.
 	 */
-	private static int getPower(Function function, String metaData) {
+	private static int getPower(Function function, String heatpump) {
 		
-		int power = Application.getPowerState(metaData);
+		int power = Application.getPowerState(heatpump);
 		
 		if(function == Function.Power_off)
 			power = 0;
@@ -84,11 +84,11 @@ public class PTD_035 {
 	/**
 	 * Offset of 18: 18 gives 0 and 24 gives 6.
 	 */
-	private static int getTemp(String metaData) {
+	private static int getTemp(String heatpump) {
 		
-		int temp = Application.getTemp(metaData);
-		boolean auto = Application.getMode(metaData).equals("Auto");
-		boolean dry = Application.getMode(metaData).equals("Dry");
+		int temp = Application.getTemp(heatpump);
+		boolean auto = Application.getMode(heatpump).equals("Auto");
+		boolean dry = Application.getMode(heatpump).equals("Dry");
 		
 		return (temp - 18);
 	}
@@ -96,9 +96,9 @@ public class PTD_035 {
 	/**
 	 * Unlisted modes fall back to auto (0x00).
 	 */
-	private static int getModeValue(String metaData) {
+	private static int getModeValue(String heatpump) {
 		
-		String mode = Application.getMode(metaData);
+		String mode = Application.getMode(heatpump);
 		
 		if(mode.equals("Auto")) return MODE_AUTO;
 		if(mode.equals("Heat")) return MODE_HEAT;
@@ -113,12 +113,12 @@ public class PTD_035 {
 	/**
 	 * "4", "5", "High" and unmatched strings all give 0x00, the same as auto.
 	 */
-	private static int getFanValue(String metaData) {
+	private static int getFanValue(String heatpump) {
 		
-		String fanValue = Application.getFanspeed(metaData);
+		String fanValue = Application.getFanspeed(heatpump);
 
-		if(Application.getMode(metaData).equals("Auto")) return MODE_AUTO_FANSPD;;
-		Application.getMode(metaData);
+		if(Application.getMode(heatpump).equals("Auto")) return MODE_AUTO_FANSPD;;
+		Application.getMode(heatpump);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
 		if(fanValue.equals("2") || fanValue.equals("Med")) return FAN_2;

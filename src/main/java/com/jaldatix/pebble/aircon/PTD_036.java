@@ -46,7 +46,7 @@ public class PTD_036 {
 	static final int [] vaneVPositions = {0x2, 0x3, 0x4, 0x5, 0x6};
 	static final int [] vaneHPositions = {0x2, 0x3, 0x4, 0x5, 0x6, 0xC};
 	
-	public static int[] Samsung7ByteTrain(Function function, String metaData) {
+	public static int[] Samsung7ByteTrain(Function function, String heatpump) {
 
 		int[] train = IRT_28.load(7);
 		
@@ -58,32 +58,32 @@ public class PTD_036 {
 		
 		train[11] = 0xC3;
 		train[12] = thirdByte;
-		train[13] = getModeValue(metaData);
+		train[13] = getModeValue(heatpump);
 		// Temperature nibble followed by its complement: 24 gives 8, so 0x80 + 7 = 0x87. Only 16
 		// to 31 keep the result within one byte.
-		train[14] = (getTemp(metaData) << 4) + (15 - getTemp(metaData));
+		train[14] = (getTemp(heatpump) << 4) + (15 - getTemp(heatpump));
 		train[15] = 0x1E;
-		train[16] = getFanValue(metaData);
+		train[16] = getFanValue(heatpump);
 		train[17] = 0xC3;
 
         return train;
 		
 	}
 	
-	public static int[] Samsung4ByteTrain(Function function, String metaData) {
+	public static int[] Samsung4ByteTrain(Function function, String heatpump) {
 		
 		int[] train = IRT_28.load(4);
 		
 		train[11] = 0xC3;
 		train[12] = 0XD2;
-		train[13] = (getTemp(metaData) << 4) + (15 - getTemp(metaData));
+		train[13] = (getTemp(heatpump) << 4) + (15 - getTemp(heatpump));
 		train[14] = 0x1E;
         
         return train;
 		
 	}
 	
-	public static int[] Samsung3ByteTrain(Function function, String metaData) {
+	public static int[] Samsung3ByteTrain(Function function, String heatpump) {
 		
 		int[] train = IRT_28.load(3);
 		// 0x69 only for a fan speed change. In that case byte 13 carries the fan code instead of
@@ -97,7 +97,7 @@ public class PTD_036 {
 		train[12] = seconfByte;
 		
 		if(seconfByte == 0x69)
-			train[13] = getFanValue(metaData);
+			train[13] = getFanValue(heatpump);
 		else
 			train[13] = 0x2D;
 		
@@ -106,7 +106,7 @@ public class PTD_036 {
 	}
 	
 	
-	public static int[] Samsung2ByteTrain(Function function, String metaData) {
+	public static int[] Samsung2ByteTrain(Function function, String heatpump) {
 		
 		int[] train = IRT_28.load(2);
 		
@@ -117,7 +117,7 @@ public class PTD_036 {
 		if(function == Function.Power_off)
 			secondByte = 0x1E;
 		else
-			secondByte = Application.isVaneSwingV(metaData) ? 0x5A : 0x4B;
+			secondByte = Application.isVaneSwingV(heatpump) ? 0x5A : 0x4B;
 		
 		
 		train[11] = 0xC3;
@@ -128,9 +128,9 @@ public class PTD_036 {
 		
 	}
 	
-	private static int getPower(Function function, String metaData) {
+	private static int getPower(Function function, String heatpump) {
 		
-		int power = Application.getPowerState(metaData);
+		int power = Application.getPowerState(heatpump);
 		
 		if(function == Function.Power_off)
 			power = 0;
@@ -144,20 +144,20 @@ public class PTD_036 {
 		
 	}
 	
-	private static int getTemp(String metaData) {
+	private static int getTemp(String heatpump) {
 		
-		int temp = Application.getTemp(metaData);
-		boolean auto = Application.getMode(metaData).equals("Auto");
-		boolean dry = Application.getMode(metaData).equals("Dry");
+		int temp = Application.getTemp(heatpump);
+		boolean auto = Application.getMode(heatpump).equals("Auto");
+		boolean dry = Application.getMode(heatpump).equals("Dry");
 	
 		// Offset of 16, so 16 becomes 0.
 		return (temp - 16);
 		
 	}
 	
-	private static int getModeValue(String metaData) {
+	private static int getModeValue(String heatpump) {
 		
-		String mode = Application.getMode(metaData);
+		String mode = Application.getMode(heatpump);
 		
 		if(mode.equals("Auto")) return MODE_AUTO;
 		if(mode.equals("Heat")) return MODE_HEAT;
@@ -172,12 +172,12 @@ public class PTD_036 {
 	/**
 	 * Unmatched strings give FAN_AUTO (0x1F) rather than FAN_5. "4", "5" and "High" give 0x00.
 	 */
-	private static int getFanValue(String metaData) {
+	private static int getFanValue(String heatpump) {
 		
-		String fanValue = Application.getFanspeed(metaData);
+		String fanValue = Application.getFanspeed(heatpump);
 
-		if(Application.getMode(metaData).equals("Auto")) return MODE_AUTO_FANSPD;
-		Application.getMode(metaData);
+		if(Application.getMode(heatpump).equals("Auto")) return MODE_AUTO_FANSPD;
+		Application.getMode(heatpump);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
 		if(fanValue.equals("2") || fanValue.equals("Med")) return FAN_2;

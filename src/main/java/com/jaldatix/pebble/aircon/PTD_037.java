@@ -44,12 +44,12 @@ public class PTD_037 {
 	 * Every byte here is fixed, so this pulse always gets checksum 0xD2: 5 set bits, 48 - 5 = 43,
 	 * 43 % 15 = 13.
 	 */
-	public static int[] Samsung7DataByte1stPulseTrain(Function function, String metaData) {
+	public static int[] Samsung7DataByte1stPulseTrain(Function function, String heatpump) {
 		int[] train = IRT_29.load(7);
 		
-		boolean vaneSwing = Application.isVaneSwingV(metaData);
-		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
-		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
+		boolean vaneSwing = Application.isVaneSwingV(heatpump);
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
 
 		train[11] = 0x01;
 		train[12] = 0x00;
@@ -84,12 +84,12 @@ public class PTD_037 {
         return train;
 	}
 	
-	public static int[] Samsung7DataByte2ndPulseTrain(Function function, String metaData) {
+	public static int[] Samsung7DataByte2ndPulseTrain(Function function, String heatpump) {
 		int[] train = IRT_29.load(7);
 		
-		boolean vaneSwing = Application.isVaneSwingV(metaData);
-		boolean turbo = Application.getExtraMode(metaData).contains("Turbo");
-		boolean autoFanspd = Application.getFanspeed(metaData).equals("Auto");
+		boolean vaneSwing = Application.isVaneSwingV(heatpump);
+		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
+		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
 
 		
 		
@@ -103,10 +103,10 @@ public class PTD_037 {
 		train[13] = vaneVal;
 		train[14] = 1;
 		// Temperature goes in the high nibble and the low nibble stays 0. Auto mode gives 0x90.
-		train[15] = (getTemp(metaData) << 4) + 0;
-		train[16] = (getModeValue(metaData) << 4) + getFanValue(metaData);
+		train[15] = (getTemp(heatpump) << 4) + 0;
+		train[16] = (getModeValue(heatpump) << 4) + getFanValue(heatpump);
 
-		train[17] = getPower(function, metaData);
+		train[17] = getPower(function, heatpump);
 
 		//Checksum over the set bits of every byte except train[12].
         int checksum = 0;
@@ -129,9 +129,9 @@ public class PTD_037 {
 	/**
 	 * Power_off and Power_on override the stored state. The result is 0xC0 or 0xF0.
 	 */
-	private static int getPower(Function function, String metaData) {
+	private static int getPower(Function function, String heatpump) {
 		
-		int power = Application.getPowerState(metaData);
+		int power = Application.getPowerState(heatpump);
 		
 		if(function == Function.Power_off)
 			power = 0;
@@ -146,22 +146,22 @@ public class PTD_037 {
 		
 	}
 	
-	private static int getTemp(String metaData) {
+	private static int getTemp(String heatpump) {
 		
-		int temp = Application.getTemp(metaData);
-		boolean auto = Application.getMode(metaData).equals("Auto");
+		int temp = Application.getTemp(heatpump);
+		boolean auto = Application.getMode(heatpump).equals("Auto");
 		// Auto mode ignores the set temperature and sends 25, which is nibble 9.
 		if(auto) temp = TEMP_AUTO;
 		
-		boolean dry = Application.getMode(metaData).equals("Dry");
+		boolean dry = Application.getMode(heatpump).equals("Dry");
 	
 		return (temp - 16);
 		
 	}
 	
-	private static int getModeValue(String metaData) {
+	private static int getModeValue(String heatpump) {
 		
-		String mode = Application.getMode(metaData);
+		String mode = Application.getMode(heatpump);
 		
 		if(mode.equals("Auto")) return MODE_AUTO;
 		if(mode.equals("Heat")) return MODE_HEAT;
@@ -177,12 +177,12 @@ public class PTD_037 {
 	 * Auto mode forces 0x0D. FAN_5 is 0x00, unmatched strings give FAN_AUTO (0x01), and "High"
 	 * matches FAN_4 first.
 	 */
-	private static int getFanValue(String metaData) {
+	private static int getFanValue(String heatpump) {
 		
-		String fanValue = Application.getFanspeed(metaData);
+		String fanValue = Application.getFanspeed(heatpump);
 
-		if("Auto".equals(Application.getMode(metaData))) return MODE_AUTO_FANSPD;
-		Application.getMode(metaData);
+		if("Auto".equals(Application.getMode(heatpump))) return MODE_AUTO_FANSPD;
+		Application.getMode(heatpump);
 		if(fanValue.equals("Auto")) return FAN_AUTO;
 		if(fanValue.equals("1") || fanValue.equals("Low")) return FAN_1;
 		if(fanValue.equals("2") || fanValue.equals("Med")) return FAN_2;

@@ -14,27 +14,27 @@ public class PTD_200 {
 	 */
 	static boolean vaneDirectionChanged;
 
-	public static int[] Midea6ByteTrain(Function function, String aIRprotocol) {
+	public static int[] Midea6ByteTrain(Function function, String heatpump) {
 		int[] Pulses = IRT_146.load(6);
 
 		int vaneH = 0b0;
 		int vaneV = 0b0;
-		if (Application.isVaneSwingH(aIRprotocol)) {
+		if (Application.isVaneSwingH(heatpump)) {
 			vaneH = 0b1;
 		}
-		if (Application.isVaneSwingV(aIRprotocol)) {
+		if (Application.isVaneSwingV(heatpump)) {
 			vaneV = 0b1;
 		}
 		// When both swings are on, only one is kept. hVanes_change keeps horizontal and any other
 		// function keeps vertical. The dropped one is also cleared in Application state.
-		if (Application.isVaneSwingH(aIRprotocol)
-				&& Application.isVaneSwingV(aIRprotocol)) {
+		if (Application.isVaneSwingH(heatpump)
+				&& Application.isVaneSwingV(heatpump)) {
 			if (function == Function.hVanes_change) {
-				Application.setVanesSwingV(false, aIRprotocol);
+				Application.setVanesSwingV(false, heatpump);
 				vaneV = 0b0;
 				vaneDirectionChanged = true;
 			} else {
-				Application.setVanesSwingH(false, aIRprotocol);
+				Application.setVanesSwingH(false, heatpump);
 				vaneH = 0b0;
 				vaneDirectionChanged = true;
 			}
@@ -42,16 +42,16 @@ public class PTD_200 {
 
 		// Fan goes in bits 6-7, horizontal swing in bit 5 and vertical in bit 4. Example: fan "1"
 		// (3) with horizontal swing gives 0xC0 + 0x20 = 0xE0.
-		Pulses[11 + 1] = (getFanValue(aIRprotocol) << 6) + (vaneV << 4)
+		Pulses[11 + 1] = (getFanValue(heatpump) << 6) + (vaneV << 4)
 				+ (vaneH << 5) + 0;
 		// Each data byte is preceded by its one-byte complement, e.g. 0xE0 becomes 0x1F.
 		Pulses[11] = (Pulses[11 + 1] & 0xFF) ^ (0b11111111);
 		// Temperature goes in the high nibble, power in bit 3 and mode in the low bits. Example:
 		// Cool at 24 on gives (7 << 4) + 8 + 2 = 0x7A. Temperatures outside 17..32 spill out of
 		// the nibble.
-		Pulses[13 + 1] = (getTempValue(aIRprotocol) << 4)
-				+ (getPower(function, aIRprotocol) << 3)
-				+ getModeValue(aIRprotocol);
+		Pulses[13 + 1] = (getTempValue(heatpump) << 4)
+				+ (getPower(function, heatpump) << 3)
+				+ getModeValue(heatpump);
 		Pulses[13] = (Pulses[13 + 1] & 0xFF) ^ (0b11111111);
 		Pulses[15 + 1] = 0b11100010;
 		Pulses[15] = (Pulses[15 + 1] & 0xFF) ^ (0b11111111);
@@ -62,11 +62,11 @@ public class PTD_200 {
 	/**
 	 * The operation code is followed by 255 minus itself, e.g. temp up 5 is followed by 250.
 	 */
-	public static int[] Midea4ByteTrain(Function function, String aIRprotocol) {
+	public static int[] Midea4ByteTrain(Function function, String heatpump) {
 		int[] Pulses = IRT_147.load(4);
 		Pulses[11] = 50;
 		Pulses[12] = 0x1;
-		Pulses[13] = getOperationValue(function, aIRprotocol);
+		Pulses[13] = getOperationValue(function, heatpump);
 		Pulses[14] = 255 - Pulses[13];
 
 		return Pulses;
@@ -78,7 +78,7 @@ public class PTD_200 {
 		return Pulses;
 	}
 
-	private static int getOperationValue(Function function, String aIRprotocol) {
+	private static int getOperationValue(Function function, String heatpump) {
 		int value = 0;
 		switch (function) {
 		case temp_change:
@@ -114,10 +114,10 @@ public class PTD_200 {
 		return value;
 	}
 
-	private static int getModeValue(String aIRprotocol) {
+	private static int getModeValue(String heatpump) {
 		// An unrecognised mode sends 0, the same as Auto.
 		int value = 0;
-		String mode = Application.getMode(aIRprotocol);
+		String mode = Application.getMode(heatpump);
 		if (mode.equals("Auto")) {
 			value = 0;
 		} else if (mode.equals("Heat")) {
@@ -137,9 +137,9 @@ public class PTD_200 {
 	 * The fan order is reversed on the wire: "1" gives 3 and "3" gives 1. Auto and unrecognised
 	 * speeds give 0.
 	 */
-	private static int getFanValue(String aIRprotocol) {
+	private static int getFanValue(String heatpump) {
 		int value = 0;
-		String fanspeed = Application.getFanspeed(aIRprotocol);
+		String fanspeed = Application.getFanspeed(heatpump);
 		if (fanspeed.equals("Auto")) {
 			value = 0;
 		} else if (fanspeed.equals("1")) {
@@ -157,8 +157,8 @@ public class PTD_200 {
 	 * An explicit Power_on or Power_off overrides the stored state. Any nonzero stored state
 	 * counts as on.
 	 */
-	private static int getPower(Function function, String aIRprotocol) {
-		int value = Application.getPowerState(aIRprotocol);
+	private static int getPower(Function function, String heatpump) {
+		int value = Application.getPowerState(heatpump);
 		if (function == Function.Power_off) {
 			value = 0b0;
 		}
@@ -175,14 +175,14 @@ public class PTD_200 {
 	/**
 	 * Dry and Auto send a fixed 7, the same code as 24 degrees (24 - 17).
 	 */
-	private static int getTempValue(String aIRprotocol) {
-		if (Application.getMode(aIRprotocol).equals("Dry")) {
+	private static int getTempValue(String heatpump) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 			return 7;
 		}
-		if (Application.getMode(aIRprotocol).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			return 7;
 		}
-		return Application.getTemp(aIRprotocol) - 17;
+		return Application.getTemp(heatpump) - 17;
 	}
 
 }

@@ -33,7 +33,7 @@ public class PTD_202 {
 	 */
 	static int[] bytes_ = new int[]{0, 0, 0, 0, 0, 0};
 
-	public static int[] Midea6ByteTrain(Function function, String protocol) {
+	public static int[] Midea6ByteTrain(Function function, String heatpump) {
 		int[] pulses = IRT_36_1.load(6);
 
 		int executeBit = 0;
@@ -43,10 +43,10 @@ public class PTD_202 {
 		if (function == Function.feature_activate || function == Function.feature_deactivate) {
 			feature = 0;
 
-			if (Application.getExtraMode(protocol).contains("LED")) {
+			if (Application.getExtraMode(heatpump).contains("LED")) {
 				feature = 8;
 			}
-			if (Application.getExtraMode(protocol).contains("Turbo")) {
+			if (Application.getExtraMode(heatpump).contains("Turbo")) {
 				feature = 9;
 			}
 			executeBit = 1;
@@ -62,9 +62,9 @@ public class PTD_202 {
 		}
 
 		// Main Sig
-		int modeSig = getModeValue(protocol);
-		int fanSig = getFanValue(protocol);
-		getModeBit(protocol);
+		int modeSig = getModeValue(heatpump);
+		int fanSig = getFanValue(heatpump);
+		getModeBit(heatpump);
 
 		int modeSigPre;
 		// The first byte is 0xA1 for a full state frame and 0xA2 for a feature frame.
@@ -80,13 +80,13 @@ public class PTD_202 {
 		} else {
 			// Power goes in bit 7, fan in bits 3-5 and mode in bits 0-2. Example: Cool, fan 2, on
 			// gives 0x80 + 0x10 + 0 = 0x90.
-			pulses[12] = (getPower(function, protocol) << 7) + (fanSig << 3) + (modeSig << 0);
+			pulses[12] = (getPower(function, heatpump) << 7) + (fanSig << 3) + (modeSig << 0);
 		}
 		if (executeBit == 1) {
 			pulses[13] = 0b11111111;
 		} else {
 			// temp
-			pulses[13] = 0b01100000 + getTemp(protocol);
+			pulses[13] = 0b01100000 + getTemp(heatpump);
 
 		}
 		pulses[14] = 0b11111111;
@@ -114,7 +114,7 @@ public class PTD_202 {
 	/**
 	 * The second frame is the bytewise complement of the saved first frame.
 	 */
-	public static int[] MideaInverted6ByteTrain(Function function, String protocol) {
+	public static int[] MideaInverted6ByteTrain(Function function, String heatpump) {
 		int[] Pulses = IRT_36_1.load(6);
 		int[] invert = bytes_;
 		Pulses[11] = 255 - invert[0];
@@ -127,8 +127,8 @@ public class PTD_202 {
 		return Pulses;
 	}
 
-	private static int getPower(Function function, String protocol) {
-		int value = Application.getPowerState(protocol);
+	private static int getPower(Function function, String heatpump) {
+		int value = Application.getPowerState(heatpump);
 		if (function == Function.Power_off) {
 			value = 0b0;
 		}
@@ -146,9 +146,9 @@ public class PTD_202 {
 	 * Fan mode sends a fixed 30. Otherwise Celsius is converted to Fahrenheit, truncated, and 62
 	 * is subtracted. Example: 24 C gives 75.2, then 75, then 13, so the byte is 0x60 + 13 = 0x6D.
 	 */
-	private static int getTemp(String aIRprotocol) {
-		int result = Application.getTemp(aIRprotocol);
-		if (Application.getMode(aIRprotocol).equals("Fan")) {
+	private static int getTemp(String heatpump) {
+		int result = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Fan")) {
 			result = TEMP_FAN;
 		} else {
 
@@ -163,9 +163,9 @@ public class PTD_202 {
 		return result;
 	}
 
-	private static int getModeBit(String protocol) {
+	private static int getModeBit(String heatpump) {
 		int value = 0;
-		String mode = Application.getMode(protocol);
+		String mode = Application.getMode(heatpump);
 		if (mode.equals("Auto")) {
 			value = 0;
 		} else if (mode.equals("Heat")) {
@@ -184,9 +184,9 @@ public class PTD_202 {
 	/**
 	 * An unrecognised mode sends 2, the same as Auto.
 	 */
-	private static int getModeValue(String protocol) {
+	private static int getModeValue(String heatpump) {
 		int value = 2;
-		String mode = Application.getMode(protocol);
+		String mode = Application.getMode(heatpump);
 		if (mode.equals("Auto")) {
 			value = MODE_AUTO;
 		} else if (mode.equals("Heat")) {
@@ -206,10 +206,10 @@ public class PTD_202 {
 	 * Auto and Dry modes override the chosen speed. Both word and number labels are accepted.
 	 * Anything unrecognised becomes FAN_AUTO.
 	 */
-	private static int getFanValue(String protocol) {
+	private static int getFanValue(String heatpump) {
 		int value = 0;
-		String fa = Application.getFanspeed(protocol);
-		String ma = Application.getMode(protocol);
+		String fa = Application.getFanspeed(heatpump);
+		String ma = Application.getMode(heatpump);
 		if (ma.equals("Auto")) {
 			value = FAN_AUTO;
 		} else if (ma.equals("Dry")) {

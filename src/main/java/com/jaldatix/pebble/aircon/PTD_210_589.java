@@ -43,11 +43,11 @@ public class PTD_210_589 {
 	 * The data bytes sit at 11..24: five fixed header bytes, then power, mode, temperature, fan
 	 * and vane, four fixed bytes, and a checksum.
 	 */
-	public static int[] Mitsubishi14ByteDataTrain(Function function, String aIRprotocol) {
+	public static int[] Mitsubishi14ByteDataTrain(Function function, String heatpump) {
 		int[] Pulses = IRT_150.load(14);
 
 		int byteVaneH = 0b0;
-		if (Application.isVaneSwingH(aIRprotocol))
+		if (Application.isVaneSwingH(heatpump))
 			byteVaneH = 0b111;
 
 		Pulses[11] = 0b00100011;
@@ -56,11 +56,11 @@ public class PTD_210_589 {
 		Pulses[14] = 0b00000001;
 		Pulses[15] = 0b00000000;
 		// The power flag is bit 2 (POWERON = 4) on top of 0x20.
-		Pulses[16] = 0b00100000 | getPower(function, aIRprotocol);
-		Pulses[17] = getModeValue(aIRprotocol);
-		Pulses[18] = getTemp(aIRprotocol);
+		Pulses[16] = 0b00100000 | getPower(function, heatpump);
+		Pulses[17] = getModeValue(heatpump);
+		Pulses[18] = getTemp(heatpump);
 		// Swing sets 0b111 in bits 3-5 (0x38) above the fan code.
-		Pulses[19] = getFanValue(aIRprotocol) | (byteVaneH << 3);
+		Pulses[19] = getFanValue(heatpump) | (byteVaneH << 3);
 		Pulses[20] = 0x00;
 		Pulses[21] = 0x00;
 		Pulses[22] = 0x00;
@@ -82,8 +82,8 @@ public class PTD_210_589 {
 	 * An explicit power function overrides the stored state. Any nonzero stored state counts as
 	 * on.
 	 */
-	public static int getPower(Function function, String aIRprotocol) {
-		int value = Application.getPowerState(aIRprotocol);
+	public static int getPower(Function function, String heatpump) {
+		int value = Application.getPowerState(heatpump);
 		if (function == Function.Power_off)
 			value = 0b0;
 		if (function == Function.Power_on)
@@ -99,13 +99,13 @@ public class PTD_210_589 {
 	 * The temperature is sent as 31 minus Celsius, e.g. 24 gives 7. Dry forces 24, and values
 	 * above 31 go negative.
 	 */
-	public static int getTemp(String aIRprotocol) {
+	public static int getTemp(String heatpump) {
 		// Temp
-		int result = Application.getTemp(aIRprotocol);
-		if (Application.getMode(aIRprotocol).equals("Auto")) {
+		int result = Application.getTemp(heatpump);
+		if (Application.getMode(heatpump).equals("Auto")) {
 			// Auto Not Supported
 		}
-		if (Application.getMode(aIRprotocol).equals("Dry")) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 			result = TEMP_DRY;
 		}
 		return 0b00011111 - result;
@@ -114,18 +114,18 @@ public class PTD_210_589 {
 	/**
 	 * An unrecognised mode sends 8, the same as Auto.
 	 */
-	public static int getModeValue(String aIRprotocol) {
+	public static int getModeValue(String heatpump) {
 		// Mode
 		int value = 0b1000;
-		if (Application.getMode(aIRprotocol).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			value = MODE_AUTO;
-		} else if (Application.getMode(aIRprotocol).equals("Heat")) {
+		} else if (Application.getMode(heatpump).equals("Heat")) {
 			value = MODE_HEAT;
-		} else if (Application.getMode(aIRprotocol).equals("Cool")) {
+		} else if (Application.getMode(heatpump).equals("Cool")) {
 			value = MODE_COOL;
-		} else if (Application.getMode(aIRprotocol).equals("Dry")) {
+		} else if (Application.getMode(heatpump).equals("Dry")) {
 			value = MODE_DRY;
-		} else if (Application.getMode(aIRprotocol).equals("Fan")) {
+		} else if (Application.getMode(heatpump).equals("Fan")) {
 			value = MODE_FAN;
 		}
 		return value;
@@ -134,27 +134,27 @@ public class PTD_210_589 {
 	/**
 	 * Dry forces 2, the same code as FAN_1. Auto, "4", "5" and unrecognised speeds all give 0.
 	 */
-	public static int getFanValue(String protocol) {
+	public static int getFanValue(String heatpump) {
 		int value = 0;
-		if (Application.getMode(protocol).equals("Auto")) {
+		if (Application.getMode(heatpump).equals("Auto")) {
 			// Auto mode has no fixed fan value
 		}
-		if (Application.getMode(protocol).equals("Dry")) {
+		if (Application.getMode(heatpump).equals("Dry")) {
 			value = MODE_DRY_FANSPD;
-		} else if (Application.getFanspeed(protocol).equals("Auto")) {
+		} else if (Application.getFanspeed(heatpump).equals("Auto")) {
 			value = FAN_AUTO;
-		} else if (Application.getFanspeed(protocol).equals("Low") || 
-				Application.getFanspeed(protocol).equals("1")) {
+		} else if (Application.getFanspeed(heatpump).equals("Low") || 
+				Application.getFanspeed(heatpump).equals("1")) {
 			value = FAN_1;
-		} else if (Application.getFanspeed(protocol).equals("Med") || 
-				Application.getFanspeed(protocol).equals("2")) {
+		} else if (Application.getFanspeed(heatpump).equals("Med") || 
+				Application.getFanspeed(heatpump).equals("2")) {
 			value = FAN_2;
-		} else if (Application.getFanspeed(protocol).equals("High") || 
-				Application.getFanspeed(protocol).equals("3")) {
+		} else if (Application.getFanspeed(heatpump).equals("High") || 
+				Application.getFanspeed(heatpump).equals("3")) {
 			value = FAN_3;
-		} else if (Application.getFanspeed(protocol).equals("4")) {
+		} else if (Application.getFanspeed(heatpump).equals("4")) {
 			value = FAN_4;
-		} else if (Application.getFanspeed(protocol).equals("5")) {
+		} else if (Application.getFanspeed(heatpump).equals("5")) {
 			value = FAN_5;
 		}
 		return value;
