@@ -51,7 +51,7 @@ public class HelpActivity extends AppCompatActivity implements PebbleRequest.Peb
         rv.setAdapter(adapter);
 
         TextView title = (TextView) findViewById(R.id.title);
-        title.setTypeface(FontFactory.getInstance(this).getFont(98));
+        title.setTypeface(FontFactory.getInstance(this).getFont(FontFactory.ROBOTO_LIGHT));
 
     }
 

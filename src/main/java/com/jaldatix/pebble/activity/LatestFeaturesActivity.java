@@ -55,7 +55,7 @@ public class LatestFeaturesActivity extends Activity {
         pageTitle = (TextView) this.findViewById(R.id.whatsNewText);
         pageTitle.setTypeface(FontFactory
                 .getInstance(this)
-                .getFont(98));
+                .getFont(FontFactory.ROBOTO_LIGHT));
 
         // This call must come after pageTitle is found, because every mode sets the title. It must
         // also come before setPageCount, because the page count is read from the array the mode

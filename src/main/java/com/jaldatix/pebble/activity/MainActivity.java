@@ -617,7 +617,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             TextView selectedHeatpumpTextView = findViewById(R.id.selectedHeatpumpText);
             selectedHeatpumpTextView.setText(selectedHeatpump);
 
-            Typeface kimberly = FontFactory.getInstance(this).getFont(98);
+            Typeface kimberly = FontFactory.getInstance(this).getFont(FontFactory.ROBOTO_LIGHT);
             selectedHeatpumpTextView.setTypeface(kimberly);
 
             SetupInitialView();
@@ -1007,7 +1007,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         multiList.setAdapter(heatpumpListArrayAdapater);
 
         TextView selectedHeatpumpTextView = findViewById(R.id.selectedHeatpumpText);
-        Typeface kimberly = FontFactory.getInstance(this).getFont(98);
+        Typeface kimberly = FontFactory.getInstance(this).getFont(FontFactory.ROBOTO_LIGHT);
         selectedHeatpumpTextView.setTypeface(kimberly);
         selectedHeatpumpTextView.setText(Application.getActiveHeatpump());
     }
@@ -1442,7 +1442,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             if (HPInfo.has("tempAlarmHigh")) {
                 int tempAlarm = HPInfo.getInt("tempAlarmHigh");
                 boolean highTempAlarmActive = true;
-                if (tempAlarm == -99) {
+                if (tempAlarm == Constants.TEMP_ALARM_DISSABLED) {
                     highTempAlarmActive = false;
                 }
                 Log.d(TAG, "syncapp highTempAlarmActive " + highTempAlarmActive);
@@ -1452,7 +1452,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             if (HPInfo.has("tempAlarmLow")) {
                 int tempAlarm = HPInfo.getInt("tempAlarmLow");
                 boolean lowTempAlarmActive = true;
-                if (tempAlarm == -99) {
+                if (tempAlarm == Constants.TEMP_ALARM_DISSABLED) {
                     lowTempAlarmActive = false;
                 }
 

@@ -46,7 +46,7 @@ public class FanSpeedAdapter extends ArrayAdapter<String> {
         RelativeLayout rl = (RelativeLayout) v.findViewById(R.id.fanSpeedField);
         TextView textView = (TextView) v.findViewById(R.id.speed);
         textView.setText(getItem(position));
-        textView.setTypeface(FontFactory.getInstance(context).getFont(98));
+        textView.setTypeface(FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT));
         ImageView imageView = (ImageView) v.findViewById(R.id.fan_icon);
 
         imageView.setImageResource(getFanSpeedIcon(getItem(position)));

@@ -65,8 +65,8 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.ViewHolder> {
 
         listeners = new ArrayList<>();
 
-        robotoLight = FontFactory.getInstance(context).getFont(98);
-        robotoRegular = FontFactory.getInstance(context).getFont(99);
+        robotoLight = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT);
+        robotoRegular = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_REGULAR);
     }
 
     @Override

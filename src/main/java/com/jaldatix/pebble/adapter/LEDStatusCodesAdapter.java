@@ -104,8 +104,8 @@ public class LEDStatusCodesAdapter extends RecyclerView.Adapter<LEDStatusCodesAd
     public LEDStatusCodesAdapter(Context context) {
         listeners = new ArrayList<>();
 
-        robotoLight = FontFactory.getInstance(context).getFont(98);
-        robotoRegular = FontFactory.getInstance(context).getFont(99);
+        robotoLight = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT);
+        robotoRegular = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_REGULAR);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
         mDataset = dataSet;
         listeners = new ArrayList<>();
 
-        robotoLight = FontFactory.getInstance(context).getFont(98);
-        robotoRegular = FontFactory.getInstance(context).getFont(99);
+        robotoLight = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT);
+        robotoRegular = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_REGULAR);
     }
 
     public void updateWithNewValues(List<String> newValues) {

@@ -40,7 +40,7 @@ public class ModeAdapter  extends ArrayAdapter<String> {
         RelativeLayout mode_item = (RelativeLayout) v.findViewById(R.id.modeField);
 
         TextView txtTitle = (TextView) v.findViewById(R.id.mode_list_text);
-        txtTitle.setTypeface(FontFactory.getInstance(context).getFont(98));
+        txtTitle.setTypeface(FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT));
         txtTitle.setText(getItem(position));
 
         ImageView mode_icon = (ImageView) v.findViewById(R.id.mode_icon);

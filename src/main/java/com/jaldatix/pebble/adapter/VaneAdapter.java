@@ -47,7 +47,7 @@ public class VaneAdapter extends ArrayAdapter<String> {
         if (vane_checkbox == null) vane_checkbox = (ImageView) v.findViewById(R.string.vaneVerID);
         ImageView vanes_icon = (ImageView) v.findViewById(R.id.vanes_icon);
 
-        vane_mode_text.setTypeface(FontFactory.getInstance(context).getFont(98));
+        vane_mode_text.setTypeface(FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT));
 
         // A layout without a checkbox is returned right after the font is set, with no text or
         // icon applied.

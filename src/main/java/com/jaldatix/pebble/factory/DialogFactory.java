@@ -55,7 +55,7 @@ public class DialogFactory {
 
     private Typeface robotoLight;
     private Typeface robotoCondensedBold;
-    private Typeface robotoBold;
+    private Typeface robotoMedium;
 
 
     /**
@@ -80,9 +80,9 @@ public class DialogFactory {
 
 
     private DialogFactory(Context context) {
-        this.robotoLight = FontFactory.getInstance(context).getFont(98);
-        this.robotoCondensedBold = FontFactory.getInstance(context).getFont(102);
-        this.robotoBold = FontFactory.getInstance(context).getFont(103);
+        this.robotoLight = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_LIGHT);
+        this.robotoCondensedBold = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_CONDENSED_BOLD);
+        this.robotoMedium = FontFactory.getInstance(context).getFont(FontFactory.ROBOTO_MEDIUM);
     }
 
     /**
