@@ -448,7 +448,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
                 on = "false";
             }
         }
-        if (Application.getRemote(Application.getActiveHeatpump()).getCode() == 126) {
+        if (Application.getRemote(Application.getActiveHeatpump()).getCode() == Remotes.AR_REG1U.getCode()) {
             if (option.equals("Powerful")) {
                 on = "false";
             }
@@ -508,7 +508,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         final ListView multiList = findViewById(R.id.multi_list);
         final RelativeLayout multiTab = findViewById(R.id.multi_tab_holder);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             multiList.setPivotY(0);
             if (multiList.getVisibility() == View.VISIBLE) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) multiList.getLayoutParams();
@@ -2119,7 +2119,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
     private void hideMultiTab() {
         ImageView multi = findViewById(R.id.multi_tab);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             multi.setAlpha(0.6f);
         }
     }
@@ -2127,7 +2127,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
     private void showMultiTab() {
         ImageView multi = findViewById(R.id.multi_tab);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             multi.setAlpha(1f);
         }
     }
@@ -2258,7 +2258,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
         Log.d(TAG, "onModeItemClicked heatpump:" + heatpump + " myRemote.getCode():" + myRemote.getCode());
         // Remote codes 200 to 205 other than 203 start with options disabled. Only Cool re-enables
         // options for codes 200 to 205.
-        if (myRemote.getCode() >= 200 && myRemote.getCode() <= 205 && myRemote.getCode() != 203) {
+        if (myRemote.getCode() >= 200 && myRemote.getCode() <= 205 && myRemote.getCode() != Remotes.SG10A.getCode()) {
 
             disableOptions();
 

@@ -151,7 +151,7 @@ public class OptionsActivity extends Activity{
             optionEnabled = "false";
         }
         // Code 126 does the same for "Powerful" and "Economy".
-        if ((Application.getRemote(Application.getActiveHeatpump()).getCode() == 126)) {
+        if ((Application.getRemote(Application.getActiveHeatpump()).getCode() == Remotes.AR_REG1U.getCode())) {
             if (mode.equals("Powerful")) {
                 optionEnabled = "false";
             } if (mode.equals("Economy")) {
@@ -342,7 +342,7 @@ public class OptionsActivity extends Activity{
                 modeText.setTextColor((ColorStateList) modeText.getTag());
             else
                 modeText.setTag(modeText.getTextColors());
-            if((r.getCode() ==203) && ((String)getItem(position)).equals("Econo Cool"))
+            if((r.getCode() == Remotes.SG10A.getCode()) && ((String)getItem(position)).equals("Econo Cool"))
             {
                 if(Application.getMode(currentHeatpump).equals("Cool"))                   //econo cool mode is only available in cool mode
                 {
@@ -365,7 +365,7 @@ public class OptionsActivity extends Activity{
             if((r.getCode() >= 101) && (r.getCode() <=199) && ((String)getItem(position)).equals("Powerful"))
                 checkbox.setVisibility(View.INVISIBLE);
             
-            if ((r.getCode() ==126))
+            if ((r.getCode() == Remotes.AR_REG1U.getCode()))
             {
                 if(((String)getItem(position)).equals("Powerful"))  
                     checkbox.setVisibility(View.INVISIBLE);

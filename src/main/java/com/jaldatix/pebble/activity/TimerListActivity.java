@@ -661,7 +661,7 @@ Convenience method to send the data to the imp
             request.send(this, impUrl);
 
             // store the heat pump mode and temperature for this event
-            SharedPreferences.Editor editor = getSharedPreferences("Events", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Events", MODE_PRIVATE).edit();
 
             int day = params.getDayIndex();
             int event = params.getIsDayOrNight();

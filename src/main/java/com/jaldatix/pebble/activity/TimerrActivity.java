@@ -65,7 +65,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
         row.setTag(R.string.timerDayTicked, "true");
 
         //Retrieve the correct Pebble
-        getSharedPreferences("pebbleair", 0);
+        getSharedPreferences("pebbleair", MODE_PRIVATE);
         // Every request from this screen goes to the agent URL of the heat pump that is active
         // when the screen is created.
         AGENTURL = Application.getAgent(Application.getActiveHeatpump());
@@ -759,7 +759,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
 
         // From API 11 the plain execute runs tasks one at a time. The thread pool lets this
         // request and the schedule request run side by side.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else request.execute(url);
     }
@@ -898,7 +898,7 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
         PebbleRequest request = new PebbleRequest(data);
         request.addListener(this);
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             request.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         else request.execute(url);
     }

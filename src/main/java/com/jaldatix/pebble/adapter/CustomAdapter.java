@@ -76,7 +76,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
         Remotes remote = Application.getRemote(activeHeatpump);
 
 
-        if (remote.getCode() == 203 && getItem(position).equals("Econo Cool")) {
+        if (remote.getCode() == Remotes.SG10A.getCode() && getItem(position).equals("Econo Cool")) {
             if (!Application.getMode(activeHeatpump).equals("Cool")) {
                 // Grey out Econo Cool
                 imageView.setEnabled(false);
@@ -98,7 +98,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
         }
 
         // Remote 126 hides both Powerful and Economy.
-        if (remote.getCode() == 126) {
+        if (remote.getCode() == Remotes.AR_REG1U.getCode()) {
             if (getItem(position).equals("Powerful")) {
                 imageView.setVisibility(View.INVISIBLE);
             }

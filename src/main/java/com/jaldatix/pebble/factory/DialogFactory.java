@@ -384,7 +384,7 @@ public class DialogFactory {
         int dayIndex = data.getDayIndex();
         int isDayOrNight = data.getIsDayOrNight();
 
-        SharedPreferences setting = context.getSharedPreferences("Events",0);
+        SharedPreferences setting = context.getSharedPreferences("Events", Context.MODE_PRIVATE);
 
         // Saved values are keyed by day index followed by the day/night flag, so day 2 with flag 1
         // reads "heat21"; with nothing saved the pebble's current temperature is used, and the

@@ -62,7 +62,7 @@ public class NotificationFactory {
 
         // From API 26 a notification posted to a channel that doesn't exist is not shown, so the
         // channel has to be created before notify.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             buildNotifictionChannel(context);
         }
 

@@ -20,25 +20,25 @@ public class UserInfoManager {
     private static String SHARED_PREF_KEY = "com.mudpiestudios.Pebble";
 
     public static void setUserHasViewedLatestFeatures(Context ctx, boolean hasViewedFeatures){
-        // Mode 0 is Context.MODE_PRIVATE. apply() writes to disk asynchronously.
-        SharedPreferences.Editor sharedPrefeEditor =  ctx.getSharedPreferences(SHARED_PREF_KEY, 0).edit();
+        // apply() writes to disk asynchronously.
+        SharedPreferences.Editor sharedPrefeEditor =  ctx.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE).edit();
         sharedPrefeEditor.putBoolean(KEY_HAS_VIEWED_LATEST_FEATURES, hasViewedFeatures);
         sharedPrefeEditor.apply();
     }
     public static boolean getUserHasViewedLatestFeatures(Context ctx){
-        SharedPreferences sharedPref =  ctx.getSharedPreferences(SHARED_PREF_KEY, 0);
+        SharedPreferences sharedPref =  ctx.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getBoolean(KEY_HAS_VIEWED_LATEST_FEATURES, false);
     }
 
 
     public static void setUserId(Context ctx, String usrId){
-        SharedPreferences.Editor sharedPrefeEditor =  ctx.getSharedPreferences(SHARED_PREF_KEY, 0).edit();
+        SharedPreferences.Editor sharedPrefeEditor =  ctx.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE).edit();
         sharedPrefeEditor.putString(KEY_USER_ID, usrId);
         sharedPrefeEditor.apply();
     }
 
     public static String getUserId(Context ctx){
-        SharedPreferences sharedPref =  ctx.getSharedPreferences(SHARED_PREF_KEY, 0);
+        SharedPreferences sharedPref =  ctx.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE);
         // Returns "" when no id has been stored.
         return sharedPref.getString(KEY_USER_ID, "");
     }
@@ -46,7 +46,7 @@ public class UserInfoManager {
 
     // data retreived from our server database
     public static void storeDevicesRetreivedFromApi(Context ctx, String jsonData){
-        SharedPreferences.Editor sharedPrefeEditor =  ctx.getSharedPreferences(SHARED_PREF_KEY, 0).edit();
+        SharedPreferences.Editor sharedPrefeEditor =  ctx.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE).edit();
         sharedPrefeEditor.putString(KEY_STORED_HEATPUMPS, jsonData);
         // commit() writes synchronously on the calling thread, so the list is on disk before this
         // returns.
@@ -59,7 +59,7 @@ public class UserInfoManager {
      * match, or when the JSON is malformed.
      */
     public static int getStoredDatabaseIDForHeatpump(Context ctx, String heatpumpName){
-        SharedPreferences sharedPref =  ctx.getSharedPreferences(SHARED_PREF_KEY, 0);
+        SharedPreferences sharedPref =  ctx.getSharedPreferences(SHARED_PREF_KEY, Context.MODE_PRIVATE);
         String retreivedData = sharedPref.getString(KEY_STORED_HEATPUMPS, "");
         int databaseHpmpID = -1;
         JSONObject retreivedDataDict;
