@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.format.Time;
+import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -260,7 +261,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
         String encodedString = "";
         try
         {
-            encodedString = Base64Utility.encodeToString(aString.getBytes(), 10) ;
+            encodedString = Base64Utility.encodeToString(aString.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) ;
         }
         catch(Exception e)
         {
@@ -279,7 +280,7 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
         String decodedString = "";
         try
         {
-            byte[] decodedBytes = Base64Utility.decode(aString, 10);
+            byte[] decodedBytes = Base64Utility.decode(aString, Base64.URL_SAFE | Base64.NO_WRAP);
             decodedString = new String(decodedBytes);
         }
         catch(Exception e)

@@ -3,7 +3,7 @@ package com.jaldatix.pebble.util;
 import android.util.Base64;
 
 /**
- * Base64 with the flags of android.util.Base64; callers pass URL_SAFE | NO_WRAP (10).
+ * Base64 with the flags of android.util.Base64; callers pass URL_SAFE | NO_WRAP.
  */
 public class Base64Utility {
 
