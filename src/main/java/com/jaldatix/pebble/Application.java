@@ -131,8 +131,8 @@ public class Application extends android.app.Application {
 	public static String getHeatpumpOfInterest(){
 		return heatpumpBeingBlinkedUp;
 	}
-	public static void setHeatpumpOfInterest(String agent){
-		heatpumpBeingBlinkedUp = agent;
+	public static void setHeatpumpOfInterest(String heatpumpName){
+		heatpumpBeingBlinkedUp = heatpumpName;
 	}
 	
 	/**
@@ -528,8 +528,8 @@ public class Application extends android.app.Application {
 		return getStringForHeatpump("FAN_SPEED", "Auto", heatPumpName);
 	}
 	
-	public static void setFanSpeed(String comms, String heatPumpName) {
-		setStringForHeatpump("FAN_SPEED",comms, heatPumpName);
+	public static void setFanSpeed(String fanSpeed, String heatPumpName) {
+		setStringForHeatpump("FAN_SPEED",fanSpeed, heatPumpName);
 	}
 	
 	/**
@@ -926,14 +926,14 @@ public class Application extends android.app.Application {
 	 * Input is Celsius. It is converted only when the unit symbol contains the Fahrenheit marker.
 	 * For example, 22 gives 71.6, which rounds to 72.
 	 */
-	public static int getConvertedTemp(int temp_unit) {
+	public static int getConvertedTemp(int celsius) {
 		if(Application.tempertureUnit.contains(Constants.FARENHEIT)){
-        	double c = temp_unit;
+        	double c = celsius;
 			double farenheit = (c * 1.8) + 32;
-			farenheit = (double) Math.round(farenheit);
+			farenheit = Math.round(farenheit);
 			return (int)farenheit;
 		}
-		return temp_unit;
+		return celsius;
 	}
 
 	public static void resetHomeTemps() {
@@ -1032,16 +1032,16 @@ public static boolean isPebbleUpating() {
 }
 
 public static void setLatestVanesAirflowFunctionForHeatpump(
-		String heatPumpName, airflow settings) {
-	setIntForHeatpump("VANES_AIR_FLOW", settings.getCode(), heatPumpName);
+		String heatPumpName, airflow airflowMode) {
+	setIntForHeatpump("VANES_AIR_FLOW", airflowMode.getCode(), heatPumpName);
 	
 }
 
 public static airflow getLatestVanesAirflowFunctionForHeatpump(
 		String heatPumpName) {
-	// The code defaults to 2 when nothing is stored. A code that matches no airflow value falls
-	// back to AIR_FLOW_NORMAL.
-	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", 2, heatPumpName);
+	// The code defaults to AIR_FLOW_NORMAL when nothing is stored. A code that matches no airflow
+	// value falls back to AIR_FLOW_NORMAL.
+	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", airflow.AIR_FLOW_NORMAL.getCode(), heatPumpName);
 	
 	for(airflow a : airflow.getValues()){
 		if(a.getCode() == airFlowCode){
@@ -1053,7 +1053,7 @@ public static airflow getLatestVanesAirflowFunctionForHeatpump(
 }
 
 public static String getLatestVanesAirflowFunctionTitleForHeatpump(String  heatPumpName) {
-	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", 2, heatPumpName);
+	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", airflow.AIR_FLOW_NORMAL.getCode(), heatPumpName);
 	airflow airFlowMode = airflow.AIR_FLOW_NORMAL;
 	for(airflow a : airflow.getValues()){
 		if(a.getCode() == airFlowCode){
@@ -1080,7 +1080,7 @@ public static String getLatestVanesAirflowFunctionTitleForHeatpump(String  heatP
 
 public static String getNextVanesAirflowFunctionTitleForHeatpump(String  heatPumpName) {
 	
-	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", 2, heatPumpName);
+	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", airflow.AIR_FLOW_NORMAL.getCode(), heatPumpName);
 	
 	airflow availAF[] = airflow.getValues();
 	
@@ -1120,7 +1120,7 @@ public static String getNextVanesAirflowFunctionTitleForHeatpump(String  heatPum
 
 public static void CycleToNextAirflowModeForHeatpump(String heatPumpName) {
 	
-	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", 2, heatPumpName);
+	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", airflow.AIR_FLOW_NORMAL.getCode(), heatPumpName);
 	
 	airflow availAF[] = airflow.getValues();
 	
@@ -1147,7 +1147,7 @@ public static void CycleToNextAirflowModeForHeatpump(String heatPumpName) {
  * This only computes the next code; nothing is stored.
  */
 public static int GetNextAirflowCodeForHeatpump(String heatPumpName) {
-	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", 2, heatPumpName);
+	int airFlowCode = getIntForHeatpump("VANES_AIR_FLOW", airflow.AIR_FLOW_NORMAL.getCode(), heatPumpName);
 	
 	airflow availAF[] = airflow.getValues();
 	

@@ -16,19 +16,19 @@ import java.util.ArrayList;
 public class SettingsManager {
 
     /**
-     * Returns the highest temperature allowed for the remote and mode stored for this address. The
+     * Returns the highest temperature allowed for the remote and mode stored for this heat pump. The
      * result falls back to 28 whenever no number can be read: an unrecognised mode string, a
      * remote with no row in RemoteMaxTemp (empty array), or an entry that is not an integer.
      */
-    public static int getRemoteMaxTemp(String pebbleAppInstalledAddress) {
+    public static int getRemoteMaxTemp(String heatpump) {
         // The mode checks below use exact, case-sensitive equals, so "auto" or "Auto " match
         // nothing and leave the default. A null mode throws NullPointerException on the first
         // equals, which the catch turns into the default.
-        String remotemode = Application.getMode(pebbleAppInstalledAddress);
+        String mode = Application.getMode(heatpump);
         // This call runs before the try. Anything it throws reaches the caller instead of
         // producing the default, including the NullPointerException that the switch in
         // RemoteMaxTemp raises for a null Remotes value.
-        String mode_max_temps[] = RemoteMaxTemp(Application.getRemote(pebbleAppInstalledAddress));
+        String mode_max_temps[] = RemoteMaxTemp(Application.getRemote(heatpump));
 
         // Fallback when no branch assigns a value. It does not depend on the remote, so a remote
         // without a row gets 28 even if its rows in the other tables suggest another range.
@@ -37,27 +37,27 @@ public class SettingsManager {
             // Array positions are fixed by mode name, not by the order getRemoteModes lists the
             // modes: 0 Auto, 1 Heat, 2 Cool, 3 Fan, 4 Dry. For ARC433A1, Cool reads index 2 and
             // returns 32, while Heat reads index 1 and returns 30.
-            if (remotemode.equals("Auto")) {
+            if (mode.equals("Auto")) {
                 max_temp = Integer.parseInt(mode_max_temps[0]);
             }
             // These are separate ifs rather than else-if. Each compares against a different
             // literal, so at most one matches and the order of the checks does not change the
             // result.
-            if (remotemode.equals("Heat")) {
+            if (mode.equals("Heat")) {
                 max_temp = Integer.parseInt(mode_max_temps[1]);
             }
-            if (remotemode.equals("Cool")) {
+            if (mode.equals("Cool")) {
                 max_temp = Integer.parseInt(mode_max_temps[2]);
             }
-            if (remotemode.equals("Fan")) {
+            if (mode.equals("Fan")) {
                 max_temp = Integer.parseInt(mode_max_temps[3]);
             }
-            if (remotemode.equals("Dry")) {
+            if (mode.equals("Dry")) {
                 max_temp = Integer.parseInt(mode_max_temps[4]);
             }
             // "Therm" has no slot of its own and reuses the Auto entry at index 0. A sixth value
             // added to a row would never be read unless this index changes.
-            if (remotemode.equals("Therm")) {
+            if (mode.equals("Therm")) {
                 max_temp = Integer.parseInt(mode_max_temps[0]);
             }
         } catch (Exception e) {
@@ -734,37 +734,37 @@ public class SettingsManager {
      * getRemoteMaxTemp, with 18 as the fallback for an unknown mode, a missing row, a non-integer
      * entry or a null mode. Neither method compares its result with the other's.
      */
-    public static int getRemoteMinTemp(String pebbleAppInstalledAddress) {
-        String remotemode = Application.getMode(pebbleAppInstalledAddress);
+    public static int getRemoteMinTemp(String heatpump) {
+        String mode = Application.getMode(heatpump);
         // Called before the try as well, so a null remote throws NullPointerException to the
         // caller instead of yielding 18.
-        String mode_min_temps[] = RemoteMinTemp(Application.getRemote(pebbleAppInstalledAddress));
+        String mode_min_temps[] = RemoteMinTemp(Application.getRemote(heatpump));
 
         // 0 Auto 1 Heat 2 Cool 3 Fan 4 Dry
         int min_temp = 18;
         // The slot layout is the same as in the maximum table. Only an exception raised inside
         // this block is absorbed.
         try {
-            if (remotemode.equals("Auto")) {
+            if (mode.equals("Auto")) {
                 // For AR_REF1E, Auto reads "18" here, while Heat below reads "16" from the same
                 // row.
                 min_temp = Integer.parseInt(mode_min_temps[0]);
             }
-            if (remotemode.equals("Heat")) {
+            if (mode.equals("Heat")) {
                 // Heat is the slot that varies most between rows. ARC433A1 gives 10 there against
                 // 18 for Cool, so the Heat range for that remote is 10 to 30.
                 min_temp = Integer.parseInt(mode_min_temps[1]);
             }
-            if (remotemode.equals("Cool")) {
+            if (mode.equals("Cool")) {
                 min_temp = Integer.parseInt(mode_min_temps[2]);
             }
-            if (remotemode.equals("Fan")) {
+            if (mode.equals("Fan")) {
                 min_temp = Integer.parseInt(mode_min_temps[3]);
             }
-            if (remotemode.equals("Dry")) {
+            if (mode.equals("Dry")) {
                 min_temp = Integer.parseInt(mode_min_temps[4]);
             }
-            if (remotemode.equals("Therm")) {
+            if (mode.equals("Therm")) {
                 // Therm uses the Auto minimum. For the IDEALAIR_700021 group that is 17, which
                 // with the Auto maximum of 30 gives 17 to 30.
                 min_temp = Integer.parseInt(mode_min_temps[0]);
@@ -3956,12 +3956,12 @@ public class SettingsManager {
      * beyond a threshold notifies again on every call.
      */
     public static void notifyPebbleTemperatureRecieved(Context context,
-                                                       String pebbleAppInstalledAddress, float temperature) {
+                                                       String heatpump, float temperature) {
 
         float low_temp_alarm = (Application
-                .getLowTemperatureAlarm(pebbleAppInstalledAddress));
+                .getLowTemperatureAlarm(heatpump));
         float high_temp_alarm = (Application
-                .getHighTemperatureAlarm(pebbleAppInstalledAddress));
+                .getHighTemperatureAlarm(heatpump));
 
         // Each threshold is compared with the sentinel using exact float equality. Only the exact
         // sentinel value disables an alarm; any other value, however close, counts as an active

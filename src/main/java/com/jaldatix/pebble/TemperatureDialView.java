@@ -147,11 +147,11 @@ public class TemperatureDialView extends SurfaceView
                 int canvasHeight = canvas.getHeight();
 
                 if (init) {
-                    String pid = Application.getActiveHeatpump();
-                    temp = Application.getTemp(pid);
-                    Application.getRemote(pid);
-                    maxTemp = SettingsManager.getRemoteMaxTemp(pid);
-                    minTemp = SettingsManager.getRemoteMinTemp(pid);
+                    String heatpump = Application.getActiveHeatpump();
+                    temp = Application.getTemp(heatpump);
+                    Application.getRemote(heatpump);
+                    maxTemp = SettingsManager.getRemoteMaxTemp(heatpump);
+                    minTemp = SettingsManager.getRemoteMinTemp(heatpump);
                     // The slider runs between the margins: maxTemp at the top one, minTemp at the
                     // bottom one. A 656 x 1000 canvas (margin 180) with range 16..31 puts 20 at 649.
                     int margin = (int) (90 * ((float) canvasWidth / 328));

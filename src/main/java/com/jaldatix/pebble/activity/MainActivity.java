@@ -1385,7 +1385,7 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
 
         String sentMacAddress;
         String heatpump;
-        float te;
+        float roomTemp;
         int temp;
         int powerState;
         String fan;
@@ -1409,11 +1409,11 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
             Log.v("IMP", "Heatpump " + heatpump + " Temp " + HPInfo.getString("Temp"));
             // -99 marks room temperature as unknown when Temp is empty. Fractional readings are
             // truncated toward zero by the int cast.
-            te = -99;
+            roomTemp = -99;
             if (HPInfo.getString("Temp").length() > 0) {
-                te = Float.parseFloat(HPInfo.getString("Temp"));
+                roomTemp = Float.parseFloat(HPInfo.getString("Temp"));
 
-                Application.setHomeTemp(heatpump, (int) te);
+                Application.setHomeTemp(heatpump, (int) roomTemp);
                 updateHomeTemp(heatpump);
 
             }
@@ -1494,10 +1494,10 @@ public class MainActivity extends Activity implements PebbleRequest.PebbleReques
 
 
         Remotes myRemote = Application.getRemote(heatpump);
-        Log.v("IMP", "updateHomeTemp::: pebbleTemp " + te);
-        // When the response had no Temp, te is still -99 here, and that value is stored and shown
+        Log.v("IMP", "updateHomeTemp::: pebbleTemp " + roomTemp);
+        // When the response had no Temp, roomTemp is still -99 here, and that value is stored and shown
         // as the room temperature.
-        Application.setHomeTemp(heatpump, (int) te);
+        Application.setHomeTemp(heatpump, (int) roomTemp);
         updateHomeTemp(heatpump);
         Application.setHomeHumidity(heatpump, humid);
         updateHomeHumidity(heatpump);

@@ -298,7 +298,7 @@ public class ManagePebblesActivity extends AppCompatActivity implements DialogFa
     }
 
     @Override
-    public void onDialogPebbleTempAlarmSwitchChange(String alarmId, String timerId, boolean isEnabled) {
+    public void onDialogPebbleTempAlarmSwitchChange(String key, String pebbleName, boolean isChecked) {
 
     }
 

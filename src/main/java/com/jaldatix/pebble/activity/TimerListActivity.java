@@ -570,11 +570,11 @@ public class TimerListActivity extends AppCompatActivity implements PebbleReques
 
         // construct the power on / power off event commands
 
-        String impAddress = Application.getActiveHeatpump();
+        String heatpump = Application.getActiveHeatpump();
 
         // The two packets differ only in their power function.
-        String eventOn = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_on, impAddress);
-        String eventOff = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, impAddress);
+        String eventOn = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_on, heatpump);
+        String eventOff = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, heatpump);
 
         Log.v(TAG, "dataToSend oncmd: " + eventOn);
         Log.v(TAG, "offcmd: " + eventOff);
@@ -708,7 +708,7 @@ Convenience method to send the data to the imp
     }
 
     @Override
-    public void onDialogPebbleTempAlarmSwitchChange(String uniqueFiredName, String firedName, boolean on) {
+    public void onDialogPebbleTempAlarmSwitchChange(String key, String pebbleName, boolean isChecked) {
     }
 
     @Override

@@ -704,9 +704,9 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
         String onTime = leadingZeroStartHour + "" + startHour + ":" + leadingZeroStartMin + "" + startMin; //"21:32";
         String offTime = leadingZeroEndHour + "" + endHour + ":" + leadingZeroEndMin + "" + endMin; //"22:32";
 
-        String macAddress = Application.getActiveHeatpump();
-        String onEvent = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_on, macAddress);
-        String offEvent = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, macAddress);
+        String heatpump = Application.getActiveHeatpump();
+        String onEvent = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_on, heatpump);
+        String offEvent = PacketGenerator.createUniversalPacket(1, 0, 8, Constants.Function.Power_off, heatpump);
 
         Log.v("IMP", "oncmd: " + onEvent);
         Log.v("IMP", "offcmd: " + offEvent);
@@ -912,11 +912,9 @@ public class TimerrActivity extends Activity implements PebbleRequest.PebbleRequ
      */
     public void OptionTabClicked(View v) {
         //only allow entry to options if power is on
-        String macAddress = "";
+        String heatpump = Application.getActiveHeatpump();
 
-        macAddress = Application.getActiveHeatpump();
-
-        int powerState = Application.getPowerState(macAddress);
+        int powerState = Application.getPowerState(heatpump);
         if (powerState == 0) return;
 
 

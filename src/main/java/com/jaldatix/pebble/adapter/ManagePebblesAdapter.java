@@ -231,10 +231,10 @@ public class ManagePebblesAdapter extends RecyclerView.Adapter<ManagePebblesAdap
     }
 
     public interface PebbleAdapterEvents {
-        void onItemClicked(String macAddress);
+        void onItemClicked(String pebbleName);
 
-        void onItemOnClicked(String macAddress);
+        void onItemOnClicked(String pebbleName);
 
-        void onItemOffClicked(String macAddress);
+        void onItemOffClicked(String pebbleName);
     }
 }

@@ -47,7 +47,7 @@ public class PTD_033 {
 		boolean vaneSwing = Application.isVaneSwingV(heatpump);
 		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
 		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
-		boolean dry = Application.getMode(heatpump).equals("Heat");
+		boolean heat = Application.getMode(heatpump).equals("Heat");
 
 		// Fixed two-byte header, the same as in the three-byte train. Example for byte 13: power
 		// on (0x08 << 4 = 0x80) with fan "2" (0x02) gives 0x82.
@@ -74,7 +74,7 @@ public class PTD_033 {
 		boolean vaneSwing = Application.isVaneSwingV(heatpump);
 		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
 		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
-		boolean dry = Application.getMode(heatpump).equals("Heat");
+		boolean heat = Application.getMode(heatpump).equals("Heat");
 
 		// 0xFF without vertical swing, 0x6A with it.
 		int vaneVal = 0xFF;

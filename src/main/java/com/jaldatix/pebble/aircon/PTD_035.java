@@ -46,7 +46,7 @@ public class PTD_035 {
 		int vaneSwing = Application.isVaneSwingV(heatpump) ? 0x1 : 0x0;
 		boolean turbo = Application.getExtraMode(heatpump).contains("Turbo");
 		boolean autoFanspd = Application.getFanspeed(heatpump).equals("Auto");
-		boolean dry = Application.getMode(heatpump).equals("Heat");
+		boolean heat = Application.getMode(heatpump).equals("Heat");
 
 		//1st byte
 		train[11] = 0x80 + ((getPower(function, heatpump) == POWER_ON ? 0x1 : 0x0) << 5) + (vaneSwing << 4);
