@@ -29,7 +29,7 @@ import java.util.UUID;
 
 import standin.VendorServer;
 
-/** J40-J44: the smart-home account (Smart Home Connect), from the main screen's drawer. */
+/** The smart-home account (Smart Home Connect), from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -125,7 +125,7 @@ public class AccountJobsTest {
         assertTrue(card(connect) instanceof ApiConnectActivity.SignInFragment);
     }
 
-    // S26: a server fault at either step leaves the sign-in card with a message, never a crash or the Connected card.
+    // A server fault at either step leaves the sign-in card with a message, never a crash or the Connected card.
     @Test
     public void aServerFaultDuringSignInKeepsTheSignInCard() {
         account();

@@ -60,7 +60,7 @@ import java.util.List;
 import standin.AgentServer;
 import standin.VendorServer;
 
-/** The device jobs J24-J32: add, rename, delete, pick, power from the card, BlinkUp, brand and remote. */
+/** The device jobs: add, rename, delete, pick, power from the card, BlinkUp, brand and remote. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesJobsTest {
 
@@ -75,7 +75,6 @@ public class DevicesJobsTest {
         TestSupport.closeScreens();
     }
 
-    // ---- J24 ----
 
     @Test
     public void addNewPebbleFromTheEmptyMainScreenRefusesAnEmptyNameAndCreatesANamedOne() {
@@ -98,7 +97,6 @@ public class DevicesJobsTest {
         assertTrue(add.isFinishing());
     }
 
-    // ---- J25, S27 ----
 
     @Test
     public void renameFromTheCardMenuKeepsTheDeviceUnderItsNewName() {
@@ -139,7 +137,6 @@ public class DevicesJobsTest {
         assertEquals(2, recycler(screen).getAdapter().getItemCount());
     }
 
-    // ---- J26 ----
 
     @Test
     public void deleteFromTheCardMenuTellsTheVendorAndStoresTheListItSendsBack() throws Exception {
@@ -170,7 +167,6 @@ public class DevicesJobsTest {
         assertEquals(1, recycler(screen).getAdapter().getItemCount());
     }
 
-    // ---- J27 ----
 
     @Test
     public void tappingACardMakesItActiveAndOpensTheMainScreen() {
@@ -184,7 +180,6 @@ public class DevicesJobsTest {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J28, S28 ----
 
     @Test
     public void theCardButtonTurnsTheDeviceOnThenOffWithTheMatchingStatusColour() {
@@ -206,7 +201,6 @@ public class DevicesJobsTest {
         assertEquals(colour(screen, R.color.colorStatusPoweredOff), statusColour(screen, "Lounge"));
     }
 
-    // ---- J29, J30 ----
 
     @Test
     public void blinkUpFromTheMainScreenStoresAgentAndLicenceAndTheDeviceIsThenPolled() {
@@ -247,7 +241,6 @@ public class DevicesJobsTest {
         TestSupport.waitFor("Licence expired", () -> polled.findViewById(R.id.statusOveralyNoLicenceMessage).getVisibility() == View.VISIBLE);
     }
 
-    // ---- J31, S20, S22 ----
 
     @Test
     public void savingBrandAndModelStoresThemTellsTheVendorAndShowsThemAgain() throws Exception {
@@ -274,7 +267,6 @@ public class DevicesJobsTest {
         assertEquals("Acson-0234", ((Spinner) again.findViewById(R.id.spinner1)).getSelectedItem().toString());
     }
 
-    // ---- J32 ----
 
     @Test
     public void testRemoteSucceedsOnlyWhenTheDeviceAnswers() {

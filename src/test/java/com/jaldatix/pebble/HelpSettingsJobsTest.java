@@ -39,7 +39,7 @@ import java.util.List;
 
 import standin.AgentServer;
 
-/** Help, LED codes, tours, web links, Settings and the Options screen (J45-J50). */
+/** Help, LED codes, tours, web links, Settings and the Options screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpSettingsJobsTest {
 
@@ -183,7 +183,7 @@ public class HelpSettingsJobsTest {
         assertEquals("", device.extraModes);
     }
 
-    /** S14: Econo Cool of the code-203 remote is offered only in Cool mode, in both option lists. */
+    /** Econo Cool of the code-203 remote is offered only in Cool mode, in both option lists. */
     @Test
     public void econoCoolIsGreyedOutsideCoolModeOnly() {
         TestSupport.addHeatpump("Lounge", Remotes.SG10A);

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AgentServer;
 
-/** Custom IR timings, push messages, the push token and the licence calls (J51-J53, licence/). */
+/** Custom IR timings, push messages, the push token and the licence calls (licence/). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpSettingsServicesTest {
 

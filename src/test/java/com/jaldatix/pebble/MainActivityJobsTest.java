@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.AgentServer;
 
-/** The main-screen jobs J01-J23 of JOBS.md, from MainActivity as launched, against the stand-ins. */
+/** The main-screen jobs, from MainActivity as launched, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
 
@@ -208,7 +208,7 @@ public class MainActivityJobsTest {
     // ---- A. start-up and background work ----
 
     @Test
-    public void j01_openingShowsTheActiveHeatpumpAndTheFirstGoodPollRemovesTheOverlay() {
+    public void openingShowsTheActiveHeatpumpAndTheFirstGoodPollRemovesTheOverlay() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         assertEquals("Lounge", text(a.getWindow().getDecorView(), R.id.selectedHeatpumpText));
@@ -218,7 +218,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j02_firstRunOpensTheNewLayoutTourOnce() {
+    public void firstRunOpensTheNewLayoutTourOnce() {
         MainActivity a = launch();
         Intent tour = shadowOf(a).getNextStartedActivity();
         assertEquals(LatestFeaturesActivity.class.getName(), tour.getComponent().getClassName());
@@ -229,7 +229,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j03_singleDeviceSettingsBecomeTheHeatpumpNewEntry() {
+    public void singleDeviceSettingsBecomeTheHeatpumpNewEntry() {
         Context ctx = RuntimeEnvironment.getApplication();
         String agentUrl = TestSupport.agent().addDevice("New Entry");
         ctx.getSharedPreferences("pebbleair", Context.MODE_PRIVATE).edit()
@@ -247,7 +247,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j04_statusPollShowsTheReportedRoomTemperatureAndHumidity() {
+    public void statusPollShowsTheReportedRoomTemperatureAndHumidity() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         d.roomTemp = "23.6";
         d.relHum = "48";
@@ -258,14 +258,14 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j05_theMacAddressIsFetchedFromTheAgent() {
+    public void theMacAddressIsFetchedFromTheAgent() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         launch();
         TestSupport.waitFor("the MAC address", () -> d.macAddress.equals(Application.getMacAddress("Lounge")));
     }
 
     @Test
-    public void j06_aDeviceReportingFFFFFFGetsTheAppsBlinkupDateWritten() {
+    public void aDeviceReportingFFFFFFGetsTheAppsBlinkupDateWritten() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         Application.setBlinkupDate(20000, "Lounge");
         launch();
@@ -274,7 +274,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j07_theNextTimerEventIsShown() {
+    public void theNextTimerEventIsShown() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         for (int day = 0; day < 7; day++) {
             d.events[day * 4] = "00:00-1";
@@ -286,7 +286,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j08_anExpiredLicenceShowsItsOverlayAndThermSendsNothing() {
+    public void anExpiredLicenceShowsItsOverlayAndThermSendsNothing() {
         AgentServer.Device d = on("Lounge", THERM, "Heat");
         d.blinkupDate = "004000"; // day 16384, in 2014
         MainActivity a = launch();
@@ -301,7 +301,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j09_thePushTokenAndTheAgentIdsReachTheVendor() throws Exception {
+    public void thePushTokenAndTheAgentIdsReachTheVendor() throws Exception {
         on("Lounge", GREE, "Heat");
         String agentUrl = Application.getAgent("Lounge");
         launch();
@@ -315,9 +315,9 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j10_aSignedInUsersDevicesAreDownloadedAndTheEmailShown() throws Exception {
+    public void aSignedInUsersDevicesAreDownloadedAndTheEmailShown() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        String email = "j10-" + UUID.randomUUID() + "@example.com";
+        String email = "signin-" + UUID.randomUUID() + "@example.com";
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         String uid = FirebaseAuth.getInstance().getUid();
         UserInfoManager.setUserId(ctx, uid);
@@ -336,7 +336,7 @@ public class MainActivityJobsTest {
     // ---- B. controlling a heat pump ----
 
     @Test
-    public void j11_powerOnAndOffReachTheAgentAsThePacketsForTheRemote() {
+    public void powerOnAndOffReachTheAgentAsThePacketsForTheRemote() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         Application.setPowerState(0, "Lounge");
         d.state = "0";
@@ -357,7 +357,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j12_theDropDownSwitchPowersAnotherHeatpump() {
+    public void theDropDownSwitchPowersAnotherHeatpump() {
         AgentServer.Device other = TestSupport.addHeatpump("Bedroom", GREE);
         Application.setMode("Cool", "Bedroom");
         AgentServer.Device d = on("Lounge", GREE, "Heat");
@@ -372,7 +372,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j13_temperatureUpAndDownSendTheNewTemperature() {
+    public void temperatureUpAndDownSendTheNewTemperature() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.tempUpButton).performClick();
@@ -385,7 +385,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j14_aModePickedFromTheSheetIsSent() {
+    public void aModePickedFromTheSheetIsSent() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.Mode_holder).performClick();
@@ -396,7 +396,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j15_thermSendsPowerOffThenHeatAtMaxThenCoolAtMin() {
+    public void thermSendsPowerOffThenHeatAtMaxThenCoolAtMin() {
         AgentServer.Device d = on("Lounge", THERM, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.Mode_holder).performClick();
@@ -418,7 +418,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j16_aFanSpeedPickedFromTheSheetIsSent() {
+    public void aFanSpeedPickedFromTheSheetIsSent() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.Fan_holder).performClick();
@@ -428,7 +428,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j17_vanesAutoAndFixedAreSentForTheirAxis() {
+    public void vanesAutoAndFixedAreSentForTheirAxis() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.Vanes_holder).performClick();
@@ -454,7 +454,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j18_vaneSwingIsToggledOnAndOff() {
+    public void vaneSwingIsToggledOnAndOff() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.Vanes_holder).performClick();
@@ -473,7 +473,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j19_theAirflowRowSendsTheStepAndShowsTheNextOne() {
+    public void theAirflowRowSendsTheStepAndShowsTheNextOne() {
         AgentServer.Device d = on("Lounge", Remotes.WH_TA05LE, "Heat");
         MainActivity a = launchAndPoll(d);
         // no remote of SettingsManager lists "airflow", so the row is built here with the app's adapter
@@ -489,7 +489,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j20_anExtraFeatureIsSwitchedOnThenOff() {
+    public void anExtraFeatureIsSwitchedOnThenOff() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         a.findViewById(R.id.Extras_holder).performClick();
@@ -506,7 +506,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j21_switchingTheActiveHeatpumpPollsTheNewOne() {
+    public void switchingTheActiveHeatpumpPollsTheNewOne() {
         AgentServer.Device other = on("Bedroom", GREE, "Heat");
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
@@ -520,7 +520,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j22_theStatusOverlayButtonsDoWhatTheySay() {
+    public void theStatusOverlayButtonsDoWhatTheySay() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         shadowOf(a).getNextStartedActivity(); // the tour
@@ -539,7 +539,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void j23_theDrawerTogglesCelsiusAndFahrenheit() {
+    public void theDrawerTogglesCelsiusAndFahrenheit() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         MainActivity a = launchAndPoll(d);
         TestSupport.waitFor("the room temperature", () -> "21°C".equals(text(a.getWindow().getDecorView(), R.id.impTemp)));
@@ -577,7 +577,7 @@ public class MainActivityJobsTest {
     // ---- slips ----
 
     @Test
-    public void s5_aHeatpumpWithNoRemoteIsStillPolled() {
+    public void aHeatpumpWithNoRemoteIsStillPolled() {
         AgentServer.Device d = TestSupport.addHeatpump("Lounge", Remotes.NONE);
         d.roomTemp = "19";
         MainActivity a = launch();
@@ -586,7 +586,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void s6_anOfflineDeviceShowsTheServerFailureOverlayWithoutRecreatingTheScreen() {
+    public void anOfflineDeviceShowsTheServerFailureOverlayWithoutRecreatingTheScreen() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         d.connected = false;
         MainActivity a = launch();
@@ -598,7 +598,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void s7_inFahrenheitAPollLeavesTheArcWhereItWasDragged() {
+    public void inFahrenheitAPollLeavesTheArcWhereItWasDragged() {
         AgentServer.Device d = on("Lounge", GREE, "Heat");
         Application.setTempertureUnit("°" + Constants.FARENHEIT);
         MainActivity a = launchAndPoll(d);
@@ -615,7 +615,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void s10_aStoredUserIdWithoutASignedInUserNeitherCrashesNorLosesTheDeviceList() {
+    public void aStoredUserIdWithoutASignedInUserNeitherCrashesNorLosesTheDeviceList() {
         Context ctx = RuntimeEnvironment.getApplication();
         UserInfoManager.setUserId(ctx, "someone");
         UserInfoManager.storeDevicesRetreivedFromApi(ctx, "{\"data\":[{\"name\":\"Lounge\",\"id\":7}]}");
@@ -627,7 +627,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void s24_aShortAgentUrlDoesNotStopTheScreen() {
+    public void aShortAgentUrlDoesNotStopTheScreen() {
         Application.createNewHeatpump("Short");
         Application.setAgent("http://localhost/a", "Short");
         AgentServer.Device d = on("Lounge", GREE, "Heat");
@@ -635,7 +635,7 @@ public class MainActivityJobsTest {
     }
 
     @Test
-    public void s24_aPushForTheAgentIdSentToTheVendorUpdatesThatHeatpump() throws Exception {
+    public void aPushForTheAgentIdSentToTheVendorUpdatesThatHeatpump() throws Exception {
         on("Lounge", GREE, "Heat");
         launch();
         String id = FirebaseInstanceId.getInstance().getId();

@@ -39,7 +39,7 @@ import java.util.List;
 import standin.AgentServer;
 import standin.VendorServer;
 
-/** J37-J39: sharing devices between phones through a share key, from the main screen's drawer. */
+/** Sharing devices between phones through a share key, from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class SharingJobsTest {
 
@@ -92,7 +92,7 @@ public class SharingJobsTest {
         assertNotNull(reopened.findViewById(R.id.menuView));
     }
 
-    // One remote has lower-case letters in its enum name (S19).
+    // One remote has lower-case letters in its enum name.
     @Test
     public void enteringTheKeyOnASecondInstallAddsBothDevices() {
         heatpump("Lounge", Remotes.WH_H1UE);
@@ -123,7 +123,7 @@ public class SharingJobsTest {
         }
     }
 
-    // S18: the device is already here under another name; the share updates that local device.
+    // The device is already here under another name; the share updates that local device.
     @Test
     public void aSharedDeviceAlreadyHereUnderAnotherNameGetsTheSharedRemoteAndMac() {
         heatpump("Lounge", Remotes.WH_H1UE);
@@ -144,7 +144,7 @@ public class SharingJobsTest {
         assertEquals(mac, Application.getMacAddress("Living room"));
     }
 
-    // S21: a key made by an older app version (single-device form) also closes the screen with OK.
+    // A key made by an older app version (single-device form) also closes the screen with OK.
     @Test
     public void aSingleDeviceKeyAddsTheDeviceAndReturnsOk() throws Exception {
         String agentUrl = TestSupport.agent().addDevice("Old");

@@ -41,7 +41,7 @@ import java.util.List;
 
 import standin.AgentServer;
 
-/** The timer jobs J33-J36 and the main screen's next-timer line (J07), against the agent stand-in. */
+/** The timer jobs and the main screen's next-timer line, against the agent stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobsTest {
 
@@ -69,7 +69,6 @@ public class TimerJobsTest {
         TestSupport.closeScreens();
     }
 
-    // ---- J33 ----
 
     @Test
     public void timerListShowsTheDevicesEventsForTheNextSevenDaysFromToday() {
@@ -80,7 +79,6 @@ public class TimerJobsTest {
         assertEquals(List.of("Today", "Morning 7:05am - 9:00am on", DAYS[tomorrow], "Evening 1:05pm - 2:30pm off"), rows(list));
     }
 
-    // ---- J34 ----
 
     @Test
     public void timerDialogSendsTheEditedEventToTheDeviceAndTheListShowsIt() {
@@ -150,7 +148,6 @@ public class TimerJobsTest {
         assertFalse(device.commands.contains("scheduleSingleEventWithState"));
     }
 
-    // ---- J35 ----
 
     @Test
     public void switchingAnEventOffAndOnReachesOnlyThatEvent() {
@@ -169,7 +166,6 @@ public class TimerJobsTest {
         assertEquals("07:05-1", device.events[today * 4]);
     }
 
-    // ---- J36 ----
 
     @Test
     public void smartTimerSendsTheFourTimesForTheActiveHeatPump() {
@@ -209,7 +205,6 @@ public class TimerJobsTest {
         assertEquals("-0", device.events[4]);
     }
 
-    // ---- J07 ----
 
     @Test
     public void mainScreenShowsTheNextEventTheDeviceKeeps() {
