@@ -726,7 +726,7 @@ public class SettingsManager {
         }
         // Passing an array of exactly size() elements makes toArray fill and return that array.
         // The result therefore holds five entries for every listed remote and none otherwise.
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     /**
@@ -1522,7 +1522,7 @@ public class SettingsManager {
         }
 
         // As in RemoteMaxTemp, the result has five entries for a listed remote and none otherwise.
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     /**
@@ -2244,7 +2244,7 @@ public class SettingsManager {
                 break;
         }
 
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     /**
@@ -2975,7 +2975,7 @@ public class SettingsManager {
 
         }
 
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     /**
@@ -3673,7 +3673,7 @@ public class SettingsManager {
 
         }
 
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     /**
@@ -3947,7 +3947,7 @@ public class SettingsManager {
                 break;
         }
 
-        return (String[]) values.toArray(new String[values.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     /**

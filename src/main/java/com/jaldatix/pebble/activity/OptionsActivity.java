@@ -331,7 +331,7 @@ public class OptionsActivity extends Activity{
             RelativeLayout listField = ( RelativeLayout ) rowView.findViewById( R.id.options_listField);
             TextView modeText = ( TextView ) rowView.findViewById( R.id.function);
             ImageView checkbox = ( ImageView ) rowView.findViewById( R.id.option_checkBox );
-            modeText.setText((String)getItem(position));
+            modeText.setText(getItem(position));
             
             checkbox.setTag(R.string.optionMode, getItem(position));
             listField.setTag(R.string.optionMode, getItem(position));
@@ -342,7 +342,7 @@ public class OptionsActivity extends Activity{
                 modeText.setTextColor((ColorStateList) modeText.getTag());
             else
                 modeText.setTag(modeText.getTextColors());
-            if((r.getCode() == Remotes.SG10A.getCode()) && ((String)getItem(position)).equals("Econo Cool"))
+            if((r.getCode() == Remotes.SG10A.getCode()) && getItem(position).equals("Econo Cool"))
             {
                 if(Application.getMode(currentHeatpump).equals("Cool"))                   //econo cool mode is only available in cool mode
                 {
@@ -359,22 +359,22 @@ public class OptionsActivity extends Activity{
             
             checkbox.setVisibility(View.VISIBLE);
             // Hidden checkboxes still leave the row itself clickable.
-            if(((String)getItem(position)).equals("Display"))  
+            if(getItem(position).equals("Display"))  
                 checkbox.setVisibility(View.INVISIBLE);
             
-            if((r.getCode() >= 101) && (r.getCode() <=199) && ((String)getItem(position)).equals("Powerful"))
+            if((r.getCode() >= 101) && (r.getCode() <=199) && getItem(position).equals("Powerful"))
                 checkbox.setVisibility(View.INVISIBLE);
             
             if ((r.getCode() == Remotes.AR_REG1U.getCode()))
             {
-                if(((String)getItem(position)).equals("Powerful"))  
+                if(getItem(position).equals("Powerful"))  
                     checkbox.setVisibility(View.INVISIBLE);
                 
-                if(((String)getItem(position)).equals("Economy"))
+                if(getItem(position).equals("Economy"))
                     checkbox.setVisibility(View.INVISIBLE);
             }
             
-            if ((r == Remotes.R14AE) && (((String)getItem(position)).equals("Turbo")))
+            if ((r == Remotes.R14AE) && (getItem(position).equals("Turbo")))
             {
                 checkbox.setVisibility(View.INVISIBLE);
             }
@@ -382,7 +382,7 @@ public class OptionsActivity extends Activity{
             String extraModes = Application.getExtraMode(currentHeatpump);
             // Checked state comes from a substring test against the stored extra mode string, not
             // an exact match.
-            if(extraModes.contains((String)getItem(position)))
+            if(extraModes.contains(getItem(position)))
             {
                 checkbox.setTag(R.string.optionEnabled, "true");
                 listField.setTag(R.string.optionEnabled, "true");

@@ -31,7 +31,7 @@ public class TimerAdapterListHeader extends TimerAdapterItem {
         // A view is inflated only when none is passed in. A passed view must come from the same
         // header layout, or the lookup of R.id.day fails.
         if (view == null) {
-            view = (View)inflater.inflate(R.layout.activity_timer_day_item, null);
+            view = inflater.inflate(R.layout.activity_timer_day_item, null);
         }
 
         TextView dayTextView = (TextView)view.findViewById(R.id.day);

@@ -46,7 +46,7 @@ public class TimerAdapterListItem extends TimerAdapterItem {
 
 
         if (view == null) {
-            view = (View)inflater.inflate(R.layout.activity_timer_list_item, null);
+            view = inflater.inflate(R.layout.activity_timer_list_item, null);
         }
 
         view.setOnClickListener(new View.OnClickListener() {
