@@ -217,12 +217,12 @@ public class Application extends android.app.Application {
 			//catch null - there is no shared pref
 		}
 		if (name.equals(Application.getActiveHeatpump())){
-			String queueHeatpump =  "" ;
+			String nextHeatpump =  "" ;
 			String all[] = Application.getListOfHeatpumps();
 			if (all.length >= 1)
-				queueHeatpump = all[0];
+				nextHeatpump = all[0];
 			if (all.length >= 1)
-				Application.setActiveHeatpump(queueHeatpump);
+				Application.setActiveHeatpump(nextHeatpump);
 			
 		}
 	
@@ -332,7 +332,6 @@ public class Application extends android.app.Application {
 	private static int getIntForHeatpump(String identifier , int def, String Heatpump){
 		loadSettings();
 		 try{
-			 Application.heatpumpPrefs.get(Heatpump).getInt(identifier, def);
 			 return Application.heatpumpPrefs.get(Heatpump).getInt(identifier, def);
 		 }
 		 catch(Exception e){

@@ -852,12 +852,12 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
         }
 
         // a valid key returns an encoded agent URL in "y"
-        String IPAddress="";
+        String agentUrl="";
         try
         {
-            IPAddress = json.get("y").toString();
-            IPAddress = decodeString(IPAddress, "");
-            validPebble = IPAddress.indexOf("http")!= -1;
+            agentUrl = json.get("y").toString();
+            agentUrl = decodeString(agentUrl, "");
+            validPebble = agentUrl.indexOf("http")!= -1;
         }
         catch(Exception e)
         {
@@ -1041,9 +1041,9 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
                 // conversion is applied here.
                 String remoteType = json.get("x").toString();
 
-                String ipAddress = json.get("y").toString();
-                ipAddress = decodeString(ipAddress, "");
-                agent = ipAddress;
+                String decodedUrl = json.get("y").toString();
+                decodedUrl = decodeString(decodedUrl, "");
+                agent = decodedUrl;
 
 
                 String[] list = Application.getListOfHeatpumps();
@@ -1203,12 +1203,12 @@ public class ShareMultiActivity extends AppCompatActivity implements PebbleReque
             }
 
             // a valid key returns an encoded agent URL in "y"
-            String IPAddress="";
+            String agentUrl="";
             try
             {
-                IPAddress = json.get("y").toString();
-                IPAddress = decodeString(IPAddress, "");
-                validPebble = IPAddress.indexOf("http")!= -1;
+                agentUrl = json.get("y").toString();
+                agentUrl = decodeString(agentUrl, "");
+                validPebble = agentUrl.indexOf("http")!= -1;
             }
             catch(Exception e)
             {

@@ -123,13 +123,13 @@ public class PebbleServerUtility {
         if(token != null && token.length() != 0) {
             Log.d(TAG, "Refreshed token: " + token);
 
-            final String[] heatPumpIds = Application.getListOfHeatpumps();
-            if (heatPumpIds.length == 0) return;
+            final String[] heatpumpNames = Application.getListOfHeatpumps();
+            if (heatpumpNames.length == 0) return;
 
             final JSONObject jsonObject = new JSONObject();
             final JSONArray heatPumpsArray = new JSONArray();
 
-            for(String id : heatPumpIds) {
+            for(String id : heatpumpNames) {
                 // Only the part of each agent string after its last '/' (the agent id) is sent.
                 // Heat pumps whose agent string is empty are skipped.
                 if(Application.getAgent(id).length() > 0)
@@ -194,7 +194,7 @@ public class PebbleServerUtility {
      */
     public static void checkPebbleOnlineStatus(Context ctx, String pebbleId, final GenericCallback callback) {
         Log.v("PebbleDebug","CHECKING ONLINE STATUS");
-        String agentId = Application.getAgent(pebbleId);
+        String agentUrl = Application.getAgent(pebbleId);
 
         final HashMap<String, String> params = new HashMap<>();
         // The device model is sent in the "userId" field.
@@ -203,7 +203,7 @@ public class PebbleServerUtility {
 
         // Creating volley request obj
         final StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                agentId,
+                agentUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -692,13 +692,13 @@ public class PebbleServerUtility {
      * the stored user ID. It reports to no one and stops quietly at any failed step.
      */
     public static void synchronizeHeatpumpsEventLess(final Context context) {
-        String[] heatPumpIds = Application.getListOfActiveHeatpumps();
-        Log.d("PEBBLE SERVER synchronizeHeatpumpsEventLess ", "PEBBLE SERVER synchronizeHeatpumpsEventLess  url  " + heatPumpIds.length );
-        if (heatPumpIds.length == 0) return;
+        String[] heatpumpNames = Application.getListOfActiveHeatpumps();
+        Log.d("PEBBLE SERVER synchronizeHeatpumpsEventLess ", "PEBBLE SERVER synchronizeHeatpumpsEventLess  url  " + heatpumpNames.length );
+        if (heatpumpNames.length == 0) return;
 
         generateShareKey(
                 context,
-                heatPumpIds,
+                heatpumpNames,
                 new GenericCallback() {
                     @Override
                     public void notify(JSONObject result) {
@@ -723,13 +723,13 @@ public class PebbleServerUtility {
      * with SUCCESS and MESSAGE keys. activityCallback must not be null.
      */
     public static void synchronizeHeatpumpsWithCallback(final Context context, final GenericCallback activityCallback) {
-        String[] heatPumpIds = Application.getListOfActiveHeatpumps();
+        String[] heatpumpNames = Application.getListOfActiveHeatpumps();
 
         final JSONObject finalResult = new JSONObject();
 
         // Without active heat pumps, no request is made and activityCallback is notified at once
         // with SUCCESS false.
-        if (heatPumpIds.length == 0) {
+        if (heatpumpNames.length == 0) {
             try {
                 finalResult.put(Constants.SUCCESS, false);
                 finalResult.put(Constants.MESSAGE, "All current Pebbles either do not have a mac address or agent id");
@@ -741,7 +741,7 @@ public class PebbleServerUtility {
         } else {
             generateShareKey(
                     context,
-                    heatPumpIds,
+                    heatpumpNames,
                     new GenericCallback() {
                         @Override
                         public void notify(JSONObject result) {
