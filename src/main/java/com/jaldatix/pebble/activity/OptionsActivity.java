@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.ColorStateList;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -338,10 +337,7 @@ public class OptionsActivity extends Activity{
             String currentHeatpump = Application.getActiveHeatpump();
             Remotes r = Application.getRemote(currentHeatpump); 
             checkbox.setEnabled(true);
-            if (modeText.getTag() instanceof ColorStateList)
-                modeText.setTextColor((ColorStateList) modeText.getTag());
-            else
-                modeText.setTag(modeText.getTextColors());
+            modeText.setTextColor(getResources().getColor(R.color.main_text_dark));
             if((r.getCode() == Remotes.SG10A.getCode()) && getItem(position).equals("Econo Cool"))
             {
                 if(Application.getMode(currentHeatpump).equals("Cool"))                   //econo cool mode is only available in cool mode

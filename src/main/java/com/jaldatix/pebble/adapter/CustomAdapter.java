@@ -1,7 +1,6 @@
 package com.jaldatix.pebble.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,12 +60,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
         textView.setText(getItem(position));
         imageView.setVisibility(View.VISIBLE);
         imageView.setEnabled(true);
-        Object defaultColors = textView.getTag(R.id.function);
-        if (defaultColors == null) {
-            textView.setTag(R.id.function, textView.getTextColors());
-        } else {
-            textView.setTextColor((ColorStateList) defaultColors);
-        }
+        textView.setTextColor(context.getResources().getColor(R.color.main_text_dark));
         // The mode name is tagged on both the checkbox and the whole row, so either view can
         // identify the mode it belongs to.
         imageView.setTag(R.string.optionMode, getItem(position));
