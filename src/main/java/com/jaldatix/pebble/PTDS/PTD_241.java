@@ -48,11 +48,10 @@ if(Application.isVaneSwingH(heatpump)) val = 8;
 else val = 7;
 
 Mitsubishi6ByteCmdPayLoad[11] = 150;
-// Mode fills bits 4-7, fan is added in the low bits and power is ORed into bit 7. Example: Cool,
-// Med, on gives (2<<4)+2|128 = 162.
-data = ((getModeValue(heatpump))<<4);
+// The even mode codes fill bits 4-6, fan is added in the low bits and power is ORed into bit 7.
+// Example: Cool, Med, on gives (2<<3)+2|128 = 146.
+data = ((getModeValue(heatpump))<<3);
 data += getFanValue(heatpump);
-// MODE_HEAT is 8, which already sets bit 7, so in Heat that bit is 1 whatever the power state.
 data |= (getPower(function, heatpump)<<7);
 Mitsubishi6ByteCmdPayLoad[12] = data;
 
