@@ -60,9 +60,9 @@ public class PTD_345 {
         vSwing 	= getSwingPosition(         heatpump);
 
          trainData[11]          = 0x69;
-        // Power fills bits 0-2, mode starts at bit 4 and fan starts at bit 7. Example: on, Heat,
-        // auto fan gives 7 + 16 + 0 = 23 (0x17).
-        trainData[12] 	= power + (mode << 4) + (fanSpeed << 7);
+        // Power fills bits 0-2, mode bits 4-5 and fan bits 6-7. Example: on, Heat, auto fan gives
+        // 7 + 16 + 0 = 23 (0x17).
+        trainData[12] 	= power + (mode << 4) + (fanSpeed << 6);
         trainData[13] 	= 0;
         // This is the setpoint offset by 16. Example: 24 is sent as 8.
         trainData[14] 	= temp;
