@@ -72,9 +72,9 @@ public class PTD_350_3 {
 			trainData[14] = 0x01;
 			trainData[15] = 0x00;
 			
-			// Base 0x20, power at bit 2, low bits fixed at 4. Example: on gives 0x28 and off gives
-			// 0x24.
-			trainData[16] = (0x20 ) + (power <<2) + 4;
+			// Base 0x20, power at bit 2, low bits 0 here. Example: on gives 0x24 and off gives
+			// 0x20.
+			trainData[16] = (0x20 ) + (power <<2) + 0;
 			trainData[17] = mode;
 			// Adding 0x80 sets the top bit. Example: setpoint 24 becomes 31 - 24 = 7, which is
 			// sent as 0x87.
