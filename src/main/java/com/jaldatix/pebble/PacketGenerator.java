@@ -205,12 +205,12 @@ public class PacketGenerator {
 	/**
 	 * Looks up the remote type by name and builds its packet string. When custom IR timing is on,
 	 * fields 5 to 14 of every packet are then overwritten, so each packet must carry at least
-	 * eleven data values.
+	 * eleven data values. An empty string (no remote, or no train) is returned as it is.
 	 */
 	public static String createUniversalPacket(int frequency, int prescale, int defaultOCR, Constants.Function fxn, String heatpump){
 		Remotes remote_type = Application.getRemote(heatpump);
 		String packet = createPacketForRemote(frequency,prescale,defaultOCR,fxn,heatpump,remote_type);
-		if (Application.useCustomIRT) return replaceCustomIRTValues(packet);
+		if (Application.useCustomIRT && !packet.isEmpty()) return replaceCustomIRTValues(packet);
 		else return packet;
 	}
 	
@@ -1491,8 +1491,7 @@ public class PacketGenerator {
                 all_packets[i] = all_packets[i].substring(1);
 		    String[] splitString = all_packets[i].split(" ");
             // Each packet needs at least 15 tokens, so trains shorter than eleven values throw
-            // ArrayIndexOutOfBoundsException. An empty input string splits into one empty token
-            // and also throws here.
+            // ArrayIndexOutOfBoundsException. An empty packet string is returned before this.
             splitString[5] = Application.custom_CF_BDU;
 
             // The custom values are inserted as they are. Each must be a single hex token without
