@@ -23,8 +23,8 @@ public class PTD_030 {
 	static final int TEMP_DRY = -1;
 	static final int TEMP_AUTO = -1;
 	
-	static final int FAN_5 = 0x0;
-	static final int FAN_4 = 0x0;
+	static final int FAN_5 = 0x4;
+	static final int FAN_4 = 0x4;
 	static final int FAN_3 = 0x4;
 	static final int FAN_2 = 0x2;
 	static final int FAN_1 = 0x0;
@@ -137,7 +137,7 @@ public class PTD_030 {
 	
 	/**
 	 * "Med" and "High" each appear in two branches, and the first match wins: Med gives FAN_2 and
-	 * High gives FAN_4. FAN_1, FAN_4 and FAN_5 share the value 0.
+	 * High gives FAN_4. FAN_3, FAN_4 and FAN_5 share the top speed 0x4.
 	 */
 	private static int getFanValue(String heatpump){
 		String fanspeed = Application.getFanspeed(heatpump);

@@ -15,8 +15,8 @@ public class PTD_030_1
 	static final int FAN_1 = 0b0000;
 	static final int FAN_2 = 0b0010;
 	static final int FAN_3 = 0b0100;
-	static final int FAN_4 = 0b0000;
-	static final int FAN_5 = 0b0000;
+	static final int FAN_4 = 0b0100;
+	static final int FAN_5 = 0b0100;
 	static final int FAN_AUTO     = 0b0101;
 	static final int MODE_AUTO_FANSPD = -1;
 	static final int MODE_DRY_FANSPD = -1;

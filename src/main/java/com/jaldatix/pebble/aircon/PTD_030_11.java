@@ -14,8 +14,8 @@ public class PTD_030_11 {
 	final static int FAN_1 = 0b0000;
 	final static int FAN_2 = 0b0010;
 	final static int FAN_3 = 0b0100;
-	final static int FAN_4 = 0b0000;
-	final static int FAN_5 = 0b0000;
+	final static int FAN_4 = 0b0100;
+	final static int FAN_5 = 0b0100;
 	final static int FAN_AUTO     = 0b0101;
 	final static int MODE_AUTO_FANSPD = -1;
 	final static int MODE_DRY_FANSPD = -1;

@@ -27,8 +27,8 @@ public class PTD_030_4  {
 	final static int FAN_1 = 0;
 	final static int FAN_2 = 2;
 	final static int FAN_3 = 4;
-	final static int FAN_4 = 0;
-	final static int FAN_5 = 0;
+	final static int FAN_4 = 4;
+	final static int FAN_5 = 4;
 	final static int FAN_AUTO = 5;
 
 	static int vaneVPosition;
@@ -134,7 +134,7 @@ public class PTD_030_4  {
     
     /**
      * Maps a number or a named level to a fan value. A name that matches nothing keeps FAN_AUTO.
-     * Levels 4 and 5 send the same value as level 1 (0).
+     * Levels 4 and 5 and High send the top speed, 4, as level 3 does.
      */
     private static int getFanValue(String content) {
     	String newFanName = Application.getFanspeed(content);
