@@ -68,13 +68,15 @@ public class PTD_060
 
 
     /**
-     * Power_off overrides any mode and sends 0. Unrecognised modes keep the Auto value 8.
+     * Power_off, or a stored off state on any command but Power_on, overrides any mode and sends 0.
+     * Unrecognised modes keep the Auto value 8.
      */
     private static int getModeValue( Constants.Function function, String settings)
     {
         int modeFN = 8;
 
-        if ( function == Constants.Function.Power_off )
+        if ( function == Constants.Function.Power_off
+                || function != Constants.Function.Power_on && Application.getPowerState(settings) == 0 )
         {
             modeFN = 0;
         }

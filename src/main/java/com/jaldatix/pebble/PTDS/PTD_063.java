@@ -75,13 +75,15 @@ public class PTD_063
 
 
     /**
-     * Power_off sends 0. Unrecognised modes use the Auto value 0xc.
+     * Power_off, or a stored off state on any command but Power_on, sends 0. Unrecognised modes
+     * use the Auto value 0xc.
      */
     private static int getModeValue( Constants.Function function, String settings)
     {
         int modeFN = 0xc;
 
-        if ( function == Constants.Function.Power_off )
+        if ( function == Constants.Function.Power_off
+                || function != Constants.Function.Power_on && Application.getPowerState(settings) == 0 )
         {
             modeFN = 0;
         }
