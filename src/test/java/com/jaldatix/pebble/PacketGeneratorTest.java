@@ -100,6 +100,15 @@ public class PacketGeneratorTest {
         String[] gree = trains(Remotes.YAA1FB_F, Function.Power_off);
         assertEquals(8, slot(greeOn, 11) ^ slot(gree[0], 11));
         assertEquals(0, slot(gree[2], 11) & 8);
+
+        // a stored off state stays off on other commands
+        assertEquals(0, slot(trains(Remotes.GREE_009, Function.temp_change)[0], 11) & 0xf);
+        assertEquals(0, slot(trains(Remotes.GREE_012, Function.temp_change)[0], 11) & 0xf);
+        // no mode code or fixed bit sits on the power bit
+        Application.setMode("Heat", HP);
+        assertEquals(0, slot(trains(Remotes.MITSU_632, Function.Power_off)[0], 12) & 0x80);
+        assertEquals(0, slot(trains(Remotes.TCL_002, Function.Power_off)[0], 16) & 4);
+        assertEquals(4, slot(trains(Remotes.TCL_002, Function.Power_on)[0], 16) & 4);
     }
 
     @Test
@@ -139,6 +148,13 @@ public class PacketGeneratorTest {
         String[] gree = trains(Remotes.YAA1FB_F, Function.fanspd_change);
         assertEquals(1, (slot(gree[0], 11) >> 4) & 3);
         assertEquals(0x10, slot(gree[3], 13));
+        assertEquals(3, slot(trains(Remotes.WHIRLPOOL_000, Function.fanspd_change)[0], 12) >> 6);
+
+        // High is the top speed
+        Application.setFanSpeed("3", HP);
+        String lgTop = trains(Remotes.LG_000, Function.fanspd_change)[0];
+        Application.setFanSpeed("High", HP);
+        assertEquals(lgTop, trains(Remotes.LG_000, Function.fanspd_change)[0]);
 
         Application.setFanSpeed("4", HP);
         assertEquals(4, slot(trains(Remotes.KM05C, Function.fanspd_change)[0], 20) & 7);
@@ -264,6 +280,8 @@ public class PacketGeneratorTest {
     @Test
     public void noRemoteGivesNoPacket() {
         Application.setRemote(Remotes.NONE, HP);
+        assertEquals("", PacketGenerator.createUniversalPacket(1, 0, 8, Function.Power_on, HP));
+        Application.useCustomIRT = true;
         assertEquals("", PacketGenerator.createUniversalPacket(1, 0, 8, Function.Power_on, HP));
     }
 
