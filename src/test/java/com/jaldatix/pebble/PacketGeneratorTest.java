@@ -153,8 +153,10 @@ public class PacketGeneratorTest {
         // High is the top speed
         Application.setFanSpeed("3", HP);
         String lgTop = trains(Remotes.LG_000, Function.fanspd_change)[0];
+        String haierTop = trains(Remotes.HAIER_002, Function.fanspd_change)[1];
         Application.setFanSpeed("High", HP);
         assertEquals(lgTop, trains(Remotes.LG_000, Function.fanspd_change)[0]);
+        assertEquals(haierTop, trains(Remotes.HAIER_002, Function.fanspd_change)[1]);
 
         Application.setFanSpeed("4", HP);
         assertEquals(4, slot(trains(Remotes.KM05C, Function.fanspd_change)[0], 20) & 7);

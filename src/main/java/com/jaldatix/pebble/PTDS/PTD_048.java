@@ -32,8 +32,8 @@ public class PTD_048
     static final int MODE_DRY_FANSPD = -1;
 
     static final int FAN_AUTO = 0b00;
-    static final int FAN_5 = 0b000;
-    static final int FAN_4 = 0b000;
+    static final int FAN_5 = 0b001;
+    static final int FAN_4 = 0b001;
     static final int FAN_3 = 0b001;
     static final int FAN_2 = 0b010;
     static final int FAN_1 = 0b011;
@@ -164,7 +164,8 @@ public class PTD_048
     }
 
     /**
-     * Returns 0 to 3. Auto, speeds 4 and 5, and unrecognised strings all give 0.
+     * Returns 0 to 3. Auto and unrecognised strings give 0; speeds 4 and 5 and High give the top
+     * speed 1, as speed 3 does.
      */
     private static int getFanValue(String heatpump)
     {
